@@ -1,0 +1,231 @@
+package app;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.MainLauncher;
+
+/**
+ * Menu of image buttons kept as parallel lists. addItem fills the lists and build copies them into
+ * arrays. setOverlay and draw work only on the arrays, so build must run after the last addItem
+ * and before either of them.
+ */
+public final class ItemMenu {
+	private Vector nameList;
+	private Vector idList;
+	private Vector normalList;
+	private Vector pressedList;
+	private Vector overlayList;
+	private Vector xList;
+	private Vector yList;
+
+	private String[] names;
+	private int[] idValues;
+	private Image[] normalImages;
+	private Image[] pressedImages;
+	private Image[] overlayImages;
+	private int[] xs;
+	private int[] ys;
+
+	private int touchX;
+	private int touchY;
+
+	private String hoveredName = "N/A";
+	private int focusIndex = -1;
+
+	public ItemMenu() {
+		nameList = new Vector();
+		idList = new Vector();
+		normalList = new Vector();
+		pressedList = new Vector();
+		overlayList = new Vector();
+		xList = new Vector();
+		yList = new Vector();
+	}
+
+	public final void addItem(String name, int id, Image normal, Image pressed, Image overlay, int x, int y) {
+		nameList.addElement(name);
+		// Ids and coordinates are stored as strings and parsed back to ints in build.
+		idList.addElement(id + "");
+		normalList.addElement(normal);
+		pressedList.addElement(pressed);
+		overlayList.addElement(overlay);
+		xList.addElement(x + "");
+		yList.addElement(y + "");
+	}
+
+	public final void clear() {
+		nameList.removeAllElements();
+		idList.removeAllElements();
+		normalList.removeAllElements();
+		pressedList.removeAllElements();
+		overlayList.removeAllElements();
+		xList.removeAllElements();
+		yList.removeAllElements();
+	}
+
+	public final void setOverlay(String name, Image overlay) {
+		for (int i = 0; i < names.length; i++) {
+			// Names match without regard to case, and every matching item takes the overlay.
+			if (name.equalsIgnoreCase(names[i])) {
+				overlayImages[i] = overlay;
+			}
+		}
+	}
+
+	public final void build() {
+		// Returns only when nothing was added, since addItem grows every list together. The arrays
+		// from the previous build then stay as they were.
+		if (!(((nameList.size() != 0) && (normalList.size() != 0) && (pressedList.size() != 0)) || ((xList.size() != 0) && (yList.size() != 0)))) {
+			return;
+		}
+		names = new String[nameList.size()];
+		idValues = new int[idList.size()];
+		normalImages = new Image[normalList.size()];
+		pressedImages = new Image[pressedList.size()];
+		overlayImages = new Image[overlayList.size()];
+		xs = new int[xList.size()];
+		ys = new int[yList.size()];
+		for (int i = 0; i < nameList.size(); i++) {
+			names[i] = ((String)nameList.elementAt(i));
+			idValues[i] = Integer.parseInt(idList.elementAt(i).toString());
+			normalImages[i] = ((Image)normalList.elementAt(i));
+			pressedImages[i] = ((Image)pressedList.elementAt(i));
+			overlayImages[i] = ((Image)overlayList.elementAt(i));
+			xs[i] = Integer.parseInt(xList.elementAt(i).toString());
+			ys[i] = Integer.parseInt(yList.elementAt(i).toString());
+		}
+	}
+
+	public final void draw(Graphics g) {
+		for (int i = 0; i < names.length; i++) {
+			// focusIndex is compared with the item's id, not its position. A focused item, or one
+			// whose centred box strictly contains the last touch point, uses normalImages; any
+			// other item uses pressedImages. Overlays are drawn on top in both cases.
+			if (focusIndex != idValues[i])
+				if ((touchX > xs[i] - normalImages[i].getWidth() / 2) && (touchX < xs[i] + normalImages[i].getWidth() / 2) && (touchY > ys[i] - normalImages[i].getHeight() / 2) && (touchY < ys[i] + normalImages[i].getHeight() / 2)) {
+					hoveredName = names[i];
+					g.drawImage(normalImages[i], xs[i], ys[i], 3);
+					if (overlayImages[i] != null)
+						g.drawImage(overlayImages[i], xs[i], ys[i], 3);
+				} else {
+					g.drawImage(pressedImages[i], xs[i], ys[i], 3);
+					if (overlayImages[i] != null)
+						g.drawImage(overlayImages[i], xs[i], ys[i], 3);
+				}
+			else {
+				hoveredName = names[i];
+				g.drawImage(normalImages[i], xs[i], ys[i], 3);
+				if (overlayImages[i] != null)
+					g.drawImage(overlayImages[i], xs[i], ys[i], 3);
+			}
+		}
+	}
+
+	public final void setTouch(int x, int y) {
+		// A new touch drops key focus, so draw highlights by position.
+		focusIndex = -1;
+		hoveredName = "N/A";
+		touchX = x;
+		touchY = y;
+	}
+
+	public final void resetFocus() {
+		focusIndex = -1;
+		hoveredName = "N/A";
+	}
+
+	public final void clearTouch() {
+		focusIndex = -1;
+		touchX = -10;
+		touchX = -10;
+		hoveredName = "N/A";
+	}
+
+	public final void handleKey(int keyCode) {
+		// Up is -1 or the 2 key (50). Down is -2 or the 8 key (56).
+		if ((keyCode == -1) || (keyCode == 50)) {
+			this.focusIndex -= 1;
+			if (MainLauncher.isEnabled()) {
+				// With the launcher, focus 0 stands for the top banner and names.length + 1 for
+				// the bottom one, while items use 1 to names.length. With three items, down from 3
+				// gives 4, which is the bottom banner.
+				if (MainLauncher.isTopSelected()) {
+					if (MainLauncher.hasBottom()) {
+						this.focusIndex = (this.names.length + 1);
+						MainLauncher.setTopSelected(false);
+						MainLauncher.setBottomSelected(true);
+					} else {
+						this.focusIndex = this.names.length;
+						MainLauncher.setTopSelected(false);
+						MainLauncher.setBottomSelected(false);
+					}
+				} else if (MainLauncher.isBottomSelected()) {
+					this.focusIndex = this.names.length;
+					MainLauncher.setTopSelected(false);
+					MainLauncher.setBottomSelected(false);
+				} else if (this.focusIndex <= 0) {
+					if (MainLauncher.hasTop()) {
+						MainLauncher.setTopSelected(true);
+						MainLauncher.setBottomSelected(false);
+					} else if (MainLauncher.hasBottom()) {
+						this.focusIndex = (this.names.length + 1);
+						MainLauncher.setTopSelected(false);
+						MainLauncher.setBottomSelected(true);
+					} else {
+						this.focusIndex = this.names.length;
+						MainLauncher.setTopSelected(false);
+						MainLauncher.setBottomSelected(false);
+					}
+				}
+			} else if (this.focusIndex < 0) {
+				// Without the launcher, up below 0 wraps to names.length - 1.
+				this.focusIndex = (this.names.length - 1);
+			}
+			return;
+		}
+		if ((keyCode == -2) || (keyCode == 56)) {
+			this.focusIndex += 1;
+			if (MainLauncher.isEnabled()) {
+				if (MainLauncher.isBottomSelected()) {
+					if (MainLauncher.hasTop()) {
+						this.focusIndex = 0;
+						MainLauncher.setTopSelected(true);
+						MainLauncher.setBottomSelected(false);
+					} else {
+						this.focusIndex = 1;
+						MainLauncher.setTopSelected(false);
+						MainLauncher.setBottomSelected(false);
+					}
+				} else if (MainLauncher.isTopSelected()) {
+					this.focusIndex = 1;
+					MainLauncher.setTopSelected(false);
+					MainLauncher.setBottomSelected(false);
+				} else if (this.focusIndex > this.names.length) {
+					if (MainLauncher.hasBottom()) {
+						this.focusIndex = (this.names.length + 1);
+						MainLauncher.setBottomSelected(true);
+						MainLauncher.setTopSelected(false);
+					} else if (MainLauncher.hasTop()) {
+						this.focusIndex = 0;
+						MainLauncher.setTopSelected(true);
+						MainLauncher.setBottomSelected(false);
+					} else {
+						this.focusIndex = 1;
+						MainLauncher.setTopSelected(false);
+						MainLauncher.setBottomSelected(false);
+					}
+				}
+			} else if (this.focusIndex > this.names.length) {
+				// Without the launcher, down past names.length wraps to 1.
+				this.focusIndex = 1;
+			}
+		}
+	}
+
+	public final String getHoveredName() {
+		return this.hoveredName;
+	}
+}

@@ -1,0 +1,10 @@
+package app;
+
+/**
+ * Holds no state; the constructor ignores its argument.
+ */
+final class PlaceholderHolder {
+
+    public PlaceholderHolder(PlayCanvas playCanvas) {
+    }
+}

@@ -1,0 +1,25 @@
+package app;
+
+import java.util.TimerTask;
+
+final class RepaintTask extends TimerTask {
+    private SplashCanvas splashCanvas;
+
+    public RepaintTask(SplashCanvas splashCanvas) {
+        this.splashCanvas = splashCanvas;
+    }
+
+    /**
+     * Runs on the splash timer once a second. Each run advances phase; paint does the loading work
+     * when phase is 2.
+     */
+    public final void run() {
+        try {
+            splashCanvas.phase++;
+            splashCanvas.repaintCanvas();
+        } catch (Exception e) {
+            splashCanvas.errorMessage = new StringBuffer("runx").append(e).toString();
+            System.out.println("");
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * Splits text into lines for drawing. Lines are measured against maxHeight as the width limit.
+ */
+final class TextWrapper {
+
+    Vector lines;
+    private String text;
+    private int maxHeight;
+    int textX = 20, textY = 20;
+    int width;
+
+    private int lineWidth = 0;
+    Object lock;
+    private int breakIndex = 2;
+    private int lineStart = 0;
+    private int pendingWidth = 0;
+    GameCanvas owner;
+    private StringBuffer lineBuffer;
+    Font font;
+    private char currentChar;
+
+    public TextWrapper(GameCanvas helpcanvas, String helpText, int heightwd, int wd, int startx) {
+        owner = helpcanvas;
+        text = helpText;
+        maxHeight = heightwd;
+        width = wd;
+        lines = new Vector(1);
+
+        lock = new Object();
+        lineBuffer = new StringBuffer();
+        // The arguments are proportional face (32), plain style (0) and small size (8).
+        font = Font.getFont(32, 0, 8);
+        textX = startx;
+        // textY takes startx as well.
+        textY = startx;
+
+        try {
+            // lineStart, breakIndex and lineBuffer are instance state, so the split is done once
+            // per object.
+            splitLines(text);
+        } catch (Exception e) {
+            System.out.println("Exception in SetText = " + e);
+        }
+    }
+
+    // '~' forces a line break; otherwise lines are broken at spaces when too wide
+    private void splitLines(String s) {
+        // Trimming keeps leading and trailing spaces from producing empty lines. Input that is
+        // empty after trimming adds no lines.
+        String s1 = s.trim();
+        for (int i = 0; i < s1.length(); i++) {
+
+            currentChar = s1.charAt(i);
+            lineBuffer.append(currentChar);
+
+            // The '~' itself is dropped: the line ends before it and the next one starts after it.
+            // "a~~b" gives "a", "" and "b".
+            if (currentChar == '~') {
+                String s3 = "";
+                breakIndex = i;
+
+                if (lineStart < breakIndex) {
+                    s3 = s1.substring(lineStart, breakIndex);
+                }
+
+                lineStart = breakIndex + 1;
+                lineBuffer.delete(0, breakIndex);
+
+                lines.addElement(s3);
+            } else {
+                // Widths are checked only at spaces, so a single word wider than the limit stays
+                // on one line.
+                if (currentChar == ' ') {
+                    String s2 = lineBuffer.toString();
+                    int j = font.stringWidth(s2);
+                    lineWidth = j;
+
+                    if (j < maxHeight) {
+                        String s4 = "";
+                        // Remembers this space as the last point where the line still fits.
+                        breakIndex = i;
+                        pendingWidth = j;
+
+                        if (lineStart < breakIndex) {
+                            s4 = s1.substring(lineStart, breakIndex);
+                        }
+
+                        int k;
+                        if ((k = font.stringWidth(s4)) >= maxHeight) {
+                            breakLine(s1, i);
+                        }
+                    } else {
+                        if (j >= maxHeight) {
+                            // breakLine closes the line at the last space that fit. If no space
+                            // fit since the line began, it breaks at this space instead.
+                            breakLine(s1, i);
+                        }
+                    }
+                }
+            }
+            // The final character always flushes the rest of the text as the last line.
+            if (i == s1.length() - 1) {
+                String s5 = "";
+                if (lineStart <= i) {
+                    s5 = s1.substring(lineStart, i + 1);
+                }
+                lines.addElement(s5);
+            }
+        }
+    }
+
+    private void breakLine(String s, int i) {
+        if (lineStart >= breakIndex) {
+            breakIndex = i;
+        }
+
+        String s1 = s.substring(lineStart, breakIndex);
+        String s2 = s1;
+        font.stringWidth(s1);
+
+        lineBuffer.delete(0, breakIndex);
+        lines.addElement(s2);
+
+        pendingWidth = 0;
+        lineStart = breakIndex + 1;
+    }
+
+    /**
+     * Each line takes the font height plus 2 px. Example: 5 lines in a 14 px font give 80.
+     */
+    final int getTextHeight() {
+        return lines.size() * (font.getHeight() + 2);
+    }
+
+    /**
+     * True when the wrapped lines need more than maxHeight pixels.
+     */
+    final boolean isOverflowing() {
+        if (getTextHeight() > maxHeight) {
+            return true;
+        }
+        return false;
+
+    }
+}
