@@ -63,6 +63,7 @@ public class Assets {
     public static Image helpSelectedImage;
     public static Image backImage;
     public static Image backPressedImage;
+    public static Image backgroundImage;
 
     public Assets() {
         // One try covers every load. The first missing or unreadable image ends the block, leaving
@@ -95,7 +96,7 @@ public class Assets {
             stoneAgeModeImage = Image.createImage("/modes/stone_age.png");
             completedModeImage = Image.createImage("/modes/completed.png");
             lockImage = Image.createImage("/level/lock.png");
-           Image.createImage("/score_level_background.png");
+            backgroundImage = Image.createImage("/score_level_background.png");
             menuButtonImage = Image.createImage("/menu_button.png");
             buttonBackgroundImage = Image.createImage("/button-bg.png");
             sfxOnImage = Image.createImage("/options/sfx_on.png");

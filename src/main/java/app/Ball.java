@@ -66,8 +66,8 @@ final public class Ball {
                 this.game.balls[selectedIndex].setVisible(false);
             } else {
                 this.game.gameActive = false;
-                this.game.ballActive = false;
-                this.game.inputActive = false;
+                this.game.ballReady = false;
+                this.game.paddleReady = false;
                 this.game.waitingForStart=true;
                 this.game.powerUpActive[2]=false;
                 if (this.posY > 330) {
@@ -97,7 +97,7 @@ final public class Ball {
                     ((Layer) this.game.promptPanel).setVisible(false);
                     this.game.playPauseButton.setFrame(1);
                     // Display.vibrate takes milliseconds, so this is a 0.4 second pulse.
-                    if (this.game.midlet.settings.vibrationEnabled) {
+                    if (this.game.midlet.controller.vibrationOn) {
                         this.game.midlet.display.vibrate(400);
                     }
 
@@ -328,7 +328,7 @@ final public class Ball {
                             // Only the first visible bullet touching the brick is used; both the
                             // brick and that bullet are hidden.
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.blackBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 --this.game.continues;
                                 ((Layer)this.game.blackBricks[brickIndex]).setVisible(false);
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
@@ -338,7 +338,7 @@ final public class Ball {
                     }
 
                     if (this.game.blackBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         --this.game.continues;
                         ((Layer)this.game.blackBricks[brickIndex]).setVisible(false);
                         // A ball on a non-zero frame bounces, so the brick position is kept for
@@ -377,7 +377,7 @@ final public class Ball {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.blueBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 --this.game.continues;
                                 this.game.brickHits[brickIndex] = 0;
                                 ((Layer)this.game.blueBricks[brickIndex]).setVisible(false);
@@ -392,7 +392,7 @@ final public class Ball {
                     // bullet or a frame-0 ball removes it at once and sets brickHits to 0.
                     if (this.game.blueBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
                         --this.game.brickHits[brickIndex];
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             if (this.game.brickHits[brickIndex] <= 0) {
                                 --this.game.continues;
@@ -437,7 +437,7 @@ final public class Ball {
                             // branches below; every other colour lowers it by one per brick
                             // removed.
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.grayBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 ((Layer)this.game.grayBricks[brickIndex]).setVisible(false);
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
                                 break;
@@ -449,7 +449,7 @@ final public class Ball {
                     // score like a frame-0 hit.
                     if (this.game.level == 87) {
                         if (this.game.grayBricks[brickIndex].collidesWith(this.game.extraBalls[0], true) || this.game.grayBricks[brickIndex].collidesWith(this.game.extraBalls[1], true) || this.game.grayBricks[brickIndex].collidesWith(this.game.extraBalls[2], true)) {
-                            this.game.midlet.soundPlayer.play();
+                            this.game.midlet.router.playCollision();
                             ((Layer)this.game.grayBricks[brickIndex]).setVisible(false);
                             if (this.game.powerUpActive[1]) {
                                 this.game.score += 40;
@@ -467,7 +467,7 @@ final public class Ball {
                     // A bouncing ball never removes a gray brick; it adds to grayHits and hitCount
                     // and scores 100, 200 or 300. Only a frame-0 ball or a bullet hides it.
                     if (this.game.grayBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             ++grayHits;
                             ++this.hitCount;
@@ -502,7 +502,7 @@ final public class Ball {
             // still hold the position from an earlier ball or from move().
             if (this.hitCount > 25) {
                 this.hitCount = 0;
-                this.game.menu.activate(6);
+                this.game.menu.activate((short) 6);
                 this.spawnPower();
 
             }
@@ -549,7 +549,7 @@ final public class Ball {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.greenBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 --this.game.continues;
                                 ((Layer)this.game.greenBricks[brickIndex]).setVisible(false);
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
@@ -559,7 +559,7 @@ final public class Ball {
                     }
 
                     if (this.game.greenBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         --this.game.continues;
                         ((Layer)this.game.greenBricks[brickIndex]).setVisible(false);
                         if (this.game.balls[ballIndex].getFrame() != 0) {
@@ -593,7 +593,7 @@ final public class Ball {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.orangeBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 ((Layer)this.game.orangeBricks[brickIndex]).setVisible(false);
                                 --this.game.continues;
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
@@ -603,7 +603,7 @@ final public class Ball {
                     }
 
                     if (this.game.orangeBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         ((Layer)this.game.orangeBricks[brickIndex]).setVisible(false);
                         --this.game.continues;
                         if (this.game.balls[ballIndex].getFrame() != 0) {
@@ -637,7 +637,7 @@ final public class Ball {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.redBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 ((Layer)this.game.redBricks[brickIndex]).setVisible(false);
                                 --this.game.continues;
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
@@ -650,7 +650,7 @@ final public class Ball {
                     // 87, but here continues is lowered.
                     if (this.game.level == 87) {
                         if (this.game.redBricks[brickIndex].collidesWith(this.game.extraBalls[0], true) || this.game.redBricks[brickIndex].collidesWith(this.game.extraBalls[1], true) || this.game.redBricks[brickIndex].collidesWith(this.game.extraBalls[2], true)) {
-                            this.game.midlet.soundPlayer.play();
+                            this.game.midlet.router.playCollision();
                             --this.game.continues;
                             ((Layer)this.game.redBricks[brickIndex]).setVisible(false);
                             if (this.game.powerUpActive[1]) {
@@ -667,7 +667,7 @@ final public class Ball {
                     }
 
                     if (this.game.redBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         ((Layer)this.game.redBricks[brickIndex]).setVisible(false);
                         --this.game.continues;
                         if (this.game.balls[ballIndex].getFrame() != 0) {
@@ -701,7 +701,7 @@ final public class Ball {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.yellowBricks[brickIndex], true)) {
-                                this.game.midlet.soundPlayer.play();
+                                this.game.midlet.router.playCollision();
                                 ((Layer)this.game.yellowBricks[brickIndex]).setVisible(false);
                                 --this.game.continues;
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
@@ -711,7 +711,7 @@ final public class Ball {
                     }
 
                     if (this.game.yellowBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
-                        this.game.midlet.soundPlayer.play();
+                        this.game.midlet.router.playCollision();
                         ((Layer)this.game.yellowBricks[brickIndex]).setVisible(false);
                         --this.game.continues;
                         if (this.game.balls[ballIndex].getFrame() != 0) {

@@ -67,7 +67,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private int highScoreCount = 0;
     private boolean menuReady = true; // latch for opening an ad on the settings screen
     private boolean helpReady = true; // latch for opening an ad on the pause screen
-    private ScoreStore scoreStore;
+    private HighScoreStore scoreStore;
     private int soundIndex;
     private SettingsStore soundSettings;
     private int optionIndex;
@@ -108,7 +108,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         // Full-screen mode is set before getWidth/getHeight are read, so the stored sizes cover
         // the whole screen.
         setFullScreenMode(true);
-        scoreStore = new ScoreStore(this);
+        scoreStore = new HighScoreStore(this);
         width = getWidth();
         height = getHeight();
         // The full height is kept apart from height, which paint rereads each time. The ad-enabled
@@ -144,8 +144,8 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private void drawBackground(Graphics g) {
         g.setColor(bgColor);
         g.fillRect(0, 0, width, height);
-        if (SplashCanvas.levelBackground != null) {
-            g.drawImage(SplashCanvas.levelBackground, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
+        if (LoadingCanvas.levelBackground != null) {
+            g.drawImage(LoadingCanvas.levelBackground, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

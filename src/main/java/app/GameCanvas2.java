@@ -250,7 +250,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					// backPressed is cleared only on release, so the tap sound plays once per
 					// press, not on every repaint.
 					if (!backPressed) {
-						midlet.router.playTap();
+						midlet.router.playClick();
 					}
 					backPressed = true;
 					g.drawImage(Assets.backPressedImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
@@ -285,8 +285,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 */
 	private void saveScore(String difficulty, String playerName, int time) {
 		try {
-			scoreList.storeName = "Score_DB_BrickMania_#&&22";
-			RecordStore store = RecordStore.openRecordStore(scoreList.storeName, true);
+			scoreList.recordStoreName = "Score_DB_BrickMania_#&&22";
+			RecordStore store = RecordStore.openRecordStore(scoreList.recordStoreName, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			dos.writeUTF(playerName);

@@ -48,7 +48,7 @@ final class GameLoopTask extends TimerTask{
             if(game.level == 87) {
                 for(int k=0;k<3;k++) {
                     boolean skip = false;
-                    for(int i=0;i<game.brickCount;i++){
+                    for(int i=0;i<game.blackBrickCount;i++){
                         if(game.blackBricks[i].isVisible() && game.extraBalls[k].collidesWith(game.blackBricks[i],true)){
                             skip = true;
                             break;
@@ -113,10 +113,10 @@ final class GameLoopTask extends TimerTask{
                         game.paddleNormal.getY();
                         game.renderer.updateDirectionFromKeys();
                     }
+                    game.renderer.move();
+                    game.balls[layerIndex].setPosition(game.renderer.getPosX(),game.renderer.getPosY());
+                    game.powerUpIds[layerIndex] = game.renderer.getDirection();
                 }
-                game.renderer.move();
-                game.balls[layerIndex].setPosition(game.renderer.getPosX(),game.renderer.getPosY());
-                game.powerUpIds[layerIndex] = game.renderer.getDirection();
             }
             game.renderer.checkCollisions();
             for(int i=0;i<12;i++){
@@ -161,15 +161,15 @@ final class GameLoopTask extends TimerTask{
                 // unlocks the next level if that level was not yet reached.
                 if(game.continues > 0 || game.level >= 100) {
                     if(game.livesLeft <= 0) {
-                        game.midlet.router.showGameOver();
+                        game.midlet.router.playGameOver();
                         game.waitingForStart = true;
                     }
                 }else{
                     game.waitingForStart = true;
-                    game.midlet.router.showLevelComplete();
+                    game.midlet.router.playLevelComplete();
                     if(game.midlet.controller.selectedLevel < game.level+1) {
                         game.midlet.controller.selectedLevel = game.level + 1;
-                        game.midlet.controller.levelSelector.openItem(game.midlet.controller.selectedLevel);
+                        game.midlet.controller.levelSelector.updateLabels(game.midlet.controller.selectedLevel);
                     }
                 }
             }

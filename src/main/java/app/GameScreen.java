@@ -115,6 +115,7 @@ public final class GameScreen extends GameCanvas {
     int continues = 0;
     private int targetX = -1; // -1 = no target
     boolean paddleReady;
+    boolean gameActive;
 
     boolean ballReady;
     public boolean waitingForStart = false;
@@ -130,13 +131,13 @@ public final class GameScreen extends GameCanvas {
     short[] brickHits = new short[100];
 
     public short[] powerUpTimers = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    public short hitCount = 0;
+    public short blackBrickCount = 0;
     public short speedLevel = 0;
     public short powerLevel = 0;
-    public short bonusPoints = 0;
-    public short shieldTime = 0;
-    public short sparkTime = 0;
-    public short multiplierTime = 0;
+    public short greenBrickCount = 0;
+    public short orangeBrickCount = 0;
+    public short redBrickCount = 0;
+    public short yellowBrickCount = 0;
     public short level = 1;
     public short levelDisplay = 1;
     public short ballSpeed = 5;
@@ -1384,7 +1385,7 @@ public final class GameScreen extends GameCanvas {
                     this.logic.clearLevel();
                     this.render();
                     MainLauncher.setLayout(240, 320, 2, 320);
-                    this.midlet.controller.submitScore(this.score);
+                    this.midlet.controller.showScore(this.score);
                 }
 
                 if (pointerX >= this.noButton.getX() && pointerX <= this.noButton.getX() + this.noButton.getWidth() && pointerY >= this.noButton.getY() && pointerY <= this.noButton.getY() + this.noButton.getHeight() && this.gameTimer == null && this.promptPanel.isVisible()) {

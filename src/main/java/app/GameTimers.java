@@ -104,7 +104,7 @@ public final class GameTimers
           game.powerUpActive[11] = false;
         }    
         
-        // Item 6 also ends both boost items, playing sound 3 for each one that was active.
+        // Item 6 also ends both boost items, setting the ball speed back to normal (3) for each one that was active.
         if(item == 6)
         {
             if(game.powerUpActive[0])
@@ -131,7 +131,7 @@ public final class GameTimers
                     // other. endBoost ends both together.
                     boostStart = System.currentTimeMillis();
                     
-                    game.renderer.playSound((short) 4);
+                    game.renderer.setSpeed((short) 4);
                 }
                 break;
                             
@@ -281,7 +281,7 @@ public final class GameTimers
                     game.powerUpActive[10] = true;
                     
                     boostStart = System.currentTimeMillis();
-                    game.renderer.playSound((short) 2);
+                    game.renderer.setSpeed((short) 2);
                 }
                 break;
                 
@@ -299,10 +299,10 @@ public final class GameTimers
         }    
     }
             
-    // plays the default sound
+    // sets the ball speed back to normal
     private void notifyServer()
     {
-        game.renderer.playSound((short) 3);
+        game.renderer.setSpeed((short) 3);
     }
     
     private void showStageOne()
@@ -321,8 +321,8 @@ public final class GameTimers
     }
     
     /**
-     * Meant to be polled. Once 30 s have passed since boostStart, both boost flags clear and sound
-     * 3 plays.
+     * Meant to be polled. Once 30 s have passed since boostStart, both boost flags clear and the ball
+     * speed goes back to normal (3).
      */
     public final void endBoost()
     {

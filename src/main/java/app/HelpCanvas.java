@@ -165,7 +165,7 @@ public final class HelpCanvas extends Canvas {
     public final void pointerReleased(int x, int y) {
         if (pauseTapped) {
             pauseTapped = false;
-            midlet.router.playTap();
+            midlet.router.playClick();
             if (helpDone) {
                 helpDone = false;
                 midlet.display.setCurrent(midlet.resultScreen);

@@ -227,7 +227,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
      */
     public final void pointerDragged(int x, int y) {
         if (screenState == 1) {
-            mainMenu.cancelTouch();
+            mainMenu.clearTouch();
         } else if (screenState == 2) {
             levelSelector.clearSelection();
         }

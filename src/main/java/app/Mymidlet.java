@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.DeviceAds;
 
 public class Mymidlet extends MIDlet {
-    SplashCanvas splashCanvas;
+    LoadingCanvas splashCanvas;
     PlayCanvas mainCanvas;
     public GameCanvas gameCanvas;
     UiLayout layout;
@@ -28,7 +28,7 @@ public class Mymidlet extends MIDlet {
     public Mymidlet() {
         try {
             this.display = Display.getDisplay(this);
-            this.splashCanvas = new SplashCanvas(this);
+            this.splashCanvas = new LoadingCanvas(this);
             this.gameCanvas = new GameCanvas(this);
             this.mainCanvas = new PlayCanvas(this);
             new Random();

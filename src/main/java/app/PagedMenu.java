@@ -136,12 +136,12 @@ public final class PagedMenu {
         for (int i = pageStart; i <= pageStart + 10; i++, _j++) {
             if (i <= maxLevelsCount) {
                 setImages(new StringBuffer().append(_j).toString(),
-                        MenuAssets.unlockedFocusImage,
-                        MenuAssets.unlockedImage);
+                        Assets.unlockedStageSelectedImage,
+                        Assets.unlockedStageImage);
             } else {
                 setImages(new StringBuffer().append(_j).toString(),
-                        MenuAssets.lockedFocusImage,
-                        MenuAssets.lockedImage);
+                        Assets.lockedStageSelectedImage,
+                        Assets.lockedStageImage);
             }
         }
     }

@@ -3,9 +3,9 @@ package app;
 import java.util.TimerTask;
 
 final class RepaintTask extends TimerTask {
-    private SplashCanvas splashCanvas;
+    private LoadingCanvas splashCanvas;
 
-    public RepaintTask(SplashCanvas splashCanvas) {
+    public RepaintTask(LoadingCanvas splashCanvas) {
         this.splashCanvas = splashCanvas;
     }
 

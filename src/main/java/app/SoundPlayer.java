@@ -109,7 +109,7 @@ public final class SoundPlayer  {
 		}
 	}
 	
-	public void playTap() {
+	public void playClick() {
 		try {
 			tapPlayer.realize();
 			tapPlayer.prefetch();

@@ -47,6 +47,7 @@ public class StartMidlet extends MIDlet {
         } else {
             controller.vibrationOn = false;
         }
+        controller.buildMenus();
         game = new MainLauncher(this, controller);
         game.configure(240, 320, 2, 400);
         adManager = new AdManager(this, "AD_APP_ID", "AD_ZONE_ID", menuCanvas);

@@ -70,7 +70,7 @@ final class TextWrapper {
                 }
 
                 lineStart = breakIndex + 1;
-                lineBuffer.delete(0, breakIndex);
+                lineBuffer.setLength(0);
 
                 lines.addElement(s3);
             } else {
@@ -124,7 +124,7 @@ final class TextWrapper {
         String s2 = s1;
         font.stringWidth(s1);
 
-        lineBuffer.delete(0, breakIndex);
+        lineBuffer.delete(0, breakIndex - lineStart + 1);
         lines.addElement(s2);
 
         pendingWidth = 0;

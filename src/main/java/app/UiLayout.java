@@ -26,10 +26,10 @@ public final class UiLayout {
         topBarHeight = (screenHeight * 8) / 100;
         spacing = (screenHeight * 3) / 100;
         
-        // With those sizes and no ad, startY is (320 - 34*20)/2 = -180. With an ad shown it is
+        // With those sizes and no ad, startY is (320 - 34*8)/2 = 24. With an ad shown it is
         // (320 - 34*8)/2 - 10 = 14. The value depends on the ad state when this object is built.
         if (!DeviceAds.isAdShown()) {
-            startY = (screenHeight - (topBarHeight + spacing) * 20) / 2;
+            startY = (screenHeight - (topBarHeight + spacing) * 8) / 2;
         } else {
             startY = ((screenHeight - ((topBarHeight + spacing) << 3)) / 2) - 10;
         }

@@ -17,7 +17,7 @@ import unnamed.DeviceAds;
  * shifts the later entries down so order is kept. Layout sizes are scaled from a 180x177
  * reference.
  */
-public final class GameState extends Canvas {
+public final class PlayCanvas extends Canvas {
     
     private static int clipX;
     private static int clipY;
@@ -91,7 +91,7 @@ public final class GameState extends Canvas {
     public Particle[] balls;
     private LevelLoader levelLoader;
     private PlaceholderHolder storageHelper;
-    public boolean hidden;
+    public volatile boolean hidden;
     private int explosionCount;
     private Position[] explosions;
     private Block[] blocks;
@@ -117,7 +117,7 @@ public final class GameState extends Canvas {
      * While true, the level clock and the ball speed-up stand still.
      */
     private boolean awaitingLaunch = true;
-    public SoundPlayer sound;
+    public MusicPlayer sound;
     private Font largeFont;
     String statusText;
     public boolean gameWon = false;
@@ -156,12 +156,13 @@ public final class GameState extends Canvas {
      * Number of updateLevelSpeed calls between speed-ups, set per level and canvas height.
      */
     private int tickInterval = 20;
+    int timeLimit;
 
     /**
      * Array sizes cap balls at 29, blocks at 75 and bullets at 20. Any failure is logged and
      * leaves the fields after it unset.
      */
-    public GameState(Mymidlet mymidlet) {
+    public PlayCanvas(Mymidlet mymidlet) {
         random = new Random(System.currentTimeMillis());
         try {
             largeFont = Font.getFont(32, 1, 8);
@@ -178,7 +179,7 @@ public final class GameState extends Canvas {
             display = mymidlet.display;
             midlet = mymidlet;
             initialized = false;
-            sound = new SoundPlayer(mymidlet);
+            sound = new MusicPlayer(mymidlet);
             sound.state = GameCanvas.soundEnabled;
             loadBackground(0);
         } catch (Exception exception) {
@@ -374,7 +375,7 @@ public final class GameState extends Canvas {
                         g.drawString("You Won!", canvasWidth / 2 - font.stringWidth("You Won!") / 2, 0 + (font.getHeight() << 1), clipX | clipY);
                         level = 0;
                         if (!scoreSubmitPending && midlet.gameCanvas.isHighScore()) {
-                            scoreSubmitPending = false;
+                            scoreSubmitPending = true;
                         }
                         if (scoreSubmitPending) {
                             g.drawString("Press Yes to Submit Score", (canvasWidth / 2) - (font.stringWidth("Press Yes to Submit Score") / 2), 0 + (font.getHeight() << 2), clipX | clipY);
@@ -1250,12 +1251,12 @@ public final class GameState extends Canvas {
             levelNo = 1;
         }
         try {
-            if (background == null && SplashCanvas.levelBackground != null) {
-                background = SplashCanvas.levelBackground;
+            if (background == null && LoadingCanvas.levelBackground != null) {
+                background = LoadingCanvas.levelBackground;
             }
             background = Image.createImage("/levelBackground/" + levelNo + ".png");
-            if (background == null && SplashCanvas.levelBackground != null) {
-                background = SplashCanvas.levelBackground;
+            if (background == null && LoadingCanvas.levelBackground != null) {
+                background = LoadingCanvas.levelBackground;
             }
         } catch (OutOfMemoryError e) {
             System.out.println("Exception in loading images = " + e);
