@@ -252,7 +252,6 @@ public final class MenuCanvas extends Canvas
                 
                 midlet.router.playClick();
                 midlet.controller.helpScreen.resetScroll();
-                // The pointer path calls enableExit; the select-key path in keyReleased does not.
                 midlet.controller.helpScreen.enableExit();
                 midlet.controller.showScreen(midlet.controller.helpScreen);                  
                 break;
@@ -497,6 +496,7 @@ public final class MenuCanvas extends Canvas
                     
                     midlet.router.playClick();
                     midlet.controller.helpScreen.resetScroll();
+                    midlet.controller.helpScreen.enableExit();
                     midlet.controller.showScreen(midlet.controller.helpScreen);
                     break;
                     
