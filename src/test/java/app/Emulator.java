@@ -1,5 +1,7 @@
 package app;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -31,5 +33,12 @@ final class Emulator {
             Thread.sleep(50);
         }
         return current(midlet);
+    }
+
+    /** Reads a field the app keeps private. */
+    static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

@@ -1,10 +1,10 @@
 package app;
 
+import static app.Emulator.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -40,12 +40,6 @@ public class MymidletMenuTest {
     static void use(Mymidlet midlet) {
         m = midlet;
         c = midlet.gameCanvas;
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static Displayable show(Class type) throws Exception {

@@ -71,7 +71,7 @@ public class MymidletPlayTest {
 
     /** Hits the level's blocks with ball 0 until blocksLeft is down to left (or the level is over). */
     static void clear(int left) throws Exception {
-        Block[] blocks = (Block[]) MymidletMenuTest.get(p, "blocks");
+        Block[] blocks = (Block[]) Emulator.get(p, "blocks");
         int level = p.level;
         long end = System.currentTimeMillis() + 15000;
         while (p.blocksLeft > left && p.level == level && !p.levelEnded && System.currentTimeMillis() < end) {
@@ -94,7 +94,7 @@ public class MymidletPlayTest {
 
     /** Whether the emulator's player plays (its getState() always answers 0). */
     static boolean music() throws Exception {
-        return ((Clip) MymidletMenuTest.get(p.sound.player, "clip")).isRunning();
+        return ((Clip) Emulator.get(p.sound.player, "clip")).isRunning();
     }
 
     @Test

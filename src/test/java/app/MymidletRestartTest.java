@@ -33,7 +33,7 @@ public class MymidletRestartTest {
     static void pick(int row) throws Exception {
         GameCanvas c = MymidletMenuTest.c;
         assertEquals(7, c.screenState);
-        for (int i = 0; i < 6 && ((Integer) MymidletMenuTest.get(c, "pauseIndex")).intValue() != row; i++) {
+        for (int i = 0; i < 6 && ((Integer) Emulator.get(c, "pauseIndex")).intValue() != row; i++) {
             c.keyPressed(DOWN);
         }
         c.keyPressed(FIRE);

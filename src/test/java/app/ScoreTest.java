@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -97,24 +96,18 @@ public class ScoreTest {
         return s;
     }
 
-    static Object field(GameCanvas2 s, String name) throws Exception {
-        Field f = GameCanvas2.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(s);
-    }
-
     /** The table's rows once no request is running, e.g. "Bob 5000, Cid 4321". */
     static String rows(GameCanvas2 s, String expected) throws Exception {
         String rows = "";
         for (int i = 0; i < 200 && !rows.equals(expected); i++) {
             Thread.sleep(50);
-            String[] names = (String[]) field(s, "names");
-            String[] scores = (String[]) field(s, "scores");
+            String[] names = (String[]) Emulator.get(s, "names");
+            String[] scores = (String[]) Emulator.get(s, "scores");
             rows = "";
             for (int j = 0; j < names.length; j++) {
                 rows += (j > 0 ? ", " : "") + names[j] + " " + scores[j];
             }
-            rows = field(s, "submitting").equals(Boolean.TRUE) ? "busy" : rows;
+            rows = Emulator.get(s, "submitting").equals(Boolean.TRUE) ? "busy" : rows;
         }
         return rows;
     }

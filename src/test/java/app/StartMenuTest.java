@@ -1,10 +1,9 @@
 package app;
 
+import static app.Emulator.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -48,12 +47,6 @@ public class StartMenuTest {
     /** A command as the emulator delivers it to the shown screen's listener. */
     static void command(Command cmd) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(cmd, Emulator.current(m));
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static Object overlay(String item) throws Exception {
