@@ -4,9 +4,6 @@
  */
 package unnamed;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
@@ -22,10 +19,9 @@ public class DeviceAds {
         DeviceAds.canvas = canvas;
     }
 
-    /** Shows the About alert, then returns to the current screen. */
+    /** Shows the About alert. */
     public static void stopAds() {
-        Display d = midlet.display;
-        d.setCurrent(new Alert("About", midlet.getAppProperty("MIDlet-Name") + " " + midlet.getAppProperty("MIDlet-Version"), null, AlertType.INFO), d.getCurrent());
+        MainLauncher.showAbout(midlet);
     }
 
     public static Displayable getExitScreen() { return new MainLauncher.ExitScreen(midlet); }

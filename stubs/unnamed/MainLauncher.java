@@ -27,10 +27,14 @@ public class MainLauncher {
         MainLauncher.canvas = canvas;
     }
 
-    /** Shows the About alert, then returns to the current screen. */
     public void start() {
-        Display d = midlet.display;
-        d.setCurrent(new Alert("About", midlet.getAppProperty("MIDlet-Name") + " " + midlet.getAppProperty("MIDlet-Version"), null, AlertType.INFO), d.getCurrent());
+        showAbout(midlet);
+    }
+
+    /** Shows the About alert naming the MIDlet, then returns to the current screen. */
+    static void showAbout(MIDlet owner) {
+        Display d = Display.getDisplay(owner);
+        d.setCurrent(new Alert("About", owner.getAppProperty("MIDlet-Name") + " " + owner.getAppProperty("MIDlet-Version"), null, AlertType.INFO), d.getCurrent());
     }
 
     public static void launch() { midlet.display.setCurrent(canvas); }
