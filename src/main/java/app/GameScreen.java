@@ -760,19 +760,19 @@ public final class GameScreen extends GameCanvas {
                                 case 0:
                                     // This uses the paddle X from before the step, so a held ball
                                     // moves in the same call as the paddle and by the same 4 px.
-                                    if (oldPaddleX >= this.targetX && this.ball0Held) {
+                                    if (oldPaddleX >= this.targetX && this.targetX != -1 && this.ball0Held) {
                                         ballX -= 4;
                                         this.balls[0].setPosition(ballX, ballY);
                                     }
                                     break;
                                 case 1:
-                                    if (oldPaddleX >= this.targetX && this.ball1Held) {
+                                    if (oldPaddleX >= this.targetX && this.targetX != -1 && this.ball1Held) {
                                         ballX -= 4;
                                         this.balls[1].setPosition(ballX, ballY);
                                     }
                                     break;
                                 case 2:
-                                    if (oldPaddleX >= this.targetX && this.ball2Held) {
+                                    if (oldPaddleX >= this.targetX && this.targetX != -1 && this.ball2Held) {
                                         ballX -= 4;
                                         this.balls[2].setPosition(ballX, ballY);
                                     }
@@ -971,9 +971,9 @@ public final class GameScreen extends GameCanvas {
                                         // 40 px left. When the right edge clamps, the distance
                                         // comes from the clamped paddleX: from 150 to a tap at 220
                                         // with a 48 px paddle, paddleX becomes 192 and the ball
-                                        // moves 42 px. A rightward move that ends in the left half
-                                        // leaves held balls where they are.
-                                        if (oldPaddleX > pointerX) {
+                                        // moves 42 px. A move either way that ends in the left half,
+                                        // where nothing clamps, shifts them by oldPaddleX - pointerX.
+                                        if (oldPaddleX > pointerX || pointerX <= this.screenWidth / 2) {
                                             distance = oldPaddleX - pointerX;
                                             ballX -= distance;
                                             this.balls[0].setPosition(ballX, ballY);
@@ -1014,7 +1014,7 @@ public final class GameScreen extends GameCanvas {
                                     break;
                                 case 1:
                                     if (this.ball1Held) {
-                                        if (oldPaddleX > pointerX) {
+                                        if (oldPaddleX > pointerX || pointerX <= this.screenWidth / 2) {
                                             distance = oldPaddleX - pointerX;
                                             ballX -= distance;
                                             this.balls[1].setPosition(ballX, ballY);
@@ -1055,7 +1055,7 @@ public final class GameScreen extends GameCanvas {
                                     break;
                                 case 2:
                                     if (this.ball2Held) {
-                                        if (oldPaddleX > pointerX) {
+                                        if (oldPaddleX > pointerX || pointerX <= this.screenWidth / 2) {
                                             distance = oldPaddleX - pointerX;
                                             ballX -= distance;
                                             this.balls[2].setPosition(ballX, ballY);
@@ -1109,7 +1109,7 @@ public final class GameScreen extends GameCanvas {
                     // This is press feedback only. The pressed sprite is shown over the button
                     // with the same frame, and the actual pause or resume happens on release. The
                     // frame is redrawn here at once only while paused.
-                    if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getWidth()) {
+                    if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getHeight()) {
                         this.midlet.router.playClick();
                         this.pausePlayButton.setVisible(true);
                         this.pausePlayButton.setFrame(this.playPauseButton.getFrame());
@@ -1118,7 +1118,7 @@ public final class GameScreen extends GameCanvas {
                         }
                     }
 
-                    if (pointerX >= this.soundToggle.getX() && pointerX <= this.soundToggle.getX() + this.soundToggle.getWidth() && pointerY >= this.soundToggle.getY() && pointerY <= this.soundToggle.getY() + this.soundToggle.getWidth()) {
+                    if (pointerX >= this.soundToggle.getX() && pointerX <= this.soundToggle.getX() + this.soundToggle.getWidth() && pointerY >= this.soundToggle.getY() && pointerY <= this.soundToggle.getY() + this.soundToggle.getHeight()) {
                         this.midlet.router.playClick();
                         // Both frames send the same "sound" command. The frame alone records which
                         // state is shown.
@@ -1137,7 +1137,7 @@ public final class GameScreen extends GameCanvas {
 
                     // The exit button reacts only while paused (play/pause frame 1). Frame 1 here
                     // is the pressed look, and the release resets it.
-                    if (this.playPauseButton.getFrame() == 1 && pointerX >= this.exitButton.getX() && pointerX <= this.exitButton.getX() + this.exitButton.getWidth() && pointerY >= this.exitButton.getY() && pointerY <= this.exitButton.getY() + this.exitButton.getWidth()) {
+                    if (this.playPauseButton.getFrame() == 1 && pointerX >= this.exitButton.getX() && pointerX <= this.exitButton.getX() + this.exitButton.getWidth() && pointerY >= this.exitButton.getY() && pointerY <= this.exitButton.getY() + this.exitButton.getHeight()) {
                         if (this.exitButton.isVisible()) {
                             this.midlet.router.playClick();
                         }
@@ -1227,7 +1227,7 @@ public final class GameScreen extends GameCanvas {
 
             if (this.livesLeft > 0) {
                 if (this.continues > 0) {
-                    if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getWidth()) {
+                    if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getHeight()) {
                         this.pausePlayButton.setVisible(false);
                         this.pausePlayButton.setFrame(this.playPauseButton.getFrame());
                         // Frame 0 means running, so releasing pauses, shows the exit button and
@@ -1254,7 +1254,7 @@ public final class GameScreen extends GameCanvas {
 
                     // This opens the exit confirmation. menuOpen also lets render() draw the top
                     // banner and lets the top-banner band respond.
-                    if (this.playPauseButton.getFrame() == 1 && pointerX >= this.exitButton.getX() && pointerX <= this.exitButton.getX() + this.exitButton.getWidth() && pointerY >= this.exitButton.getY() && pointerY <= this.exitButton.getY() + this.exitButton.getWidth() && this.exitButton.isVisible()) {
+                    if (this.playPauseButton.getFrame() == 1 && pointerX >= this.exitButton.getX() && pointerX <= this.exitButton.getX() + this.exitButton.getWidth() && pointerY >= this.exitButton.getY() && pointerY <= this.exitButton.getY() + this.exitButton.getHeight() && this.exitButton.isVisible()) {
                         this.exitButton.setFrame(0);
                         this.promptPanel.setVisible(true);
                         this.menuOpen = true;
@@ -1472,6 +1472,7 @@ public final class GameScreen extends GameCanvas {
                         this.noButton.setFrame(0);
                         this.yesButton.setFrame(0);
                         this.buttonPressed = false;
+                        this.skipTap = false;
                         this.render();
                         return;
                     } else {

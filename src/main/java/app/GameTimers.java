@@ -50,7 +50,7 @@ public final class GameTimers
     
     public final void setLane(int lane)
     {
-        this.lane = 6;
+        this.lane = lane;
     }
     
     /**

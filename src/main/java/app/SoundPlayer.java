@@ -86,6 +86,7 @@ public final class SoundPlayer  {
 	}
 	
 	public void playCollision() {
+		if(collisionPlayer!= null)
 		try {
 			// Repeats the preparation on each call. On a player already prefetched, realize and
 			// prefetch return at once.
@@ -110,6 +111,7 @@ public final class SoundPlayer  {
 	}
 	
 	public void playClick() {
+		if(tapPlayer!= null)
 		try {
 			tapPlayer.realize();
 			tapPlayer.prefetch();
@@ -128,6 +130,7 @@ public final class SoundPlayer  {
 		}
 	}
 	public void playLevelComplete() {
+		if(levelCompletePlayer!= null)
 		try {
 			levelCompletePlayer.realize();
 			levelCompletePlayer.prefetch();

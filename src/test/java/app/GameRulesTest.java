@@ -87,6 +87,23 @@ public class GameRulesTest {
     }
 
     @Test
+    public void magnetHeldBallFollowsPaddle() {
+        load(1);
+        g.menu.activate((short) 8);
+        PlayTest.tick(g, g.paddleSmall.getX() + 4, 322);
+        assertTrue(g.ball0Held);
+        g.gameTimer = new Timer();
+        g.pointerPressed(40, 200);
+        // A tap further right that stays in the left half moves the held ball with the paddle.
+        int ballX = g.balls[0].getX();
+        g.pointerPressed(100, 200);
+        assertEquals(100, g.paddleSmall.getX());
+        assertEquals(ballX + 60, g.balls[0].getX());
+        g.stopTimer();
+        g.ball0Held = false;
+    }
+
+    @Test
     public void lastBallCostsOneLife() {
         load(1);
         PlayTest.tick(g, 114, 360);
