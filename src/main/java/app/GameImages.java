@@ -154,7 +154,7 @@ final class GameImages {
                 blockImages[5] = scaleImage(blockImages[5], blockWidth, blockHeight);
 
                 blockImages[6] = Image.createImage("/icons/block5.png");
-                blockImages[6] = scaleImage(blockImages[5], blockWidth, blockHeight);
+                blockImages[6] = scaleImage(blockImages[6], blockWidth, blockHeight);
 
                 blockImages[7] = Image.createImage("/icons/block7.png");
                 blockImages[7] = scaleImage(blockImages[7], blockWidth, blockHeight);
@@ -237,7 +237,7 @@ final class GameImages {
                 midlet.splashCanvas.counter++;
                 helpImage = Image.createImage("/icons/helpabout.png");
                 if (helpImage.getWidth() > PlayCanvas.screenHeight) {
-                    powerUpImages[9] = scaleImage(helpImage, screenHeight - 10, 30);
+                    helpImage = scaleImage(helpImage, screenHeight - 10, 30);
                 }
                 midlet.splashCanvas.errorMessage = "17";
             } catch (NullPointerException e) {

@@ -213,7 +213,7 @@ public final class PlayCanvas extends Canvas {
                 g.drawString(lines[line], getWidth() / 2, textY, 33);
                 textY += largeFont.getHeight() + 2;
             }
-
+            return;
         }
         drawBackground(g);
         Graphics g1 = null;
@@ -565,11 +565,19 @@ public final class PlayCanvas extends Canvas {
         }
     }
 
+    /**
+     * No explosion image is loaded, so each draw throws. The catch keeps that from skipping the
+     * power-ups, bullets and balls drawn after this.
+     */
     private void drawExplosions(Graphics g) {
-        for (int i = 0; i < explosionCount; i++) {
-            g.drawImage(null, explosions[i].posX, explosions[i].posY, clipX | clipY);
-        }
+        try {
+            for (int i = 0; i < explosionCount; i++) {
+                g.drawImage(null, explosions[i].posX, explosions[i].posY, clipX | clipY);
+            }
 
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in drawexplosion = ")).append(exception).toString());
+        }
     }
 
     private void drawBlocks(Graphics g) {
@@ -917,6 +925,7 @@ public final class PlayCanvas extends Canvas {
                     blockCount++;
                     blocksLeft++;
                     removeReviver(i);
+                    i--;
                 }
             }
 
@@ -928,7 +937,7 @@ public final class PlayCanvas extends Canvas {
                         bullets[bulletIndex].y -= 2;
                         if (bullets[bulletIndex].y > 0) {
                             for (int blockIndex = 0; blockIndex < blockCount; blockIndex++) {
-                                if (bullets[bulletIndex].x < blocks[blockIndex].x || bullets[bulletIndex].x >= blocks[blockIndex].x || bullets[bulletIndex].y >= blocks[blockIndex].y) {
+                                if (bullets[bulletIndex].x < blocks[blockIndex].x || bullets[bulletIndex].x >= blocks[blockIndex].x + blocks[blockIndex].width || bullets[bulletIndex].y >= blocks[blockIndex].y) {
                                     continue;
                                 }
                                 // The explosion entry is recorded before the block is destroyed.
@@ -943,12 +952,14 @@ public final class PlayCanvas extends Canvas {
                                 } else if ((blocks[blockIndex].type != 11 || blocks[blockIndex].frame != 1) && (blocks[blockIndex].type != 16 || blocks[blockIndex].frame == 0)) {
                                     destroyBlock(blockIndex, 100);
                                     removeBullet(bulletIndex);
+                                    bulletIndex--;
                                     blockIndex = blockCount;
                                 }
                             }
 
                         } else {
                             removeBullet(bulletIndex);
+                            bulletIndex--;
                         }
                     }
 
@@ -1716,11 +1727,11 @@ public final class PlayCanvas extends Canvas {
                                     spawnPowerUp(blockIndex, rollB);
                                 }
                             }
+                            blocks[blockIndex].y = -500;
                             for (int i = blockIndex; i < blockCount - 1; i++) {
                                 blocks[i] = blocks[i + 1];
                             }
 
-                            blocks[blockIndex].y = -500;
                             removed = true;
                             blockCount--;
                             if (ballIndex != 100) {
@@ -1745,11 +1756,11 @@ public final class PlayCanvas extends Canvas {
                         revivers[reviverCount] = new TimedPosition(blocks[blockIndex].x, blocks[blockIndex].y, blocks[blockIndex].type, System.currentTimeMillis());
                         reviverCount++;
                     }
+                    blocks[blockIndex].y = -500;
                     for (int i = blockIndex; i < blockCount - 1; i++) {
                         blocks[i] = blocks[i + 1];
                     }
 
-                    blocks[blockIndex].y = -500;
                     blockCount--;
                     removed = true;
                     if (ballIndex != 100) {

@@ -31,6 +31,7 @@ final class SettingsStore {
 
         } catch (Exception e) {
             System.out.println(e);
+            return;
         }
 
         try {
@@ -64,9 +65,13 @@ final class SettingsStore {
 
     /**
      * Stores value as a 4-byte big-endian int. It adds a record only when the store is empty and
-     * otherwise overwrites record 1, so the store holds one record.
+     * otherwise overwrites record 1, so the store holds one record. Nothing is stored when the
+     * store could not be opened.
      */
     final void saveValue(int value) {
+        if (store == null) {
+            return;
+        }
         ByteArrayOutputStream bas = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bas);
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.sound.sampled.Clip;
 
 import org.junit.BeforeClass;
@@ -150,6 +153,54 @@ public class MymidletPlayTest {
         assertEquals(0, m.gameCanvas.screenState);
     }
 
+    /** Ticks with ball 0 at (x, y), then clear of the blocks, until blockCount drops below count. */
+    static void hit(int count, int x, int y) {
+        for (int i = 0; i < 20 && p.blockCount >= count; i++) {
+            tick(x, y);
+            tick(120, 240); // the age window closes
+        }
+        assertEquals(count - 1, p.blockCount);
+    }
+
+    /** Whether one paint of the game draws the image, with null images throwing as on a device. */
+    static boolean draws(final Image image) {
+        final boolean[] drawn = new boolean[1];
+        p.paint(new Graphics() {
+            public void drawImage(Image i, int x, int y, int anchor) {
+                if (i == null) {
+                    throw new NullPointerException();
+                }
+                drawn[0] |= i == image;
+            }
+            public void drawString(String s, int x, int y, int anchor) { }
+            public void drawLine(int x1, int y1, int x2, int y2) { }
+            public void drawRect(int x, int y, int w, int h) { }
+            public void fillRect(int x, int y, int w, int h) { }
+            public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) { }
+            public void setClip(int x, int y, int w, int h) { }
+            public void setColor(int rgb) { }
+            public void setColor(int r, int g, int b) { }
+            public void setFont(Font f) { }
+        });
+        return drawn[0];
+    }
+
+    @Test
+    public void job4LaserBulletsHitBlocks() throws Exception {
+        play(0);
+        hold();
+        p.laserActive = true;
+        p.batX = 80;
+        p.updateBatMovement(); // fires a bullet from the bat, below the blocks
+        assertEquals(1, p.bulletCount);
+        for (int i = 0; i < 40 && p.bulletCount > 0; i++) {
+            p.advance();
+        }
+        assertTrue(p.score > 0);
+        p.keyPressed(-7);
+        p.keyPressed(-7); // menu
+    }
+
     @Test
     public void job4LevelsCompleteThenYouWon() throws Exception {
         play(0);
@@ -174,6 +225,30 @@ public class MymidletPlayTest {
         p.keyPressed(-6);
         MymidletMenuTest.ok("Ann");
         assertTrue(MymidletMenuTest.table().startsWith("Name|Score|Ann|" + score + "|"));
+    }
+
+    /** Block types the five levels do not place, laid over level 1's board. */
+    @Test
+    public void job4OtherBlockTypes() throws Exception {
+        play(0);
+        hold();
+        Block[] blocks = (Block[]) Emulator.get(p, "blocks");
+        p.addBlock(0, 1, 1, 3); // an ordinary block, first of the top row
+        Block b = blocks[0];
+        hit(30, b.x + b.width / 2 - 4, b.y + b.height / 2 - 4);
+        p.addBlock(23, 5, 1, 7); // a two-hit block, first of the bottom row, hit from below
+        b = blocks[23];
+        hit(29, b.x + b.width / 2 - 4, b.y + b.height);
+        assertEquals(28, p.blocksLeft);
+        for (int i = 0; i < p.blockCount; i++) {
+            assertTrue(i + " moved off", blocks[i].y != -500); // the blocks shifted into their slots stay
+        }
+        p.addBlock(0, 7, 2, 3); // an explosive block: the balls are still drawn after it breaks
+        b = blocks[0];
+        hit(28, b.x + b.width / 2 - 4, b.y + b.height / 2 - 4);
+        assertTrue(draws((Image) Emulator.get(p, "ballImage")));
+        p.keyPressed(-7);
+        p.keyPressed(-7); // menu
     }
 
     @Test
