@@ -102,7 +102,8 @@ public final class AppResources {
                 }
             }catch (Exception e1){
                 e1.printStackTrace();
-
+                httpIn.close();
+                connection.close();
                 return "Nodata";
             }
 

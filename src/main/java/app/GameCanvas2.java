@@ -219,6 +219,12 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			g.setColor(0, 0, 0);
 
 			g.setFont(AppResources.fontSmall);
+			String[] names, scores;
+			// loadTopScores swaps both arrays on a worker thread; take them as one pair.
+			synchronized (this) {
+				names = this.names;
+				scores = this.scores;
+			}
 			if (names.length > 0) {
 				int n;
 				// At most ten rows are shown. scores must be at least as long as names.
@@ -293,14 +299,18 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			dos.writeInt(time);
 			// DataOutputStream does not buffer, so every written byte is already in baos here.
 			byte[] record = baos.toByteArray();
-			store.addRecord(record, 0, record.length);
+			try {
+				store.addRecord(record, 0, record.length);
+			} finally {
+				store.closeRecordStore();
+			}
 			dos.flush();
 			baos.reset();
 			baos.close();
 			dos.close();
-			store.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in writeInBuyAppOptionDB=" + e);
+			showErrorAlert(AppResources.tryLaterMessage);
 		}
 		// Runs even when the write failed, so the table always reflects what the store holds.
 		loadScores(difficulty);
@@ -625,12 +635,16 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					System.out.println(temp.elementAt(a));
 				}
 
-				s.names = new String[temp.size() / 2];
-				s.scores = new String[temp.size() / 2];
+				String[] names = new String[temp.size() / 2];
+				String[] scores = new String[temp.size() / 2];
 
 				for (int i = 0; i < temp.size() / 2; i++) {
-					s.names[i] = temp.elementAt(i * 2).toString();
-					s.scores[i] = temp.elementAt(i * 2 + 1).toString();
+					names[i] = temp.elementAt(i * 2).toString();
+					scores[i] = temp.elementAt(i * 2 + 1).toString();
+				}
+				synchronized (s) {
+					s.names = names;
+					s.scores = scores;
 				}
 				s.submitting = false;
 			}

@@ -140,7 +140,7 @@ public final class ItemMenu {
 	public final void clearTouch() {
 		focusIndex = -1;
 		touchX = -10;
-		touchX = -10;
+		touchY = -10;
 		hoveredName = "N/A";
 	}
 
@@ -180,9 +180,9 @@ public final class ItemMenu {
 						MainLauncher.setBottomSelected(false);
 					}
 				}
-			} else if (this.focusIndex < 0) {
-				// Without the launcher, up below 0 wraps to names.length - 1.
-				this.focusIndex = (this.names.length - 1);
+			} else if (this.focusIndex < 1) {
+				// Without the launcher, up below 1 wraps to names.length.
+				this.focusIndex = this.names.length;
 			}
 			return;
 		}

@@ -123,7 +123,11 @@ public final class LevelSelectCanvas extends Canvas {
                         gfx.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
                     }
                 } else {
-                    gfx.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                    if (self.selectedIndex == index) {
+                        gfx.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                    } else {
+                        gfx.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                    }
                     gfx.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
                 }
                 int label = index;
@@ -193,7 +197,7 @@ public final class LevelSelectCanvas extends Canvas {
     }
 
     public final void setPaginated(boolean paginate) {
-        paginated = true;
+        paginated = paginate;
     }
 
     /**
@@ -202,6 +206,7 @@ public final class LevelSelectCanvas extends Canvas {
      */
     public final void pointerPressed(int x, int y) {
         if (supported) {
+            selectedIndex = -90;
             int col = 0;
             int colX = startX;
             int rowY = startY + 18;

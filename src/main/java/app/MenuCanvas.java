@@ -148,6 +148,8 @@ public final class MenuCanvas extends Canvas
         if(!portrait)
             return;
         
+        selection = -50;
+        
         if(MainLauncher.isLeftEnabled())
         {
             if (MotionEvent_x >= 0 && MotionEvent_x <= 240)
@@ -314,8 +316,6 @@ public final class MenuCanvas extends Canvas
             switch(selection)
             {
                 case -50: // exit end
-                    
-                    midlet.router.playClick();
                     
                     if(MainLauncher.isLeftEnabled())
                     {

@@ -26,7 +26,7 @@ public final class OptionStore {
 		if(hasSavedRecord()){	
 			loadOptions();
 		}else{		
-		saveOptions(1, 0, 0);	
+		saveOptions(settingOne, settingTwo, settingThree);	
 		}
 		
 	}
@@ -48,6 +48,7 @@ public final class OptionStore {
 			}else {
 				hasSavedRecord = true;
 			}
+			rs.closeRecordStore();
 			 
 			
 			

@@ -229,7 +229,7 @@ public final class PagedMenu {
     public final void reset() {
         selectedIndex = -1;
         pointerX = -10;
-        pointerX = -10;
+        pointerY = -10;
         selectedKey = "N/A";
     }
 
@@ -262,9 +262,9 @@ public final class PagedMenu {
                     }
                 }
             } else {
-                // Without button navigation it wraps only below 0, to keys.length - 1.
-                if (selectedIndex < 0) {
-                    selectedIndex = keys.length - 1;
+                // Without button navigation it wraps below 1, to keys.length.
+                if (selectedIndex < 1) {
+                    selectedIndex = keys.length;
                 }
             }
         } else if (keyCount == -2) {

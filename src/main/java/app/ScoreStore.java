@@ -35,7 +35,9 @@ public final class ScoreStore
         try
         {
             RecordStore R = RecordStore.openRecordStore("Score_DB_BrickMania_#&&22", true);
-            if(R.getNumRecords() <= 0)
+            int count = R.getNumRecords();
+            R.closeRecordStore();
+            if(count <= 0)
                 return false;
         }
         catch(RecordStoreException rse)
@@ -50,13 +52,15 @@ public final class ScoreStore
      
     protected final void loadScores()
     {
+        RecordStore Rs = null;
+        RecordEnumeration recordEnum = null;
         try 
         {
             recordStoreName = "Score_DB_BrickMania_#&&22";            
-            RecordStore Rs = RecordStore.openRecordStore(recordStoreName, true);
+            Rs = RecordStore.openRecordStore(recordStoreName, true);
             
             // The comparator sets the order; ids, names and scores share one index per record.
-            RecordEnumeration recordEnum = Rs.enumerateRecords(null, sorter, true);
+            recordEnum = Rs.enumerateRecords(null, sorter, true);
             int nb = Rs.getNumRecords();
 
             ids = new int[nb];
@@ -81,14 +85,26 @@ public final class ScoreStore
                 bin.close();
                 din.close();
             }
-            
-            Rs.closeRecordStore();
         } 
         
         catch (Exception ex)
         {
             // On failure, entries already read stay filled and the rest stay null or 0.
             System.out.println("Problen in Read Scheduled ... DB=" + ex);
+        }
+        finally
+        {
+            try
+            {
+                if(recordEnum != null)
+                    recordEnum.destroy();
+                if(Rs != null)
+                    Rs.closeRecordStore();
+            }
+            catch (Exception ex)
+            {
+                System.out.println("Problen in Read Scheduled ... DB=" + ex);
+            }
         }
     }    
 }

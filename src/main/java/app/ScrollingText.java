@@ -89,7 +89,6 @@ public final class ScrollingText {
 
                 substring = input.substring(start + 1, end);
 
-                end = end + 3;
                 textLines.addElement(lineText.toString());
                 lineText.delete(0, lineText.length());
                 lineText.setLength(0);

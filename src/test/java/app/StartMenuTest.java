@@ -1,6 +1,7 @@
 package app;
 
 import static app.Emulator.get;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,11 @@ public class StartMenuTest {
         assertEquals(1, ((GameCanvas2) show(GameCanvas2.class)).state);
         m.showScreen(c);
         show(MainCanvas.class);
+        c.keyPressed(-2);
+        c.keyPressed(-2); // first item
+        c.keyPressed(-1); // up wraps to the last
+        c.serviceRepaints();
+        assertEquals("exit", ((ItemMenu) get(c, "mainMenu")).getHoveredName());
     }
 
     @Test
@@ -138,6 +144,8 @@ public class StartMenuTest {
         tap(c, 210, 60); // options help
         HelpCanvas h = (HelpCanvas) show(HelpCanvas.class);
         assertEquals(0, ScrollingText.scrollOffset);
+        assertTrue(((String[]) get(get(h, "textView"), "lines"))[1].startsWith("*Play")); // nothing lost after "#"
+        assertArrayEquals(new String[] {"Tap", "to start"}, (String[]) get(new ScrollingText("Tap # to start #", 240, 300), "lines"));
         h.pointerPressed(120, 300);
         h.pointerDragged(120, 250); // finger up scrolls on
         assertEquals(25, ScrollingText.scrollOffset);
@@ -191,6 +199,12 @@ public class StartMenuTest {
             tap(ls, 30, 85); // back
             show(MenuCanvas.class);
         }
+        menu.keyPressed(-2);
+        menu.keyPressed(-2);
+        menu.keyPressed(-2); // mode 1 focused by keys
+        tap(menu, 120, 385); // a tap on nothing opens nothing
+        Thread.sleep(500);
+        assertSame(menu, Emulator.current(m));
         tap(menu, 30, 95);
         show(MainCanvas.class);
     }

@@ -35,6 +35,8 @@ public class StartRestartTest {
         StartMidlet m = start(null);
         MainCanvas c = m.controller;
         assertTrue(c.selectedLevel == 1 && c.soundOn && c.vibrationOn); // first start: defaults
+        new OptionStore(); // what a start without an exit in between reads: the same
+        assertTrue(OptionStore.settingOne == 1 && OptionStore.settingTwo == 1 && OptionStore.settingThree == 1);
         c.selectedLevel = 5; // reached level
         StartMenuTest.use(m);
         StartMenuTest.tap(c, 120, 340); // settings
