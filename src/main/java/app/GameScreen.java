@@ -31,7 +31,6 @@ public final class GameScreen extends GameCanvas {
     private boolean buttonPressed = false;
     boolean bulletsActive = false;
     Sprite scoreBar;
-    //motion sprites--------------
     Sprite paddleBig;
     Sprite paddleNormal;
     Sprite paddleSmall;
@@ -92,7 +91,6 @@ public final class GameScreen extends GameCanvas {
      */
     private boolean skipTap = false;
 
-    // INTERNAL GAME STATE
     short moveDirection = -1; // 0 = left, 1 = right, -1 = none
 
     int paddleX;
