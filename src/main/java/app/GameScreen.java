@@ -174,9 +174,9 @@ public final class GameScreen extends GameCanvas {
             this.levelCompleteImage = Image.createImage("/level_comnplete.png");
             this.submitScoreImage = Image.createImage("/submit_score.png");
             this.menuButtonImage = Image.createImage("/menu_button.png");
-        } catch (IOException e1) {
+        } catch (IOException e) {
             System.out.println(" Error in  GameCanvas(StartMidlet  midlet) :1");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
         // This reads healthIcon loaded in the block above. The health row in render() steps by
@@ -390,40 +390,40 @@ public final class GameScreen extends GameCanvas {
             this.powerUps[11][0] = new Sprite(smallPaddlePowerImage);
             this.powerUps[11][1] = new Sprite(smallPaddlePowerImage);
 
-            for (int i2 = 0; i2 < 12; ++i2) {
-                this.powerUpActive[i2] = false;
+            for (int powerUpIndex = 0; powerUpIndex < 12; ++powerUpIndex) {
+                this.powerUpActive[powerUpIndex] = false;
 
                 for (loopIndex = 0; loopIndex < 2; ++loopIndex) {
-                    this.powerUps[i2][loopIndex].setVisible(false);
+                    this.powerUps[powerUpIndex][loopIndex].setVisible(false);
                 }
             }
 
             // Every brick slot starts with a hit count of 1, and all 100 bullets start hidden.
-            for (int i2 = 0; i2 < 100; ++i2) {
-                this.brickHits[i2] = 1;
-                this.bullets[i2] = new Sprite(bulletImage);
-                this.bullets[i2].setVisible(false);
+            for (int index = 0; index < 100; ++index) {
+                this.brickHits[index] = 1;
+                this.bullets[index] = new Sprite(bulletImage);
+                this.bullets[index].setVisible(false);
             }
 
-            for (int i2 = 0; i2 < 100; ++i2) {
-                this.blackBricks[i2] = new Sprite(blackBrickImage);
-                this.blackBricks[i2].setVisible(false);
-                this.blueBricks[i2] = new Sprite(blueBrickImage);
-                this.blueBricks[i2].setVisible(false);
-                this.greenBricks[i2] = new Sprite(greenBrickImage);
-                this.greenBricks[i2].setVisible(false);
-                this.grayBricks[i2] = new Sprite(grayBrickImage);
-                this.grayBricks[i2].setVisible(false);
-                this.orangeBricks[i2] = new Sprite(orangeBrickImage);
-                this.orangeBricks[i2].setVisible(false);
-                this.redBricks[i2] = new Sprite(redBrickImage);
-                this.redBricks[i2].setVisible(false);
-                this.yellowBricks[i2] = new Sprite(yellowBrickImage);
-                this.yellowBricks[i2].setVisible(false);
+            for (int index = 0; index < 100; ++index) {
+                this.blackBricks[index] = new Sprite(blackBrickImage);
+                this.blackBricks[index].setVisible(false);
+                this.blueBricks[index] = new Sprite(blueBrickImage);
+                this.blueBricks[index].setVisible(false);
+                this.greenBricks[index] = new Sprite(greenBrickImage);
+                this.greenBricks[index].setVisible(false);
+                this.grayBricks[index] = new Sprite(grayBrickImage);
+                this.grayBricks[index].setVisible(false);
+                this.orangeBricks[index] = new Sprite(orangeBrickImage);
+                this.orangeBricks[index].setVisible(false);
+                this.redBricks[index] = new Sprite(redBrickImage);
+                this.redBricks[index].setVisible(false);
+                this.yellowBricks[index] = new Sprite(yellowBrickImage);
+                this.yellowBricks[index].setVisible(false);
             }
 
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         this.logic = new GameLogic(this);
@@ -481,10 +481,10 @@ public final class GameScreen extends GameCanvas {
 
             this.renderer.paint2(graphics);
 
-            for (int i2 = 0; i2 < 12; ++i2) {
+            for (int powerUpIndex = 0; powerUpIndex < 12; ++powerUpIndex) {
                 for (this.loopIndex = 0; this.loopIndex < 2; ++this.loopIndex) {
-                    if (this.powerUps[i2][this.loopIndex].isVisible()) {
-                        this.powerUps[i2][this.loopIndex].paint(graphics);
+                    if (this.powerUps[powerUpIndex][this.loopIndex].isVisible()) {
+                        this.powerUps[powerUpIndex][this.loopIndex].paint(graphics);
                     }
                 }
             }
@@ -534,31 +534,30 @@ public final class GameScreen extends GameCanvas {
                 }
             }
 
-            int i2;
             if (this.bulletsActive) {
-                for (i2 = 0; i2 < 100; ++i2) {
-                    if (this.bullets[i2].isVisible()) {
-                        this.bullets[i2].paint(graphics);
+                for (int bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
+                    if (this.bullets[bulletIndex].isVisible()) {
+                        this.bullets[bulletIndex].paint(graphics);
                     }
                 }
             }
 
-            i2 = 0;
+            int healthX = 0;
             if (this.tapToContinue.isVisible()) {
                 this.tapToContinue.paint(graphics);
             }
 
-            int i3;
+            int life;
             if (!this.exitButton.isVisible()) {
                 // One health icon is drawn per life, capped at three, each shifted by
                 // healthIconWidth from x 0. While the exit button shows, it takes the place of the
                 // health row.
-                for (i3 = 0; i3 < this.livesLeft; ++i3) {
-                    if (i3 < 3) {
-                        graphics.drawImage(this.healthIcon, i2, 0, 0);
+                for (life = 0; life < this.livesLeft; ++life) {
+                    if (life < 3) {
+                        graphics.drawImage(this.healthIcon, healthX, 0, 0);
                     }
 
-                    i2 += this.healthIconWidth;
+                    healthX += this.healthIconWidth;
                 }
             } else {
                 this.exitButton.paint(graphics);
@@ -749,12 +748,12 @@ public final class GameScreen extends GameCanvas {
                 }
 
                 if (this.powerUpActive[8]) {
-                    for (int i2 = 0; i2 < 3; ++i2) {
-                        if (this.balls[i2].isVisible()) {
+                    for (int ballIndex = 0; ballIndex < 3; ++ballIndex) {
+                        if (this.balls[ballIndex].isVisible()) {
                             System.out.println("??????????????????????????????????");
-                            int ballX = this.balls[i2].getX();
-                            int ballY = this.balls[i2].getY();
-                            switch (i2) {
+                            int ballX = this.balls[ballIndex].getX();
+                            int ballY = this.balls[ballIndex].getY();
+                            switch (ballIndex) {
                                 case 0:
                                     // This uses the paddle X from before the step, so a held ball
                                     // moves in the same call as the paddle and by the same 4 px.
@@ -799,11 +798,11 @@ public final class GameScreen extends GameCanvas {
                     this.paddleSmall.setPosition(this.paddleX, 330);
                     this.paddleBig.setPosition(this.paddleX, 330);
                     if (this.powerUpActive[8]) {
-                        for (int i2 = 0; i2 < 3; ++i2) {
-                            if (this.balls[i2].isVisible()) {
-                                int ballX = this.balls[i2].getX();
-                                int ballY = this.balls[i2].getY();
-                                switch (i2) {
+                        for (int ballIndex = 0; ballIndex < 3; ++ballIndex) {
+                            if (this.balls[ballIndex].isVisible()) {
+                                int ballX = this.balls[ballIndex].getX();
+                                int ballY = this.balls[ballIndex].getY();
+                                switch (ballIndex) {
                                     case 0:
                                         if (oldPaddleX <= this.targetX && this.ball0Held) {
                                             ballX += 4;
@@ -840,20 +839,20 @@ public final class GameScreen extends GameCanvas {
                     this.paddleSmall.setPosition(this.paddleX, 330);
                     this.paddleBig.setPosition(this.paddleX, 330);
                     if (this.powerUpActive[8]) {
-                        for (int i2 = 0; i2 < 3; ++i2) {
-                            if (this.balls[i2].isVisible()) {
+                        for (int ballIndex = 0; ballIndex < 3; ++ballIndex) {
+                            if (this.balls[ballIndex].isVisible()) {
                                 // For the big and small paddles, a ball is carried when it
                                 // overlaps any paddle sprite, using the pixel-level test. The held
                                 // flags used for the normal paddle play no part here.
-                                if (this.balls[i2].collidesWith(this.paddleNormal, true) || this.balls[i2]
-                                        .collidesWith(this.paddleBig, true) || this.balls[i2].collidesWith(this.paddleSmall, true)) {
-                                    int ballX = this.balls[i2].getX();
-                                    int ballY = this.balls[i2].getY();
+                                if (this.balls[ballIndex].collidesWith(this.paddleNormal, true) || this.balls[ballIndex]
+                                        .collidesWith(this.paddleBig, true) || this.balls[ballIndex].collidesWith(this.paddleSmall, true)) {
+                                    int ballX = this.balls[ballIndex].getX();
+                                    int ballY = this.balls[ballIndex].getY();
                                     if (oldPaddleX <= this.targetX && this.targetX != -1) {
                                         ballX += 4;
                                     }
 
-                                    this.balls[i2].setPosition(ballX, ballY);
+                                    this.balls[ballIndex].setPosition(ballX, ballY);
                                 }
                             }
                         }
@@ -873,17 +872,17 @@ public final class GameScreen extends GameCanvas {
                     this.paddleSmall.setPosition(this.paddleX, 330);
                     this.paddleBig.setPosition(this.paddleX, 330);
                     if (this.powerUpActive[8]) {
-                        for (int i2 = 0; i2 < 3; ++i2) {
-                            if (this.balls[i2].isVisible()) {
-                                if (this.balls[i2].collidesWith(this.paddleNormal, true) || this.balls[i2]
-                                        .collidesWith(this.paddleBig, true) || this.balls[i2].collidesWith(this.paddleSmall, true)) {
-                                    int ballX = this.balls[i2].getX();
-                                    int ballY = this.balls[i2].getY();
+                        for (int ballIndex = 0; ballIndex < 3; ++ballIndex) {
+                            if (this.balls[ballIndex].isVisible()) {
+                                if (this.balls[ballIndex].collidesWith(this.paddleNormal, true) || this.balls[ballIndex]
+                                        .collidesWith(this.paddleBig, true) || this.balls[ballIndex].collidesWith(this.paddleSmall, true)) {
+                                    int ballX = this.balls[ballIndex].getX();
+                                    int ballY = this.balls[ballIndex].getY();
                                     if (oldPaddleX <= this.targetX && this.targetX != -1) {
                                         ballX += 4;
                                     }
 
-                                    this.balls[i2].setPosition(ballX, ballY);
+                                    this.balls[ballIndex].setPosition(ballX, ballY);
                                 }
                             }
                         }
@@ -957,11 +956,11 @@ public final class GameScreen extends GameCanvas {
 
                 // held balls follow the paddle while the magnet is active
                 if (this.powerUpActive[8]) {
-                    for (int i2 = 0; i2 < 3; ++i2) {
-                        if (this.balls[i2].isVisible()) {
-                            int ballX = this.balls[i2].getX();
-                            int ballY = this.balls[i2].getY();
-                            switch (i2) {
+                    for (int ballIndex = 0; ballIndex < 3; ++ballIndex) {
+                        if (this.balls[ballIndex].isVisible()) {
+                            int ballX = this.balls[ballIndex].getX();
+                            int ballY = this.balls[ballIndex].getY();
+                            switch (ballIndex) {
                                 case 0:
                                     if (this.ball0Held) {
                                         // Held balls shift by the same distance as the paddle.
@@ -1166,15 +1165,15 @@ public final class GameScreen extends GameCanvas {
                 // Bullets fire in pairs from adjacent hidden slots i and i + 1. The loop stops at
                 // 98 so i + 1 stays within the 100 slots. If no two neighbouring slots are free,
                 // the release fires nothing.
-                for (int i2 = 0; i2 < 99; ++i2) {
-                    if (!this.bullets[i2].isVisible() && !this.bullets[i2 + 1].isVisible()) {
+                for (int bulletIndex = 0; bulletIndex < 99; ++bulletIndex) {
+                    if (!this.bullets[bulletIndex].isVisible() && !this.bullets[bulletIndex + 1].isVisible()) {
                         // The barrel positions come from the last render(). Bullets therefore
                         // leave from where the barrels were drawn, even if the paddle has moved
                         // since.
-                        this.bullets[i2].setPosition(this.barrelLeftX, this.barrelY);
-                        this.bullets[i2 + 1].setPosition(this.barrelRightX, this.barrelY);
-                        this.bullets[i2].setVisible(true);
-                        this.bullets[i2 + 1].setVisible(true);
+                        this.bullets[bulletIndex].setPosition(this.barrelLeftX, this.barrelY);
+                        this.bullets[bulletIndex + 1].setPosition(this.barrelRightX, this.barrelY);
+                        this.bullets[bulletIndex].setVisible(true);
+                        this.bullets[bulletIndex + 1].setVisible(true);
                         this.bulletsActive = true;
                         break;
                     }
