@@ -589,52 +589,50 @@ public final class GameScreen extends GameCanvas {
                                                     + (this.promptPanel.getHeight() - this.levelCompleteImage
                                                     .getHeight()) / 2, 0);
                                 } else {
-                                    Graphics graphics1 = graphics;
-                                    GameScreen gameScreen = this;
-                                    switch (gameScreen.midlet.highScoreScreen.getPage()) {
+                                    switch (this.midlet.highScoreScreen.getPage()) {
                                         case 1:
-                                            graphics1.drawImage(Assets.brickBreakerModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 33);
-                                            graphics1.drawImage(Assets.completedModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 17);
+                                            graphics.drawImage(Assets.brickBreakerModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                            graphics.drawImage(Assets.completedModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
                                             break;
 
                                         case 2:
-                                            graphics1.drawImage(Assets.hardHitterModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 33);
-                                            graphics1.drawImage(Assets.completedModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 17);
+                                            graphics.drawImage(Assets.hardHitterModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                            graphics.drawImage(Assets.completedModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
                                             break;
 
                                         case 3:
-                                            graphics1.drawImage(Assets.wallSmasherModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 33);
-                                            graphics1.drawImage(Assets.completedModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 17);
+                                            graphics.drawImage(Assets.wallSmasherModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                            graphics.drawImage(Assets.completedModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
                                             break;
 
                                         case 4:
-                                            graphics1.drawImage(Assets.toughTargetModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 33);
-                                            graphics1.drawImage(Assets.completedModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 17);
+                                            graphics.drawImage(Assets.toughTargetModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                            graphics.drawImage(Assets.completedModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
                                             break;
 
                                         case 5:
-                                            graphics1.drawImage(Assets.stoneAgeModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 33);
-                                            graphics1.drawImage(Assets.completedModeImage,
-                                                    gameScreen.promptPanel.getX() + gameScreen.promptPanel.getWidth() / 2,
-                                                    gameScreen.promptPanel.getY() + gameScreen.promptPanel.getHeight() / 2, 17);
+                                            graphics.drawImage(Assets.stoneAgeModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                            graphics.drawImage(Assets.completedModeImage,
+                                                    this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
                                     }
                                 }
 
