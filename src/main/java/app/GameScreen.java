@@ -459,8 +459,7 @@ public final class GameScreen extends GameCanvas {
                 this.balls[0].setFrame(0);
             }
 
-            // Anchor 20 is TOP | LEFT.
-            graphics.drawImage(this.backgroundImage, 0, 0, 20);
+            graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.scoreBar.paint(graphics);
             graphics.setColor(255, 255, 0);
             graphics.setFont(this.scoreFont);
@@ -494,11 +493,10 @@ public final class GameScreen extends GameCanvas {
                     this.barrelLeftX = this.paddleNormal.getX();
                     this.barrelRightX = this.paddleNormal.getX() + this.paddleNormal.getWidth();
                     this.barrelY = 330;
-                    // Anchor 17 is TOP | HCENTER, so each barrel is centred on one edge of the
-                    // paddle. The positions stored just above are the bullet origins used in
-                    // pointerReleased.
-                    graphics.drawImage(this.barrelImage, this.barrelLeftX, 330, 17);
-                    graphics.drawImage(this.barrelImage, this.barrelRightX, 330, 17);
+                    // TOP | HCENTER centres each barrel on one edge of the paddle. The positions
+                    // stored just above are the bullet origins used in pointerReleased.
+                    graphics.drawImage(this.barrelImage, this.barrelLeftX, 330, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.barrelImage, this.barrelRightX, 330, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 this.paddleNormal.paint(graphics);
@@ -507,8 +505,8 @@ public final class GameScreen extends GameCanvas {
                     this.barrelLeftX = this.paddleSmall.getX();
                     this.barrelRightX = this.paddleSmall.getX() + this.paddleSmall.getWidth();
                     this.barrelY = 330;
-                    graphics.drawImage(this.barrelImage, this.barrelLeftX, 330, 17);
-                    graphics.drawImage(this.barrelImage, this.barrelRightX, 330, 17);
+                    graphics.drawImage(this.barrelImage, this.barrelLeftX, 330, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.barrelImage, this.barrelRightX, 330, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 this.paddleSmall.paint(graphics);
@@ -517,8 +515,8 @@ public final class GameScreen extends GameCanvas {
                     this.barrelLeftX = this.paddleBig.getX();
                     this.barrelRightX = this.paddleBig.getX() + this.paddleBig.getWidth();
                     this.barrelY = 330;
-                    graphics.drawImage(this.barrelImage, this.barrelLeftX, 330, 17);
-                    graphics.drawImage(this.barrelImage, this.barrelRightX, 330, 17);
+                    graphics.drawImage(this.barrelImage, this.barrelLeftX, 330, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.barrelImage, this.barrelRightX, 330, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 this.paddleBig.paint(graphics);
@@ -578,9 +576,9 @@ public final class GameScreen extends GameCanvas {
                             if (this.level < 100) {
                                 // Below display level 20 the panel shows the plain level-complete
                                 // image. At 20 it shows the mode-complete image for the current
-                                // highScoreScreen page, 1 to 5. Anchors 33 (BOTTOM | HCENTER) and
-                                // 17 (TOP | HCENTER) make the two images meet at the panel's
-                                // centre. Any other page draws no image.
+                                // highScoreScreen page, 1 to 5. The BOTTOM | HCENTER and TOP |
+                                // HCENTER anchors make the two images meet at the panel's centre.
+                                // Any other page draws no image.
                                 if (this.levelDisplay < 20) {
                                     graphics.drawImage(this.levelCompleteImage,
                                             this.promptPanel.getX()
@@ -593,46 +591,46 @@ public final class GameScreen extends GameCanvas {
                                         case 1:
                                             graphics.drawImage(Assets.brickBreakerModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
                                             graphics.drawImage(Assets.completedModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                                             break;
 
                                         case 2:
                                             graphics.drawImage(Assets.hardHitterModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
                                             graphics.drawImage(Assets.completedModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                                             break;
 
                                         case 3:
                                             graphics.drawImage(Assets.wallSmasherModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
                                             graphics.drawImage(Assets.completedModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                                             break;
 
                                         case 4:
                                             graphics.drawImage(Assets.toughTargetModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
                                             graphics.drawImage(Assets.completedModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                                             break;
 
                                         case 5:
                                             graphics.drawImage(Assets.stoneAgeModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 33);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
                                             graphics.drawImage(Assets.completedModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
-                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, 17);
+                                                    this.promptPanel.getY() + this.promptPanel.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                                     }
                                 }
 
@@ -704,16 +702,16 @@ public final class GameScreen extends GameCanvas {
             graphics.setColor(255, 255, 255);
             Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             graphics.setFont(font);
-            // With anchor 20 (TOP | LEFT), each line is centred by starting half its text width
-            // left of the middle.
+            // With a TOP | LEFT anchor, each line is centred by starting half its text width left
+            // of the middle.
             graphics.drawString("Landscape view ", this.getWidth() / 2 - font.stringWidth("Landscape view ") / 2, this.getHeight() / 2 - 40,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             graphics.drawString(" is not supported.", this.getWidth() / 2 - font.stringWidth(" is not supported.") / 2, this.getHeight() / 2 - 20,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Please switch back", this.getWidth() / 2 - font.stringWidth("Please switch back") / 2, this.getHeight() / 2 + 20,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             graphics.drawString("to Portrait view.", this.getWidth() / 2 - font.stringWidth("to Portrait view.") / 2, this.getHeight() / 2 + 40,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
         }
 
         this.flushGraphics();
