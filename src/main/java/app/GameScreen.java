@@ -720,10 +720,9 @@ public final class GameScreen extends GameCanvas {
     public final void moveOnKeys() {
         int keyStates;
         // keyStates is assigned in the first operand, so it is always set before the right-move
-        // test below. 4 and 32 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits. Because the
-        // test uses ==, a key only counts when it is the only one held. moveDirection, set by
-        // pointerDragged, drives the same path.
-        if ((keyStates = this.getKeyStates()) == 4 || this.moveDirection == 0) {
+        // test below. Because the test uses ==, a key only counts when it is the only one held.
+        // moveDirection, set by pointerDragged, drives the same path.
+        if ((keyStates = this.getKeyStates()) == GameCanvas.LEFT_PRESSED || this.moveDirection == 0) {
             int oldPaddleX = this.paddleX;
             // The left bound is checked before the step, so the paddle can end up to 3 px left of
             // 0, for example from 1 to -3.
@@ -776,7 +775,7 @@ public final class GameScreen extends GameCanvas {
             }
         }
 
-        if (keyStates == 32 || this.moveDirection == 1) {
+        if (keyStates == GameCanvas.RIGHT_PRESSED || this.moveDirection == 1) {
             int oldPaddleX = this.paddleX;
             if (this.gameTimer != null) {
                 if (this.paddleNormal.isVisible()) {
