@@ -466,10 +466,10 @@ public final class GameScreen extends GameCanvas {
             // The level number is drawn at x 110 and the score 5 px past the level's text width,
             // so the score shifts right as the level gains digits. Example: a level string 14 px
             // wide puts the score at 129.
-            graphics.drawString(new StringBuffer().append(this.levelDisplay).toString(), 110, 2, 0);
+            graphics.drawString(String.valueOf(this.levelDisplay), 110, 2, 0);
             graphics.setColor(255, 255, 255);
-            graphics.drawString(new StringBuffer().append(this.score).toString(),
-                    115 + this.scoreFont.stringWidth(new StringBuffer().append(this.levelDisplay).toString()), 2, 0);
+            graphics.drawString(String.valueOf(this.score),
+                    115 + this.scoreFont.stringWidth(String.valueOf(this.levelDisplay)), 2, 0);
             this.soundToggle.paint(graphics);
             // While a press is in progress, the pressed sprite is drawn in place of the button.
             if (this.pausePlayButton.isVisible()) {
@@ -1088,7 +1088,7 @@ public final class GameScreen extends GameCanvas {
                             }
 
                             System.out.println(
-                                    new StringBuffer(String.valueOf(ballX)).append("  ").append(distance).toString());
+                                    ballX + "  " + distance);
                         }
                     }
                 }
