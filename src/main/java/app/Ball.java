@@ -266,19 +266,19 @@ final public class Ball {
                     // gray bricks slide back and forth between the screen edges
                     int x = ((Layer)this.game.grayBricks[index]).getX();
                     int y = ((Layer)this.game.grayBricks[index]).getY();
-                    // powerUpTimers[index] holds this brick's slide direction: 1 moves right, 0
+                    // graySlideDirections[index] holds this brick's slide direction: 1 moves right, 0
                     // moves left, one pixel per paint, so the slide speed follows the repaint
                     // rate. The right edge uses width from setSize as the brick width. Any other
                     // value leaves the brick still.
                     if (x <= 0) {
-                        this.game.powerUpTimers[index] = 1;
+                        this.game.graySlideDirections[index] = 1;
                     }
 
                     if (x + this.width >= this.game.screenWidth) {
-                        this.game.powerUpTimers[index] = 0;
+                        this.game.graySlideDirections[index] = 0;
                     }
 
-                    switch(this.game.powerUpTimers[index]) {
+                    switch(this.game.graySlideDirections[index]) {
                         case 0:
                             --x;
                             ((Layer)this.game.grayBricks[index]).setPosition(x, y);

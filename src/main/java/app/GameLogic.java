@@ -79,8 +79,8 @@ public final class GameLogic {
         game.yellowBrickCount = bound(yellow);
         game.continues = black + blue + green + orange + red + yellow;
         // Gray bricks on levels 44 and 62 slide, the even ones left and the odd ones right.
-        for (int i = 0; i < game.powerUpTimers.length; i++) {
-            game.powerUpTimers[i] = (short) (i % 2);
+        for (int i = 0; i < game.graySlideDirections.length; i++) {
+            game.graySlideDirections[i] = (short) (i % 2);
         }
 
         // Balls back on the paddle, as after a lost life.

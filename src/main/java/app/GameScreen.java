@@ -128,7 +128,7 @@ public final class GameScreen extends GameCanvas {
     short[] powerUpIds = { 1, 3, 4 };
     short[] brickHits = new short[100];
 
-    public short[] powerUpTimers = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    public short[] graySlideDirections = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     public short blackBrickCount = 0;
     public short speedLevel = 0;
     public short powerLevel = 0;
