@@ -73,7 +73,7 @@ final public class Ball {
                 if (this.posY > 330) {
 
                     --this.game.livesLeft;
-                    this.game.menu.resetAll();
+                    this.game.powerUpTimers.resetAll();
                     this.game.stopTimer();
                     this.game.paddleX = this.game.screenWidth / 2;
                     this.game.paddleBig.setPosition(this.game.paddleX - this.game.bigPaddleWidth / 2, 330);
@@ -499,11 +499,11 @@ final public class Ball {
             }
 
             // hitCount is kept across calls and across balls. When it passes 25 it restarts,
-            // menu.activate(6) runs and a power-up spawns at posX and posY, which at this point
+            // powerUpTimers.activate(6) runs and a power-up spawns at posX and posY, which at this point
             // still hold the position from an earlier ball or from move().
             if (this.hitCount > 25) {
                 this.hitCount = 0;
-                this.game.menu.activate((short) 6);
+                this.game.powerUpTimers.activate((short) 6);
                 this.spawnPower();
 
             }
@@ -1022,12 +1022,12 @@ final public class Ball {
     }
 
     /**
-     * Shows a power-up from the current menu lane at posX, posY. Each lane from 0 to 11 has two
+     * Shows a power-up from powerUpTimers' current lane at posX, posY. Each lane from 0 to 11 has two
      * sprites; the first hidden one is used, and if both are already showing nothing spawns. A
      * lane outside 0 to 11 spawns nothing.
      */
     private void spawnPower() {
-        switch(this.game.menu.getLane()) {
+        switch(this.game.powerUpTimers.getLane()) {
             case 0:
                 if (!((Layer)this.game.powerUps[0][0]).isVisible()) {
                     ((Layer)this.game.powerUps[0][0]).setVisible(true);
@@ -1183,15 +1183,15 @@ final public class Ball {
 
     /**
      * Power-ups from brick hits never appear on level 93. Otherwise, once bounceCount reaches the
-     * menu's spawn count, one spawns, then the threshold and the lane are drawn again and the
+     * powerUpTimers' spawn count, one spawns, then the threshold and the lane are drawn again and the
      * count restarts. Spawning comes first, so it uses the lane chosen before this hit.
      */
     private void checkHitThreshold() {
         if (this.game.level != 93) {
-            if (this.bounceCount >= this.game.menu.getSpawnCount()) {
+            if (this.bounceCount >= this.game.powerUpTimers.getSpawnCount()) {
                 this.spawnPower();
-                this.game.menu.randomizeSpawn();
-                this.game.menu.randomizeLane();
+                this.game.powerUpTimers.randomizeSpawn();
+                this.game.powerUpTimers.randomizeLane();
                 this.bounceCount = (short)0;
             }
         }

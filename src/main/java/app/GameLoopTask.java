@@ -27,9 +27,9 @@ final class GameLoopTask extends TimerTask{
                 }
                 if(!activeBullets) game.bulletsActive = activeBullets;
             }
-            if(game.powerUpActive[9]) game.menu.moveItems();
-            if(game.powerUpActive[0] || game.powerUpActive[10]) game.menu.endBoost();
-            if(game.powerUpActive[5]) game.menu.endShield();
+            if(game.powerUpActive[9]) game.powerUpTimers.moveItems();
+            if(game.powerUpActive[0] || game.powerUpActive[10]) game.powerUpTimers.endBoost();
+            if(game.powerUpActive[5]) game.powerUpTimers.endShield();
             if(game.bulletsActive){
                 for(int k=0;k<100;k++) {
                     if(game.bullets[k].isVisible()) {
@@ -126,11 +126,11 @@ final class GameLoopTask extends TimerTask{
                             game.paddleBig.setFrame(1);
                             game.paddleNormal.setFrame(1);
                             game.paddleSmall.setFrame(1);
-                            // Catching a power-up scores 50 and activates the menu item with the
+                            // Catching a power-up scores 50 and activates the power-up with the
                             // same index. It keeps falling 3 px per tick and vanishes past y 600.
                             game.score += 50;
                             game.powerUps[i][j].setVisible(false);
-                            game.menu.activate((short) i);
+                            game.powerUpTimers.activate((short) i);
                         }
                         int nextX = game.powerUps[i][j].getX();
                         int nextY = game.powerUps[i][j].getY()+3;
@@ -149,7 +149,7 @@ final class GameLoopTask extends TimerTask{
                 game.menuOpen = false;
             }else{
                 game.menuOpen = true;
-                game.menu.showFirstPhase();
+                game.powerUpTimers.showFirstPhase();
                 game.stopTimer();
                 game.promptPanel.setVisible(true);
                 game.exitButton.setVisible(true);

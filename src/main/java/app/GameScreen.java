@@ -21,7 +21,7 @@ public final class GameScreen extends GameCanvas {
     StartMidlet midlet;
     GameLogic logic;
     Ball renderer;
-    GameTimers menu;
+    GameTimers powerUpTimers;
 
     /**
      * render() sets this from the screen width. Every pointer handler does nothing while it is
@@ -434,9 +434,9 @@ public final class GameScreen extends GameCanvas {
         this.renderer.setSpriteSize((short) this.balls[0].getHeight(), (short) this.balls[0].getWidth());
         this.renderer.setDirection((short) 1);
         this.renderer.setPosition2((short) 120, (short) 600);
-        this.menu = new GameTimers(this);
-        this.menu.randomizeSpawn();
-        this.menu.randomizeLane();
+        this.powerUpTimers = new GameTimers(this);
+        this.powerUpTimers.randomizeSpawn();
+        this.powerUpTimers.randomizeLane();
         // render() never reads these three fields afterward. The sprites built from them are what
         // get painted.
         this.yesImage = null;
@@ -1414,7 +1414,7 @@ public final class GameScreen extends GameCanvas {
                 this.paddleNormal.setFrame(0);
                 this.playPauseButton.setFrame(1);
                 this.logic.loadLevel();
-                this.menu.resetAll();
+                this.powerUpTimers.resetAll();
                 this.livesLeft = 3;
                 this.score = 0;
                 this.waitingForStart = true;

@@ -590,7 +590,7 @@ public final class LevelSelectCanvas extends Canvas {
             midlet.gameScreen.waitingForStart = true;
             midlet.gameScreen.paddleNormal.setFrame(0);
             midlet.gameScreen.playPauseButton.setFrame(1);
-            midlet.gameScreen.menu.resetAll();
+            midlet.gameScreen.powerUpTimers.resetAll();
 
             // Every start gives three lives and a zero score.
             midlet.gameScreen.livesLeft = 3;

@@ -27,7 +27,7 @@ public class GameRulesTest {
     static void load(int level) {
         g.level = (short) level;
         g.logic.reset();
-        g.menu.resetAll();
+        g.powerUpTimers.resetAll();
         g.livesLeft = 3;
     }
 
@@ -60,7 +60,7 @@ public class GameRulesTest {
         }
 
         // A fire ball breaks gray, which was never counted.
-        g.menu.activate((short) 6);
+        g.powerUpTimers.activate((short) 6);
         hit(g.grayBricks[0]);
         assertFalse(g.grayBricks[0].isVisible());
         assertEquals(left, g.continues);
@@ -79,17 +79,17 @@ public class GameRulesTest {
         assertTrue(g.balls[1].isVisible() && g.balls[2].isVisible());
 
         g.livesLeft = 2;
-        g.menu.activate((short) 7);
+        g.powerUpTimers.activate((short) 7);
         assertEquals(3, g.livesLeft);
-        g.menu.resetAll();
-        g.menu.activate((short) 7);
+        g.powerUpTimers.resetAll();
+        g.powerUpTimers.activate((short) 7);
         assertEquals(3, g.livesLeft);
     }
 
     @Test
     public void magnetHeldBallFollowsPaddle() {
         load(1);
-        g.menu.activate((short) 8);
+        g.powerUpTimers.activate((short) 8);
         PlayTest.tick(g, g.paddleSmall.getX() + 4, 322);
         assertTrue(g.ball0Held);
         g.gameTimer = new Timer();
@@ -114,7 +114,7 @@ public class GameRulesTest {
         assertTrue(g.balls[0].getY() < 330);
 
         // Multiball: balls 2 and 1 drop out, one at a time, then the last one costs one life.
-        g.menu.activate((short) 2);
+        g.powerUpTimers.activate((short) 2);
         for (int i = 2; i > 0; i--) {
             g.balls[i].setPosition(120, 360);
             PlayTest.tick(g, 114, 200);
