@@ -71,11 +71,11 @@ final class GameLoopTask extends TimerTask{
             }
             for(layerIndex=0; layerIndex<3; layerIndex++){
                 if (game.balls[layerIndex].isVisible()) {
-                    // All balls share one renderer. Its position and direction are loaded from
+                    // All balls share one Ball. Its position and direction are loaded from
                     // this ball, then written back after move.
                     Ball.selectedIndex = layerIndex;
-                    game.renderer.setPosition2((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
-                    game.renderer.setDirection(game.powerUpIds[layerIndex]);
+                    game.ball.setPosition2((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
+                    game.ball.setDirection(game.powerUpIds[layerIndex]);
                     boolean hold = false;
                     switch(layerIndex){
                         case 0:
@@ -111,14 +111,14 @@ final class GameLoopTask extends TimerTask{
                         }
                         game.paddleNormal.getX();
                         game.paddleNormal.getY();
-                        game.renderer.updateDirectionFromKeys();
+                        game.ball.updateDirectionFromKeys();
                     }
-                    game.renderer.move();
-                    game.balls[layerIndex].setPosition(game.renderer.getPosX(),game.renderer.getPosY());
-                    game.powerUpIds[layerIndex] = game.renderer.getDirection();
+                    game.ball.move();
+                    game.balls[layerIndex].setPosition(game.ball.getPosX(),game.ball.getPosY());
+                    game.powerUpIds[layerIndex] = game.ball.getDirection();
                 }
             }
-            game.renderer.checkCollisions();
+            game.ball.checkCollisions();
             for(int i=0;i<12;i++){
                 for(int j=0;j<2;j++){
                     if(game.powerUps[i][j].isVisible()){

@@ -20,7 +20,7 @@ public final class GameScreen extends GameCanvas {
 
     StartMidlet midlet;
     GameLogic logic;
-    Ball renderer;
+    Ball ball;
     GameTimers powerUpTimers;
 
     /**
@@ -427,13 +427,13 @@ public final class GameScreen extends GameCanvas {
         }
 
         this.logic = new GameLogic(this);
-        this.renderer = new Ball(this);
+        this.ball = new Ball(this);
         // Ball receives the brick size as height first, then width. The ball sprite size follows
         // in the same order.
-        this.renderer.setSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
-        this.renderer.setSpriteSize((short) this.balls[0].getHeight(), (short) this.balls[0].getWidth());
-        this.renderer.setDirection((short) 1);
-        this.renderer.setPosition2((short) 120, (short) 600);
+        this.ball.setSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
+        this.ball.setSpriteSize((short) this.balls[0].getHeight(), (short) this.balls[0].getWidth());
+        this.ball.setDirection((short) 1);
+        this.ball.setPosition2((short) 120, (short) 600);
         this.powerUpTimers = new GameTimers(this);
         this.powerUpTimers.randomizeSpawn();
         this.powerUpTimers.randomizeLane();
@@ -478,7 +478,7 @@ public final class GameScreen extends GameCanvas {
                 this.playPauseButton.paint(graphics);
             }
 
-            this.renderer.paint2(graphics);
+            this.ball.paint2(graphics);
 
             for (int powerUpIndex = 0; powerUpIndex < 12; ++powerUpIndex) {
                 for (this.loopIndex = 0; this.loopIndex < 2; ++this.loopIndex) {

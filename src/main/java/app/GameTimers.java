@@ -131,7 +131,7 @@ public final class GameTimers
                     // other. endBoost ends both together.
                     boostStart = System.currentTimeMillis();
                     
-                    game.renderer.setSpeed((short) 4);
+                    game.ball.setSpeed((short) 4);
                 }
                 break;
                             
@@ -281,7 +281,7 @@ public final class GameTimers
                     game.powerUpActive[10] = true;
                     
                     boostStart = System.currentTimeMillis();
-                    game.renderer.setSpeed((short) 2);
+                    game.ball.setSpeed((short) 2);
                 }
                 break;
                 
@@ -302,7 +302,7 @@ public final class GameTimers
     // sets the ball speed back to normal
     private void notifyServer()
     {
-        game.renderer.setSpeed((short) 3);
+        game.ball.setSpeed((short) 3);
     }
     
     private void showStageOne()
