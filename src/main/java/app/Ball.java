@@ -321,7 +321,7 @@ final public class Ball {
             // Counts are used as the highest index, not as a length: the loop runs from
             // blackBrickCount down to 0 inclusive, so blackBricks needs blackBrickCount + 1
             // entries. The blue, green, orange, red and yellow loops work the same way; the gray
-            // loop instead runs from 0 up to powerLevel, exclusive.
+            // loop instead runs from 0 up to grayBrickCount, exclusive.
             for(brickIndex = this.game.blackBrickCount; brickIndex >= 0; --brickIndex) {
                 if (((Layer)this.game.blackBricks[brickIndex]).isVisible()) {
                     if (this.game.bulletsActive) {
@@ -373,7 +373,7 @@ final public class Ball {
                 }
             }
 
-            for(brickIndex = this.game.speedLevel; brickIndex >= 0; --brickIndex) {
+            for(brickIndex = this.game.blueBrickCount; brickIndex >= 0; --brickIndex) {
                 if (((Layer)this.game.blueBricks[brickIndex]).isVisible()) {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
@@ -430,7 +430,7 @@ final public class Ball {
 
             int grayHits = 0;
 
-            for(brickIndex = 0; brickIndex < this.game.powerLevel; ++brickIndex) {
+            for(brickIndex = 0; brickIndex < this.game.grayBrickCount; ++brickIndex) {
                 if (((Layer)this.game.grayBricks[brickIndex]).isVisible()) {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {

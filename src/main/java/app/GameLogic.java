@@ -71,8 +71,8 @@ public final class GameLogic {
 
         // Ball loops from the highest used index down to 0; gray runs up to its count.
         game.blackBrickCount = bound(black);
-        game.speedLevel = bound(blue);
-        game.powerLevel = gray;
+        game.blueBrickCount = bound(blue);
+        game.grayBrickCount = gray;
         game.greenBrickCount = bound(green);
         game.orangeBrickCount = bound(orange);
         game.redBrickCount = bound(red);

@@ -130,8 +130,8 @@ public final class GameScreen extends GameCanvas {
 
     public short[] graySlideDirections = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     public short blackBrickCount = 0;
-    public short speedLevel = 0;
-    public short powerLevel = 0;
+    public short blueBrickCount = 0;
+    public short grayBrickCount = 0;
     public short greenBrickCount = 0;
     public short orangeBrickCount = 0;
     public short redBrickCount = 0;
