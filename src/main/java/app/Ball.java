@@ -330,7 +330,7 @@ final public class Ball {
                             // brick and that bullet are hidden.
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.blackBricks[brickIndex], true)) {
                                 this.game.midlet.router.playCollision();
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 ((Layer)this.game.blackBricks[brickIndex]).setVisible(false);
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
                                 break;
@@ -340,7 +340,7 @@ final public class Ball {
 
                     if (this.game.blackBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
                         this.game.midlet.router.playCollision();
-                        --this.game.continues;
+                        --this.game.bricksLeft;
                         ((Layer)this.game.blackBricks[brickIndex]).setVisible(false);
                         // A ball on a non-zero frame bounces, so the brick position is kept for
                         // the corner test below. On frame 0 no position is recorded, the direction
@@ -379,7 +379,7 @@ final public class Ball {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.blueBricks[brickIndex], true)) {
                                 this.game.midlet.router.playCollision();
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 this.game.brickHits[brickIndex] = 0;
                                 ((Layer)this.game.blueBricks[brickIndex]).setVisible(false);
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
@@ -396,7 +396,7 @@ final public class Ball {
                         this.game.midlet.router.playCollision();
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             if (this.game.brickHits[brickIndex] <= 0) {
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 ((Layer)this.game.blueBricks[brickIndex]).setVisible(false);
                             }
 
@@ -411,7 +411,7 @@ final public class Ball {
                             }
                         } else {
                             this.game.brickHits[brickIndex] = 0;
-                            --this.game.continues;
+                            --this.game.bricksLeft;
                             ((Layer)this.game.blueBricks[brickIndex]).setVisible(false);
                             if (this.game.powerUpActive[1]) {
                                 this.game.score += 40;
@@ -434,7 +434,7 @@ final public class Ball {
                 if (((Layer)this.game.grayBricks[brickIndex]).isVisible()) {
                     if (this.game.bulletsActive) {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
-                            // Removing a gray brick never lowers continues, here or in the ball
+                            // Removing a gray brick never lowers bricksLeft, here or in the ball
                             // branches below; every other colour lowers it by one per brick
                             // removed.
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.grayBricks[brickIndex], true)) {
@@ -551,7 +551,7 @@ final public class Ball {
                         for(bulletIndex = 0; bulletIndex < 100; ++bulletIndex) {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.greenBricks[brickIndex], true)) {
                                 this.game.midlet.router.playCollision();
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 ((Layer)this.game.greenBricks[brickIndex]).setVisible(false);
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
                                 break;
@@ -561,7 +561,7 @@ final public class Ball {
 
                     if (this.game.greenBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
                         this.game.midlet.router.playCollision();
-                        --this.game.continues;
+                        --this.game.bricksLeft;
                         ((Layer)this.game.greenBricks[brickIndex]).setVisible(false);
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             hitX = (short)((Layer)this.game.greenBricks[brickIndex]).getX();
@@ -596,7 +596,7 @@ final public class Ball {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.orangeBricks[brickIndex], true)) {
                                 this.game.midlet.router.playCollision();
                                 ((Layer)this.game.orangeBricks[brickIndex]).setVisible(false);
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
                                 break;
                             }
@@ -606,7 +606,7 @@ final public class Ball {
                     if (this.game.orangeBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
                         this.game.midlet.router.playCollision();
                         ((Layer)this.game.orangeBricks[brickIndex]).setVisible(false);
-                        --this.game.continues;
+                        --this.game.bricksLeft;
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             hitX = (short)((Layer)this.game.orangeBricks[brickIndex]).getX();
                             hitY = (short)((Layer)this.game.orangeBricks[brickIndex]).getY();
@@ -640,7 +640,7 @@ final public class Ball {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.redBricks[brickIndex], true)) {
                                 this.game.midlet.router.playCollision();
                                 ((Layer)this.game.redBricks[brickIndex]).setVisible(false);
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
                                 break;
                             }
@@ -648,11 +648,11 @@ final public class Ball {
                     }
 
                     // As with gray bricks, the extraBalls sprites clear red bricks only on level
-                    // 87, but here continues is lowered.
+                    // 87, but here bricksLeft is lowered.
                     if (this.game.level == 87) {
                         if (this.game.redBricks[brickIndex].collidesWith(this.game.extraBalls[0], true) || this.game.redBricks[brickIndex].collidesWith(this.game.extraBalls[1], true) || this.game.redBricks[brickIndex].collidesWith(this.game.extraBalls[2], true)) {
                             this.game.midlet.router.playCollision();
-                            --this.game.continues;
+                            --this.game.bricksLeft;
                             ((Layer)this.game.redBricks[brickIndex]).setVisible(false);
                             if (this.game.powerUpActive[1]) {
                                 this.game.score += 40;
@@ -670,7 +670,7 @@ final public class Ball {
                     if (this.game.redBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
                         this.game.midlet.router.playCollision();
                         ((Layer)this.game.redBricks[brickIndex]).setVisible(false);
-                        --this.game.continues;
+                        --this.game.bricksLeft;
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             hitX = (short)((Layer)this.game.redBricks[brickIndex]).getX();
                             hitY = (short)((Layer)this.game.redBricks[brickIndex]).getY();
@@ -704,7 +704,7 @@ final public class Ball {
                             if (((Layer)this.game.bullets[bulletIndex]).isVisible() && this.game.bullets[bulletIndex].collidesWith(this.game.yellowBricks[brickIndex], true)) {
                                 this.game.midlet.router.playCollision();
                                 ((Layer)this.game.yellowBricks[brickIndex]).setVisible(false);
-                                --this.game.continues;
+                                --this.game.bricksLeft;
                                 ((Layer)this.game.bullets[bulletIndex]).setVisible(false);
                                 break;
                             }
@@ -714,7 +714,7 @@ final public class Ball {
                     if (this.game.yellowBricks[brickIndex].collidesWith(this.game.balls[ballIndex], true)) {
                         this.game.midlet.router.playCollision();
                         ((Layer)this.game.yellowBricks[brickIndex]).setVisible(false);
-                        --this.game.continues;
+                        --this.game.bricksLeft;
                         if (this.game.balls[ballIndex].getFrame() != 0) {
                             hitX = (short)((Layer)this.game.yellowBricks[brickIndex]).getX();
                             hitY = (short)((Layer)this.game.yellowBricks[brickIndex]).getY();

@@ -77,7 +77,7 @@ public final class GameLogic {
         game.orangeBrickCount = bound(orange);
         game.redBrickCount = bound(red);
         game.yellowBrickCount = bound(yellow);
-        game.continues = black + blue + green + orange + red + yellow;
+        game.bricksLeft = black + blue + green + orange + red + yellow;
         // Gray bricks on levels 44 and 62 slide, the even ones left and the odd ones right.
         for (int i = 0; i < game.graySlideDirections.length; i++) {
             game.graySlideDirections[i] = (short) (i % 2);

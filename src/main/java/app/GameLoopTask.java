@@ -143,9 +143,9 @@ final class GameLoopTask extends TimerTask{
                 }
             }
             if(game.powerUpActive[8]) game.ballReady = true;
-            // Play goes on only while both continues and livesLeft are positive. Otherwise the
+            // Play goes on only while both bricksLeft and livesLeft are positive. Otherwise the
             // timer stops and the paddles recenter at y 330.
-            if(game.continues > 0 && game.livesLeft > 0){
+            if(game.bricksLeft > 0 && game.livesLeft > 0){
                 game.menuOpen = false;
             }else{
                 game.menuOpen = true;
@@ -157,9 +157,9 @@ final class GameLoopTask extends TimerTask{
                 game.paddleBig.setPosition(game.paddleX-game.bigPaddleWidth /2,330);
                 game.paddleNormal.setPosition(game.paddleX-game.normalPaddleWidth /2,330);
                 game.paddleSmall.setPosition(game.paddleX-game.smallPaddleWidth /2,330);
-                // Running out of continues below level 100 counts as level completion, and it
+                // Running out of bricks below level 100 counts as level completion, and it
                 // unlocks the next level if that level was not yet reached.
-                if(game.continues > 0 || game.level >= 100) {
+                if(game.bricksLeft > 0 || game.level >= 100) {
                     if(game.livesLeft <= 0) {
                         game.midlet.router.playGameOver();
                         game.waitingForStart = true;

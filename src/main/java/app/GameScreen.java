@@ -110,7 +110,7 @@ public final class GameScreen extends GameCanvas {
      * While this is above 0, the pause, sound and exit controls respond. At 0 or below, the prompt
      * shows end-of-level panels.
      */
-    int continues = 0;
+    int bricksLeft = 0;
     private int targetX = -1; // -1 = no target
     boolean paddleReady;
     boolean gameActive;
@@ -571,8 +571,8 @@ public final class GameScreen extends GameCanvas {
                         this.noIcon.paint(graphics);
                     } else {
                         // Otherwise the panel is an end-of-level or end-of-run panel, chosen by
-                        // continues, level, levelDisplay and lives.
-                        if (this.continues <= 0) {
+                        // bricksLeft, level, levelDisplay and lives.
+                        if (this.bricksLeft <= 0) {
                             if (this.level < 100) {
                                 // Below display level 20 the panel shows the plain level-complete
                                 // image. At 20 it shows the mode-complete image for the current
@@ -1094,10 +1094,10 @@ public final class GameScreen extends GameCanvas {
                 }
             }
 
-            // The pause, sound and exit controls respond only while continues is above 0 and lives
+            // The pause, sound and exit controls respond only while bricksLeft is above 0 and lives
             // remain. Every path ends in handlePointerAction for the prompt buttons.
             if (this.livesLeft > 0) {
-                if (this.continues > 0) {
+                if (this.bricksLeft > 0) {
                     // This is press feedback only. The pressed sprite is shown over the button
                     // with the same frame, and the actual pause or resume happens on release. The
                     // frame is redrawn here at once only while paused.
@@ -1218,7 +1218,7 @@ public final class GameScreen extends GameCanvas {
             }
 
             if (this.livesLeft > 0) {
-                if (this.continues > 0) {
+                if (this.bricksLeft > 0) {
                     if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getHeight()) {
                         this.pausePlayButton.setVisible(false);
                         this.pausePlayButton.setFrame(this.playPauseButton.getFrame());
@@ -1282,7 +1282,7 @@ public final class GameScreen extends GameCanvas {
                     this.promptPanel.setVisible(false);
                     this.menuOpen = false;
                 } else {
-                    // With continues at 0 or below and lives remaining, this is the end-of-level
+                    // With bricksLeft at 0 or below and lives remaining, this is the end-of-level
                     // prompt.
                     if (pointerY <= this.scoreBar.getHeight()) {
                         return;
@@ -1473,8 +1473,8 @@ public final class GameScreen extends GameCanvas {
                         if (!this.skipTap) {
                             if (pointerX >= this.yesButton.getX() && pointerX <= this.yesButton.getX() + this.yesButton.getWidth() && pointerY >= this.yesButton.getY() && pointerY <= this.yesButton.getY() + this.yesButton.getHeight()) {
                                 // Yes and no give no click on the congratulations panel (level 100
-                                // and up with no continues), where those buttons are not drawn.
-                                if (this.level < 100 || this.continues > 0) {
+                                // and up with no bricks left), where those buttons are not drawn.
+                                if (this.level < 100 || this.bricksLeft > 0) {
                                     this.midlet.router.playClick();
                                 }
 
@@ -1489,7 +1489,7 @@ public final class GameScreen extends GameCanvas {
                             }
 
                             if (pointerX >= this.noButton.getX() && pointerX <= this.noButton.getX() + this.noButton.getWidth() && pointerY >= this.noButton.getY() && pointerY <= this.noButton.getY() + this.noButton.getHeight()) {
-                                if (this.level < 100 || this.continues > 0) {
+                                if (this.level < 100 || this.bricksLeft > 0) {
                                     this.midlet.router.playClick();
                                 }
 
@@ -1506,7 +1506,7 @@ public final class GameScreen extends GameCanvas {
                             if (pointerX >= this.replayButton.getX() && pointerX <= this.replayButton.getX() + this.replayButton.getWidth() && pointerY >= this.replayButton.getY() && pointerY <= this.replayButton.getY() + this.replayButton.getHeight()) {
                                 // Replay clicks only where it is drawn: the congratulations panel
                                 // and the submit-score panel.
-                                if (this.continues <= 0 && this.level >= 100 || this.livesLeft <= 0) {
+                                if (this.bricksLeft <= 0 && this.level >= 100 || this.livesLeft <= 0) {
                                     this.midlet.router.playClick();
                                 }
 

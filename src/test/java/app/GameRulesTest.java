@@ -38,7 +38,7 @@ public class GameRulesTest {
     @Test
     public void bricksBreakByColour() {
         load(29); // "33..OO .Y.Y.Y .S..S. RR3RR GKGGG"
-        int left = g.continues;
+        int left = g.bricksLeft;
         assertEquals(3, g.brickHits[0]);
         for (int i = 1; i <= 3; i++) {
             assertTrue(g.blueBricks[0].isVisible());
@@ -46,24 +46,24 @@ public class GameRulesTest {
             assertEquals(3 - i, g.brickHits[0]);
         }
         assertFalse(g.blueBricks[0].isVisible());
-        assertEquals(--left, g.continues);
+        assertEquals(--left, g.bricksLeft);
 
         hit(g.grayBricks[0]);
         assertTrue(g.grayBricks[0].isVisible());
-        assertEquals(left, g.continues);
+        assertEquals(left, g.bricksLeft);
 
         Sprite[] others = {g.blackBricks[0], g.greenBricks[0], g.orangeBricks[0], g.redBricks[0], g.yellowBricks[0]};
         for (Sprite b : others) {
             hit(b);
             assertFalse(b.isVisible());
-            assertEquals(--left, g.continues);
+            assertEquals(--left, g.bricksLeft);
         }
 
         // A fire ball breaks gray, which was never counted.
         g.powerUpTimers.activate((short) 6);
         hit(g.grayBricks[0]);
         assertFalse(g.grayBricks[0].isVisible());
-        assertEquals(left, g.continues);
+        assertEquals(left, g.bricksLeft);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class GameRulesTest {
     public void everyLevelHasALayout() {
         for (int level = 1; level <= 100; level++) {
             load(level);
-            assertTrue("level " + level, g.continues > 0);
+            assertTrue("level " + level, g.bricksLeft > 0);
         }
     }
 }

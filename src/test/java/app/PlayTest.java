@@ -84,16 +84,16 @@ public class PlayTest {
     public void a_playTapPauseExit() throws Exception {
         GameScreen g = open(1, 1);
         // Level 1 "O.O.O. YYYYY": three orange and five yellow bricks.
-        assertEquals(8, g.continues);
+        assertEquals(8, g.bricksLeft);
         assertTrue(g.orangeBricks[2].isVisible());
         assertEquals(160, g.orangeBricks[2].getX());
         tap(g, 120, 200);
         assertNotNull(g.gameTimer);
         // The ball rises straight up into the yellow brick above the paddle's centre.
-        for (int i = 0; i < 200 && g.continues == 8; i++) {
+        for (int i = 0; i < 200 && g.bricksLeft == 8; i++) {
             Thread.sleep(50);
         }
-        assertEquals(7, g.continues);
+        assertEquals(7, g.bricksLeft);
         tap(g, 215, 15); // pause
         assertNull(g.gameTimer);
         assertTrue(g.exitButton.isVisible());
@@ -121,7 +121,7 @@ public class PlayTest {
         tap(g, NO, BUTTON_Y); // next
         assertEquals(2, g.level);
         // Level 2 ".Y.Y.Y .RRRR.": the first yellow brick is in the second column.
-        assertEquals(7, g.continues);
+        assertEquals(7, g.bricksLeft);
         assertEquals(40, g.yellowBricks[0].getX());
         assertTrue(g.yellowBricks[0].isVisible());
         assertFalse(g.promptPanel.isVisible());
@@ -162,7 +162,7 @@ public class PlayTest {
         assertEquals(1, g.level);
         assertEquals(3, g.livesLeft);
         assertEquals(0, g.score);
-        assertEquals(8, g.continues);
+        assertEquals(8, g.bricksLeft);
         assertTrue(g.waitingForStart);
 
         gameOver(g);
