@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * end of play. render runs every tick, even when portraitMode is off.
  */
 final class GameLoopTask extends TimerTask{
-    private short layerIndex;
+    private short ballIndex;
     private GameScreen game;
     private boolean updated = false;
     public GameLoopTask(GameScreen game){
@@ -69,15 +69,15 @@ final class GameLoopTask extends TimerTask{
                 game.paddleNormal.setFrame(0);
                 game.paddleSmall.setFrame(0);
             }
-            for(layerIndex=0; layerIndex<3; layerIndex++){
-                if (game.balls[layerIndex].isVisible()) {
+            for(ballIndex=0; ballIndex<3; ballIndex++){
+                if (game.balls[ballIndex].isVisible()) {
                     // All balls share one Ball. Its position and direction are loaded from
                     // this ball, then written back after move.
-                    Ball.selectedIndex = layerIndex;
-                    game.ball.setPosition2((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
-                    game.ball.setDirection(game.ballDirections[layerIndex]);
+                    Ball.selectedIndex = ballIndex;
+                    game.ball.setPosition2((short)game.balls[ballIndex].getX(),(short)game.balls[ballIndex].getY());
+                    game.ball.setDirection(game.ballDirections[ballIndex]);
                     boolean hold = false;
-                    switch(layerIndex){
+                    switch(ballIndex){
                         case 0:
                             if(game.ball0Held) hold = true;
                             break;
@@ -90,21 +90,21 @@ final class GameLoopTask extends TimerTask{
                     }
                     // a held ball is not moved this tick
                     if(hold) continue;
-                    if(game.balls[layerIndex].collidesWith(game.paddleNormal, true) || game.balls[layerIndex].collidesWith(game.paddleBig, true) || game.balls[layerIndex].collidesWith(game.paddleSmall, true)){
+                    if(game.balls[ballIndex].collidesWith(game.paddleNormal, true) || game.balls[ballIndex].collidesWith(game.paddleBig, true) || game.balls[ballIndex].collidesWith(game.paddleSmall, true)){
                         // While power-up 8 is active, a ball touching any paddle takes direction 2
                         // and is held.
                         if(game.powerUpActive[8]) {
-                            switch(layerIndex){
+                            switch(ballIndex){
                                 case 0:
-                                    game.ballDirections[layerIndex] = 2;
+                                    game.ballDirections[ballIndex] = 2;
                                     game.ball0Held = true;
                                     break;
                                 case 1:
-                                    game.ballDirections[layerIndex] = 2;
+                                    game.ballDirections[ballIndex] = 2;
                                     game.ball1Held = true;
                                     break;
                                 case 2:
-                                    game.ballDirections[layerIndex] = 2;
+                                    game.ballDirections[ballIndex] = 2;
                                     game.ball2Held = true;
                                     break;
                             }
@@ -114,8 +114,8 @@ final class GameLoopTask extends TimerTask{
                         game.ball.updateDirectionFromKeys();
                     }
                     game.ball.move();
-                    game.balls[layerIndex].setPosition(game.ball.getPosX(),game.ball.getPosY());
-                    game.ballDirections[layerIndex] = game.ball.getDirection();
+                    game.balls[ballIndex].setPosition(game.ball.getPosX(),game.ball.getPosY());
+                    game.ballDirections[ballIndex] = game.ball.getDirection();
                 }
             }
             game.ball.checkCollisions();
