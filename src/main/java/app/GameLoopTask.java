@@ -36,9 +36,9 @@ final class GameLoopTask extends TimerTask{
                         if(game.scoreBar.collidesWith(game.bullets[k], true)){
                             game.bullets[k].setVisible(false);
                         }else{
-                            // Bullets rise by ballSpeed each tick and vanish on touching the score
+                            // Bullets rise by bulletSpeed each tick and vanish on touching the score
                             // bar.
-                            game.bullets[k].setPosition(game.bullets[k].getX(),game.bullets[k].getY() - game.ballSpeed);
+                            game.bullets[k].setPosition(game.bullets[k].getX(),game.bullets[k].getY() - game.bulletSpeed);
                         }
                     }
                 }

@@ -138,7 +138,7 @@ public final class GameScreen extends GameCanvas {
     public short yellowBrickCount = 0;
     public short level = 1;
     public short levelDisplay = 1;
-    public short ballSpeed = 5;
+    public short bulletSpeed = 5;
     private short healthIconWidth;
     public short normalPaddleWidth;
     public short smallPaddleWidth;
