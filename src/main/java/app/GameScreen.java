@@ -36,7 +36,7 @@ public final class GameScreen extends GameCanvas {
     Sprite paddleSmall;
     Sprite soundToggle;
     Sprite playPauseButton;
-    private Sprite pausePlayButton;
+    private Sprite playPausePressed;
     Sprite promptPanel;
     Sprite exitButton;
     private Sprite yesButton;
@@ -240,7 +240,7 @@ public final class GameScreen extends GameCanvas {
 
             this.soundToggle = new Sprite(soundOnOffImage, soundOnOffImage.getWidth() / 2, soundOnOffImage.getHeight());
             this.playPauseButton = new Sprite(playPause1Image, playPause1Image.getWidth() / 2, playPause1Image.getHeight());
-            this.pausePlayButton = new Sprite(playPauseImage, playPauseImage.getWidth() / 2, playPauseImage.getHeight());
+            this.playPausePressed = new Sprite(playPauseImage, playPauseImage.getWidth() / 2, playPauseImage.getHeight());
 
             this.yesButton = new Sprite(buttonTemplateImage, buttonTemplateImage.getWidth() / 2, buttonTemplateImage.getHeight());
             this.noButton = new Sprite(buttonTemplateImage, buttonTemplateImage.getWidth() / 2, buttonTemplateImage.getHeight());
@@ -306,16 +306,16 @@ public final class GameScreen extends GameCanvas {
 
             this.playPauseButton.setFrame(0);
             this.soundToggle.setFrame(0);
-            this.pausePlayButton.setFrame(0);
+            this.playPausePressed.setFrame(0);
             this.playPauseButton.setVisible(true);
             this.soundToggle.setVisible(true);
-            this.pausePlayButton.setVisible(false);
+            this.playPausePressed.setVisible(false);
 
             this.playPauseButton.setPosition(this.screenWidth - this.playPauseButton.getWidth() - 10, 3);
             this.soundToggle.setPosition(this.playPauseButton.getX() - this.soundToggle.getWidth() - 10, 2);
-            // pausePlayButton sits exactly on top of playPauseButton, and render() draws one or
+            // playPausePressed sits exactly on top of playPauseButton, and render() draws one or
             // the other.
-            this.pausePlayButton.setPosition(this.screenWidth - this.playPauseButton.getWidth() - 10, 3);
+            this.playPausePressed.setPosition(this.screenWidth - this.playPauseButton.getWidth() - 10, 3);
 
             this.scoreBar = new Sprite(Image.createImage("/score_bar.png"));
             this.scoreBar.setPosition(0, 0);
@@ -472,8 +472,8 @@ public final class GameScreen extends GameCanvas {
                     115 + this.scoreFont.stringWidth(String.valueOf(this.levelDisplay)), 2, 0);
             this.soundToggle.paint(graphics);
             // While a press is in progress, the pressed sprite is drawn in place of the button.
-            if (this.pausePlayButton.isVisible()) {
-                this.pausePlayButton.paint(graphics);
+            if (this.playPausePressed.isVisible()) {
+                this.playPausePressed.paint(graphics);
             } else {
                 this.playPauseButton.paint(graphics);
             }
@@ -1103,8 +1103,8 @@ public final class GameScreen extends GameCanvas {
                     // frame is redrawn here at once only while paused.
                     if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getHeight()) {
                         this.midlet.router.playClick();
-                        this.pausePlayButton.setVisible(true);
-                        this.pausePlayButton.setFrame(this.playPauseButton.getFrame());
+                        this.playPausePressed.setVisible(true);
+                        this.playPausePressed.setFrame(this.playPauseButton.getFrame());
                         if (this.playPauseButton.getFrame() == 1) {
                             this.render();
                         }
@@ -1220,8 +1220,8 @@ public final class GameScreen extends GameCanvas {
             if (this.livesLeft > 0) {
                 if (this.bricksLeft > 0) {
                     if (pointerX >= this.playPauseButton.getX() && pointerX <= this.playPauseButton.getX() + this.playPauseButton.getWidth() && pointerY >= this.playPauseButton.getY() && pointerY <= this.playPauseButton.getY() + this.playPauseButton.getHeight()) {
-                        this.pausePlayButton.setVisible(false);
-                        this.pausePlayButton.setFrame(this.playPauseButton.getFrame());
+                        this.playPausePressed.setVisible(false);
+                        this.playPausePressed.setFrame(this.playPauseButton.getFrame());
                         // Frame 0 means running, so releasing pauses, shows the exit button and
                         // switches to frame 1. Frame 1 means paused, so releasing resumes and
                         // hides the pause controls.
