@@ -20,8 +20,8 @@ public final class SoundPlayer  {
 	
 	private StartMidlet midlet;
 	
-	public SoundPlayer(StartMidlet m) {
-		midlet = m;
+	public SoundPlayer(StartMidlet midlet) {
+		this.midlet = midlet;
 		
 		try {
 			collisionPlayer = Manager.createPlayer(
