@@ -46,7 +46,7 @@ final public class Ball {
     /**
      * Sets only the movement fields; no sprite layer is moved.
      */
-    public final void setPosition2(short x, short y) {
+    public final void setPos(short x, short y) {
         this.posX = x;
         this.posY = y;
     }
@@ -94,7 +94,7 @@ final public class Ball {
                     this.game.balls[0].setPosition(this.game.paddleX - this.spriteWidth / 2, 330 - this.game.balls[0].getHeight() + 2);
                     this.game.balls[1].setPosition(this.game.paddleX - this.spriteWidth / 2, 330 - this.game.balls[0].getHeight() + 2);
                     this.game.balls[2].setPosition(this.game.paddleX - this.spriteWidth / 2, 330 - this.game.balls[0].getHeight() + 2);
-                    this.setPosition2((short) this.game.balls[0].getX(), (short) this.game.balls[0].getY());
+                    this.setPos((short) this.game.balls[0].getX(), (short) this.game.balls[0].getY());
                     ((Layer) this.game.promptPanel).setVisible(false);
                     this.game.playPauseButton.setFrame(1);
                     // Display.vibrate takes milliseconds, so this is a 0.4 second pulse.

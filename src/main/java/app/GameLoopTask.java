@@ -74,7 +74,7 @@ final class GameLoopTask extends TimerTask{
                     // All balls share one renderer. Its position and direction are loaded from
                     // this ball, then written back after move.
                     Ball.selectedIndex = layerIndex;
-                    game.renderer.setPosition2((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
+                    game.renderer.setPos((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
                     game.renderer.setDirection(game.powerUpIds[layerIndex]);
                     boolean hold = false;
                     switch(layerIndex){

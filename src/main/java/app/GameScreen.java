@@ -435,7 +435,7 @@ public final class GameScreen extends GameCanvas {
         this.renderer.setSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
         this.renderer.setSpriteSize((short) this.balls[0].getHeight(), (short) this.balls[0].getWidth());
         this.renderer.setDirection((short) 1);
-        this.renderer.setPosition2((short) 120, (short) 600);
+        this.renderer.setPos((short) 120, (short) 600);
         this.menu = new GameTimers(this);
         this.menu.randomizeSpawn();
         this.menu.randomizeLane();
