@@ -237,7 +237,7 @@ final public class Ball {
      * Paints the visible bricks of every colour for indexes 0 to 99, so each brick array needs at
      * least 100 entries.
      */
-    public final void paint2(Graphics graphics) {
+    public final void paintBricks(Graphics graphics) {
         int index;
         for(index = 0; index < 100; ++index) {
             if (((Layer)this.game.yellowBricks[index]).isVisible()) {

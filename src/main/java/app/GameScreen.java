@@ -481,7 +481,7 @@ public final class GameScreen extends GameCanvas {
                 this.playPauseButton.paint(graphics);
             }
 
-            this.renderer.paint2(graphics);
+            this.renderer.paintBricks(graphics);
 
             for (int i2 = 0; i2 < 12; ++i2) {
                 for (this.loopIndex = 0; this.loopIndex < 2; ++this.loopIndex) {
