@@ -21,11 +21,11 @@ final public class Ball {
     private short posX;
     private short posY;
     /**
-     * height and width are the brick size used by the corner test and the gray-brick slide;
-     * spriteHeight and spriteWidth are the ball sprite size.
+     * brickHeight and brickWidth are the brick size used by the corner test and the gray-brick
+     * slide; spriteHeight and spriteWidth are the ball sprite size.
      */
-    private short height;
-    private short width;
+    private short brickHeight;
+    private short brickWidth;
     /**
      * Counts hits toward the next power-up; only checkHitThreshold sets it back to 0.
      */
@@ -268,13 +268,13 @@ final public class Ball {
                     int y = ((Layer)this.game.grayBricks[index]).getY();
                     // powerUpTimers[index] holds this brick's slide direction: 1 moves right, 0
                     // moves left, one pixel per paint, so the slide speed follows the repaint
-                    // rate. The right edge uses width from setSize as the brick width. Any other
-                    // value leaves the brick still.
+                    // rate. The right edge uses brickWidth from setBrickSize. Any other value
+                    // leaves the brick still.
                     if (x <= 0) {
                         this.game.powerUpTimers[index] = 1;
                     }
 
-                    if (x + this.width >= this.game.screenWidth) {
+                    if (x + this.brickWidth >= this.game.screenWidth) {
                         this.game.powerUpTimers[index] = 0;
                     }
 
@@ -766,22 +766,22 @@ final public class Ball {
                     short bottomY = (short)(this.posY + this.spriteHeight);
                     short rightX = (short)(this.posX + this.spriteWidth);
                     short topY = this.posY;
-                    // Brick size is width and height from setSize; ball size is spriteWidth and
-                    // spriteHeight from setSpriteSize. Edges are inclusive: with hitX 40 and width
-                    // 30, a corner x from 40 through 70 counts as inside.
-                    if (this.posX >= hitX && this.posX <= hitX + this.width && this.posY >= hitY && this.posY <= hitY + this.height) {
+                    // Brick size is brickWidth and brickHeight from setBrickSize; ball size is
+                    // spriteWidth and spriteHeight from setSpriteSize. Edges are inclusive: with
+                    // hitX 40 and brickWidth 30, a corner x from 40 through 70 counts as inside.
+                    if (this.posX >= hitX && this.posX <= hitX + this.brickWidth && this.posY >= hitY && this.posY <= hitY + this.brickHeight) {
                         topLeft = 1;
                     }
 
-                    if (leftX >= hitX && leftX <= hitX + this.width && bottomY >= hitY && bottomY <= hitY + this.height) {
+                    if (leftX >= hitX && leftX <= hitX + this.brickWidth && bottomY >= hitY && bottomY <= hitY + this.brickHeight) {
                         bottomLeft = 1;
                     }
 
-                    if (rightX >= hitX && rightX <= hitX + this.width && topY >= hitY && topY <= hitY + this.height) {
+                    if (rightX >= hitX && rightX <= hitX + this.brickWidth && topY >= hitY && topY <= hitY + this.brickHeight) {
                         topRight = 1;
                     }
 
-                    if (rightX >= hitX && rightX <= hitX + this.width && bottomY >= hitY && bottomY <= hitY + this.height) {
+                    if (rightX >= hitX && rightX <= hitX + this.brickWidth && bottomY >= hitY && bottomY <= hitY + this.brickHeight) {
                         bottomRight = 1;
                     }
 
@@ -1200,9 +1200,9 @@ final public class Ball {
     /**
      * Height comes first, then width; this is the brick size, not the ball's.
      */
-    public final void setSize(short height, short width) {
-        this.height = height;
-        this.width = width;
+    public final void setBrickSize(short brickHeight, short brickWidth) {
+        this.brickHeight = brickHeight;
+        this.brickWidth = brickWidth;
     }
 
     /**

@@ -432,7 +432,7 @@ public final class GameScreen extends GameCanvas {
         this.renderer = new Ball(this);
         // Ball receives the brick size as height first, then width. The ball sprite size follows
         // in the same order.
-        this.renderer.setSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
+        this.renderer.setBrickSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
         this.renderer.setSpriteSize((short) this.balls[0].getHeight(), (short) this.balls[0].getWidth());
         this.renderer.setDirection((short) 1);
         this.renderer.setPos((short) 120, (short) 600);
