@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Layer;
 /**
  * Moves one ball, bounces it off the walls, and runs brick, bullet and power-up collision for all
  * three sprites in game.balls. Movement uses the single set of fields here, while collision keeps
- * a direction per ball in game.powerUpIds.
+ * a direction per ball in game.ballDirections.
  */
 final public class Ball {
     /**
@@ -79,11 +79,11 @@ final public class Ball {
                     this.game.paddleBig.setPosition(this.game.paddleX - this.game.bigPaddleWidth / 2, 330);
                     this.game.paddleNormal.setPosition(this.game.paddleX - this.game.normalPaddleWidth / 2, 330);
                     this.game.paddleSmall.setPosition(this.game.paddleX - this.game.smallPaddleWidth / 2, 330);
-                    // powerUpIds holds each ball's direction code; 1, 3 and 4 are the starting
+                    // ballDirections holds each ball's direction code; 1, 3 and 4 are the starting
                     // directions of balls 0, 1 and 2.
-                    this.game.powerUpIds[0] = 1;
-                    this.game.powerUpIds[1] = 3;
-                    this.game.powerUpIds[2] = 4;
+                    this.game.ballDirections[0] = 1;
+                    this.game.ballDirections[1] = 3;
+                    this.game.ballDirections[2] = 4;
                     this.game.maxBalls = 1;
                     this.game.balls[0].setFrame(1);
                     this.game.balls[1].setFrame(1);
@@ -307,7 +307,7 @@ final public class Ball {
         int bulletIndex;
         int ballIndex;
         // All three ball sprites are tested on every call, whether or not maxBalls says they are
-        // in play. Each ball's direction is read from and written back to powerUpIds[ballIndex];
+        // in play. Each ball's direction is read from and written back to ballDirections[ballIndex];
         // this.direction, posX and posY are only scratch here and end up holding the values of the
         // last ball handled.
         for(ballIndex = 0; ballIndex < 3; ++ballIndex) {
@@ -512,10 +512,10 @@ final public class Ball {
             if (grayHits > 1) {
                 System.out.println("Revert BAck Called");
                 System.out.println("current " + this.direction);
-                // The direction is taken from this ball's entry in powerUpIds, not from
+                // The direction is taken from this ball's entry in ballDirections, not from
                 // this.direction, so the "current" value printed just above can differ from the
                 // one being reversed.
-                switch(this.direction = (short)this.game.powerUpIds[ballIndex]) {
+                switch(this.direction = (short)this.game.ballDirections[ballIndex]) {
                     case 1:
                         this.direction = 6;
                         break;
@@ -535,7 +535,7 @@ final public class Ball {
                         this.direction = 1;
                 }
 
-                this.game.powerUpIds[ballIndex] = this.direction;
+                this.game.ballDirections[ballIndex] = this.direction;
                 // bounceCount rises here without a threshold check, so it can pass the spawn
                 // count; the >= test in checkHitThreshold still fires on the next check.
                 ++this.bounceCount;
@@ -746,7 +746,7 @@ final public class Ball {
                 // later places power-ups at this point.
                 this.posX = (short)((Layer)this.game.balls[ballIndex]).getX();
                 this.posY = (short)((Layer)this.game.balls[ballIndex]).getY();
-                this.direction = (short)this.game.powerUpIds[ballIndex];
+                this.direction = (short)this.game.ballDirections[ballIndex];
                 // A ball moving straight up turns away from the centre: posX at or left of
                 // screenWidth / 2 goes down-left (4), otherwise down-right (6). With screenWidth
                 // 360, posX 180 gives 4 and 181 gives 6.
@@ -1013,7 +1013,7 @@ final public class Ball {
                     }
                 }
 
-                this.game.powerUpIds[ballIndex] = this.direction;
+                this.game.ballDirections[ballIndex] = this.direction;
                 ++this.bounceCount;
                 this.checkHitThreshold();
             }

@@ -88,9 +88,9 @@ public final class GameLogic {
         game.paddleBig.setPosition(game.paddleX - game.bigPaddleWidth / 2, 330);
         game.paddleNormal.setPosition(game.paddleX - game.normalPaddleWidth / 2, 330);
         game.paddleSmall.setPosition(game.paddleX - game.smallPaddleWidth / 2, 330);
-        game.powerUpIds[0] = 1;
-        game.powerUpIds[1] = 3;
-        game.powerUpIds[2] = 4;
+        game.ballDirections[0] = 1;
+        game.ballDirections[1] = 3;
+        game.ballDirections[2] = 4;
         game.maxBalls = 1;
         game.ball0Held = false;
         game.ball1Held = false;

@@ -75,7 +75,7 @@ final class GameLoopTask extends TimerTask{
                     // this ball, then written back after move.
                     Ball.selectedIndex = layerIndex;
                     game.renderer.setPos((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
-                    game.renderer.setDirection(game.powerUpIds[layerIndex]);
+                    game.renderer.setDirection(game.ballDirections[layerIndex]);
                     boolean hold = false;
                     switch(layerIndex){
                         case 0:
@@ -96,15 +96,15 @@ final class GameLoopTask extends TimerTask{
                         if(game.powerUpActive[8]) {
                             switch(layerIndex){
                                 case 0:
-                                    game.powerUpIds[layerIndex] = 2;
+                                    game.ballDirections[layerIndex] = 2;
                                     game.ball0Held = true;
                                     break;
                                 case 1:
-                                    game.powerUpIds[layerIndex] = 2;
+                                    game.ballDirections[layerIndex] = 2;
                                     game.ball1Held = true;
                                     break;
                                 case 2:
-                                    game.powerUpIds[layerIndex] = 2;
+                                    game.ballDirections[layerIndex] = 2;
                                     game.ball2Held = true;
                                     break;
                             }
@@ -115,7 +115,7 @@ final class GameLoopTask extends TimerTask{
                     }
                     game.renderer.move();
                     game.balls[layerIndex].setPosition(game.renderer.getPosX(),game.renderer.getPosY());
-                    game.powerUpIds[layerIndex] = game.renderer.getDirection();
+                    game.ballDirections[layerIndex] = game.renderer.getDirection();
                 }
             }
             game.renderer.checkCollisions();

@@ -127,7 +127,7 @@ public final class GameScreen extends GameCanvas {
      */
     int livesLeft = 3;
 
-    short[] powerUpIds = { 1, 3, 4 };
+    short[] ballDirections = { 1, 3, 4 };
     short[] brickHits = new short[100];
 
     public short[] powerUpTimers = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };

@@ -158,31 +158,31 @@ public final class GameTimers
                     {
                         game.balls[1].setVisible(true);
                         game.balls[1].setPosition(game.screenWidth / 2, 310);
-                        game.powerUpIds[1] = 1;                
+                        game.ballDirections[1] = 1;                
                         
                         game.balls[2].setVisible(true);
                         game.balls[2].setPosition(game.screenWidth / 2, 310);
-                        game.powerUpIds[2] = 3;
+                        game.ballDirections[2] = 3;
                     }
                     else if(game.balls[1].isVisible())
                     {
                         game.balls[0].setVisible(true);
                         game.balls[0].setPosition(game.screenWidth / 2, 310);
-                        game.powerUpIds[0] = 1;
+                        game.ballDirections[0] = 1;
                         
                         game.balls[2].setVisible(true);
                         game.balls[2].setPosition(game.screenWidth / 2, 310);
-                        game.powerUpIds[2] = 3;                        
+                        game.ballDirections[2] = 3;                        
                     }
                     else if(game.balls[2].isVisible())
                     {
                         game.balls[0].setVisible(true);
                         game.balls[0].setPosition(game.screenWidth / 2, 310);
-                        game.powerUpIds[0] = 1;
+                        game.ballDirections[0] = 1;
                         
                         game.balls[1].setVisible(true);
                         game.balls[1].setPosition(game.screenWidth / 2, 310);
-                        game.powerUpIds[1] = 3;                          
+                        game.ballDirections[1] = 3;                          
                     }
                 }
                 break;
