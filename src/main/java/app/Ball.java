@@ -32,10 +32,10 @@ final public class Ball {
     private short bounceCount;
     private int idleFrames = 0;
     /**
-     * Static, so every Ball shares it; move() hides balls[selectedIndex] when one of several balls
-     * falls out.
+     * Index of the ball being moved, set before each move(). Static, so every Ball shares it;
+     * move() hides balls[currentBallIndex] when one of several balls falls out.
      */
-    public static int selectedIndex = 0;
+    public static int currentBallIndex = 0;
     private short spriteHeight;
     private short spriteWidth;
 
@@ -57,13 +57,13 @@ final public class Ball {
 
     public final void move() {
         // 330 is the paddle line; the paddles are placed at y 330. With more than one ball in play
-        // only the sprite at selectedIndex is hidden and play continues; with the last ball the
-        // round ends, a life is lost and paddles, balls and power-ups are reset.
+        // only the sprite at currentBallIndex is hidden and play continues; with the last ball
+        // the round ends, a life is lost and paddles, balls and power-ups are reset.
         if (this.posY > 330) {
             if (this.game.maxBalls > 1) {
 
                 --this.game.maxBalls;
-                this.game.balls[selectedIndex].setVisible(false);
+                this.game.balls[currentBallIndex].setVisible(false);
             } else {
                 this.game.gameActive = false;
                 this.game.ballReady = false;

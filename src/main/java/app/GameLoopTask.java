@@ -73,7 +73,7 @@ final class GameLoopTask extends TimerTask{
                 if (game.balls[layerIndex].isVisible()) {
                     // All balls share one renderer. Its position and direction are loaded from
                     // this ball, then written back after move.
-                    Ball.selectedIndex = layerIndex;
+                    Ball.currentBallIndex = layerIndex;
                     game.renderer.setPos((short)game.balls[layerIndex].getX(),(short)game.balls[layerIndex].getY());
                     game.renderer.setDirection(game.ballDirections[layerIndex]);
                     boolean hold = false;
