@@ -211,8 +211,8 @@ final public class Ball {
     }
 
     /**
-     * getKeyStates returns a bit mask in which 4 is LEFT_PRESSED and 32 is RIGHT_PRESSED. The
-     * tests check for equality, so holding another key at the same time matches neither. Left, or
+     * getKeyStates returns a bit mask. The tests check it for equality with LEFT_PRESSED and
+     * RIGHT_PRESSED, so holding another key at the same time matches neither. Left, or
      * moveDirection 0, wins over right, or moveDirection 1; with neither, the ball goes straight
      * up (2).
      */
@@ -220,8 +220,8 @@ final public class Ball {
         int keyStates = ((GameCanvas)this.game).getKeyStates();
 
 
-        if (keyStates != 4 && this.game.moveDirection != 0) {
-            if (keyStates != 32 && this.game.moveDirection != 1) {
+        if (keyStates != GameCanvas.LEFT_PRESSED && this.game.moveDirection != 0) {
+            if (keyStates != GameCanvas.RIGHT_PRESSED && this.game.moveDirection != 1) {
                 this.direction = 2;
             } else {
                 this.direction = 3;
