@@ -79,7 +79,7 @@ public final class GameTimers
         if(game.powerUpActive[4])
         {
             game.powerUpActive[4] = false;
-            showStageOne();
+            showSmallPaddle();
         }   
         
         if(game.powerUpActive[6])
@@ -100,7 +100,7 @@ public final class GameTimers
         }    
         
         if(game.powerUpActive[11]){
-          showStageOne();
+          showSmallPaddle();
           game.powerUpActive[11] = false;
         }    
         
@@ -109,13 +109,13 @@ public final class GameTimers
         {
             if(game.powerUpActive[0])
             {
-                notifyServer();
+                resetSpeed();
                 game.powerUpActive[0] = false;
             }
             
             if(game.powerUpActive[10])
             {
-                notifyServer();
+                resetSpeed();
                 game.powerUpActive[10] = false;
             }
         }
@@ -300,12 +300,12 @@ public final class GameTimers
     }
             
     // sets the ball speed back to normal
-    private void notifyServer()
+    private void resetSpeed()
     {
         game.renderer.setSpeed((short) 3);
     }
     
-    private void showStageOne()
+    private void showSmallPaddle()
     {
         game.paddleBig.setVisible(false);
         game.paddleNormal.setVisible(false);
@@ -329,7 +329,7 @@ public final class GameTimers
         // check boost timer    
         if(boostStart + boostDuration < System.currentTimeMillis())
         {
-            notifyServer(); 
+            resetSpeed(); 
             
             game.powerUpActive[10] = false;
             game.powerUpActive[0] = false;
@@ -473,10 +473,10 @@ public final class GameTimers
      */
     public final void resetAll()
     {
-        notifyServer();
+        resetSpeed();
                 
         resetFrames();
-        showStageOne();
+        showSmallPaddle();
         showFirstPhase();        
         
         System.out.println("resetpower Called");
