@@ -27,7 +27,7 @@ final class GameLoopTask extends TimerTask{
                 }
                 if(!activeBullets) game.bulletsActive = activeBullets;
             }
-            if(game.powerUpActive[9]) game.menu.moveItems();
+            if(game.powerUpActive[9]) game.menu.dropBricks();
             if(game.powerUpActive[0] || game.powerUpActive[10]) game.menu.endBoost();
             if(game.powerUpActive[5]) game.menu.endShield();
             if(game.bulletsActive){
@@ -149,7 +149,7 @@ final class GameLoopTask extends TimerTask{
                 game.menuOpen = false;
             }else{
                 game.menuOpen = true;
-                game.menu.showFirstPhase();
+                game.menu.showOneBall();
                 game.stopTimer();
                 game.promptPanel.setVisible(true);
                 game.exitButton.setVisible(true);

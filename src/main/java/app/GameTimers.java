@@ -68,7 +68,7 @@ public final class GameTimers
         // Ending multiball leaves only ball 0.
         if(game.powerUpActive[2])
         {            
-            showFirstPhase();
+            showOneBall();
             game.powerUpActive[2] = false;
         }   
         
@@ -341,7 +341,7 @@ public final class GameTimers
      * step moves every visible brick of all seven colours down 3 px. Each brick array needs at
      * least 100 entries.
      */
-    public final void moveItems()
+    public final void dropBricks()
     {
         // move every 5 seconds
         if(fallStart + fallInterval < System.currentTimeMillis())
@@ -456,7 +456,7 @@ public final class GameTimers
             game.powerUpActive[5] = false; 
     }
     
-    public final void showFirstPhase()
+    public final void showOneBall()
     {
         game.powerUpActive[2] = false;
         
@@ -477,7 +477,7 @@ public final class GameTimers
                 
         resetFrames();
         showSmallPaddle();
-        showFirstPhase();        
+        showOneBall();        
         
         System.out.println("resetpower Called");
         
