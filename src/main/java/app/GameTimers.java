@@ -14,7 +14,7 @@ public final class GameTimers
     private long shieldDuration = 5000L;   // 5 sec   
     private long boostDuration = 30000L;   // 30 sec      
     private long fallInterval = 5000L;   // 5 sec    
-    private long fallSpeed = 20;
+    private long brickHeight = 20;
     
     private Random random;    
     private int lane;
@@ -361,7 +361,7 @@ public final class GameTimers
                 
                     // Fires when the new y passes 310: a brick at 308 moves to 311, and 311 + 20 =
                     // 331 > 330 sets livesLeft to 0.
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;
                 }                
                 
@@ -374,7 +374,7 @@ public final class GameTimers
                 
                     game.blackBricks[i].setPosition(x, y);  
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                
                  
@@ -387,7 +387,7 @@ public final class GameTimers
                 
                     game.blueBricks[i].setPosition(x, y);  
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                               
                 
@@ -400,7 +400,7 @@ public final class GameTimers
                 
                     game.greenBricks[i].setPosition(x, y);      
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                     
                 
@@ -413,7 +413,7 @@ public final class GameTimers
                 
                     game.grayBricks[i].setPosition(x, y);            
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                           
                 
@@ -426,7 +426,7 @@ public final class GameTimers
                 
                     game.orangeBricks[i].setPosition(x, y);     
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                              
                 
@@ -439,7 +439,7 @@ public final class GameTimers
                 
                     game.redBricks[i].setPosition(x, y);   
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                            
             }
