@@ -9,9 +9,9 @@ public final class GameTimers
 {
     private GameScreen game;
     private int spawnCount;
-    private long shieldStart, boostStart, fallStart;
+    private long barrelStart, boostStart, fallStart;
     
-    private long shieldDuration = 5000L;   // 5 sec   
+    private long barrelDuration = 5000L;   // 5 sec   
     private long boostDuration = 30000L;   // 30 sec      
     private long fallInterval = 5000L;   // 5 sec    
     private long brickHeight = 20;
@@ -236,7 +236,7 @@ public final class GameTimers
                 
                 if(!game.powerUpActive[5])
                 {
-                    shieldStart = System.currentTimeMillis();
+                    barrelStart = System.currentTimeMillis();
                     
                     game.powerUpActive[5] = true;    
                     
@@ -449,10 +449,10 @@ public final class GameTimers
         }   
     }
     
-    public final void endShield()
+    public final void endBarrels()
     {
-        // check shield timer    
-        if(shieldStart + shieldDuration < System.currentTimeMillis())
+        // check barrel timer    
+        if(barrelStart + barrelDuration < System.currentTimeMillis())
             game.powerUpActive[5] = false; 
     }
     
