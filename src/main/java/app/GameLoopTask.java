@@ -28,7 +28,7 @@ final class GameLoopTask extends TimerTask{
                 if(!activeBullets) game.bulletsActive = activeBullets;
             }
             if(game.powerUpActive[9]) game.menu.dropBricks();
-            if(game.powerUpActive[0] || game.powerUpActive[10]) game.menu.endBoost();
+            if(game.powerUpActive[0] || game.powerUpActive[10]) game.menu.endSpeedChange();
             if(game.powerUpActive[5]) game.menu.endBarrels();
             if(game.bulletsActive){
                 for(int k=0;k<100;k++) {

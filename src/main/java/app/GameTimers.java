@@ -9,10 +9,10 @@ public final class GameTimers
 {
     private GameScreen game;
     private int spawnCount;
-    private long barrelStart, boostStart, fallStart;
+    private long barrelStart, speedStart, fallStart;
     
     private long barrelDuration = 5000L;   // 5 sec   
-    private long boostDuration = 30000L;   // 30 sec      
+    private long speedDuration = 30000L;   // 30 sec      
     private long fallInterval = 5000L;   // 5 sec    
     private long brickHeight = 20;
     
@@ -104,7 +104,7 @@ public final class GameTimers
           game.powerUpActive[11] = false;
         }    
         
-        // Item 6 also ends both boost items, setting the ball speed back to normal (3) for each one that was active.
+        // Item 6 also ends both speed items, setting the ball speed back to normal (3) for each one that was active.
         if(item == 6)
         {
             if(game.powerUpActive[0])
@@ -127,9 +127,9 @@ public final class GameTimers
                 if(!game.powerUpActive[0])
                 {
                     game.powerUpActive[0] = true;
-                    // Items 0 and 10 share boostStart, so starting one restarts the clock for the
-                    // other. endBoost ends both together.
-                    boostStart = System.currentTimeMillis();
+                    // Items 0 and 10 share speedStart, so starting one restarts the clock for the
+                    // other. endSpeedChange ends both together.
+                    speedStart = System.currentTimeMillis();
                     
                     game.renderer.setSpeed((short) 4);
                 }
@@ -280,7 +280,7 @@ public final class GameTimers
                 {
                     game.powerUpActive[10] = true;
                     
-                    boostStart = System.currentTimeMillis();
+                    speedStart = System.currentTimeMillis();
                     game.renderer.setSpeed((short) 2);
                 }
                 break;
@@ -321,13 +321,13 @@ public final class GameTimers
     }
     
     /**
-     * Meant to be polled. Once 30 s have passed since boostStart, both boost flags clear and the ball
+     * Meant to be polled. Once 30 s have passed since speedStart, both speed flags clear and the ball
      * speed goes back to normal (3).
      */
-    public final void endBoost()
+    public final void endSpeedChange()
     {
-        // check boost timer    
-        if(boostStart + boostDuration < System.currentTimeMillis())
+        // check speed timer    
+        if(speedStart + speedDuration < System.currentTimeMillis())
         {
             resetSpeed(); 
             
