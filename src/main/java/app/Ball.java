@@ -1022,12 +1022,12 @@ final public class Ball {
     }
 
     /**
-     * Shows a power-up from the current menu lane at posX, posY. Each lane from 0 to 11 has two
-     * sprites; the first hidden one is used, and if both are already showing nothing spawns. A
-     * lane outside 0 to 11 spawns nothing.
+     * Shows a power-up of menu's next item at posX, posY. Each item from 0 to 11 has two
+     * sprites; the first hidden one is used, and if both are already showing nothing spawns. An
+     * item outside 0 to 11 spawns nothing.
      */
     private void spawnPower() {
-        switch(this.game.menu.getLane()) {
+        switch(this.game.menu.getNextItem()) {
             case 0:
                 if (!((Layer)this.game.powerUps[0][0]).isVisible()) {
                     ((Layer)this.game.powerUps[0][0]).setVisible(true);
@@ -1051,7 +1051,7 @@ final public class Ball {
                 }
                 break;
             case 2:
-                // Lane 2 is withheld while powerUpActive[2] is set or maxBalls is 2 or more.
+                // Item 2 is withheld while powerUpActive[2] is set or maxBalls is 2 or more.
                 if (!this.game.powerUpActive[2] && this.game.maxBalls < 2) {
                     if (!((Layer)this.game.powerUps[2][0]).isVisible()) {
                         ((Layer)this.game.powerUps[2][0]).setVisible(true);
@@ -1183,15 +1183,15 @@ final public class Ball {
 
     /**
      * Power-ups from brick hits never appear on level 93. Otherwise, once bounceCount reaches the
-     * menu's spawn count, one spawns, then the threshold and the lane are drawn again and the
-     * count restarts. Spawning comes first, so it uses the lane chosen before this hit.
+     * menu's spawn count, one spawns, then the threshold and the next item are drawn again and
+     * the count restarts. Spawning comes first, so it uses the item chosen before this hit.
      */
     private void checkHitThreshold() {
         if (this.game.level != 93) {
             if (this.bounceCount >= this.game.menu.getSpawnCount()) {
                 this.spawnPower();
                 this.game.menu.randomizeSpawn();
-                this.game.menu.randomizeLane();
+                this.game.menu.randomizeNextItem();
                 this.bounceCount = (short)0;
             }
         }

@@ -438,7 +438,7 @@ public final class GameScreen extends GameCanvas {
         this.renderer.setPos((short) 120, (short) 600);
         this.menu = new GameTimers(this);
         this.menu.randomizeSpawn();
-        this.menu.randomizeLane();
+        this.menu.randomizeNextItem();
         // render() never reads these three fields afterward. The sprites built from them are what
         // get painted.
         this.yesImage = null;

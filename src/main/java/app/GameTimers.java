@@ -17,7 +17,7 @@ public final class GameTimers
     private long brickHeight = 20;
     
     private Random random;    
-    private int lane;
+    private int nextItem;
     
     public GameTimers(GameScreen game)
     {
@@ -32,10 +32,10 @@ public final class GameTimers
         spawnCount = random.nextInt(13) + 8;
     }
     
-    public final void randomizeLane()
+    public final void randomizeNextItem()
     {
         // 0 to 11 inclusive.
-        lane = random.nextInt(12);
+        nextItem = random.nextInt(12);
     }
     
     public final int getSpawnCount()
@@ -43,14 +43,14 @@ public final class GameTimers
         return spawnCount;
     }
     
-    public final int getLane()
+    public final int getNextItem()
     {
-        return lane;
+        return nextItem;
     }
     
-    public final void setLane(int lane)
+    public final void setNextItem(int nextItem)
     {
-        this.lane = lane;
+        this.nextItem = nextItem;
     }
     
     /**
