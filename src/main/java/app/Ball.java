@@ -21,21 +21,21 @@ final public class Ball {
     private short posX;
     private short posY;
     /**
-     * height and width are the brick size used by the corner test and the gray-brick slide;
-     * spriteHeight and spriteWidth are the ball sprite size.
+     * brickHeight and brickWidth are the brick size used by the corner test and the gray-brick
+     * slide; spriteHeight and spriteWidth are the ball sprite size.
      */
-    private short height;
-    private short width;
+    private short brickHeight;
+    private short brickWidth;
     /**
      * Counts hits toward the next power-up; only checkHitThreshold sets it back to 0.
      */
     private short bounceCount;
     private int idleFrames = 0;
     /**
-     * Static, so every Ball shares it; move() hides balls[selectedIndex] when one of several balls
-     * falls out.
+     * Index of the ball being moved, set before each move(). Static, so every Ball shares it;
+     * move() hides balls[currentBallIndex] when one of several balls falls out.
      */
-    public static int selectedIndex = 0;
+    public static int currentBallIndex = 0;
     private short spriteHeight;
     private short spriteWidth;
 
@@ -46,7 +46,7 @@ final public class Ball {
     /**
      * Sets only the movement fields; no sprite layer is moved.
      */
-    public final void setPosition2(short x, short y) {
+    public final void setPos(short x, short y) {
         this.posX = x;
         this.posY = y;
     }
@@ -57,13 +57,13 @@ final public class Ball {
 
     public final void move() {
         // 330 is the paddle line; the paddles are placed at y 330. With more than one ball in play
-        // only the sprite at selectedIndex is hidden and play continues; with the last ball the
-        // round ends, a life is lost and paddles, balls and power-ups are reset.
+        // only the sprite at currentBallIndex is hidden and play continues; with the last ball
+        // the round ends, a life is lost and paddles, balls and power-ups are reset.
         if (this.posY > 330) {
             if (this.game.maxBalls > 1) {
 
                 --this.game.maxBalls;
-                this.game.balls[selectedIndex].setVisible(false);
+                this.game.balls[currentBallIndex].setVisible(false);
             } else {
                 this.game.gameActive = false;
                 this.game.ballReady = false;
@@ -94,7 +94,7 @@ final public class Ball {
                     this.game.balls[0].setPosition(this.game.paddleX - this.spriteWidth / 2, 330 - this.game.balls[0].getHeight() + 2);
                     this.game.balls[1].setPosition(this.game.paddleX - this.spriteWidth / 2, 330 - this.game.balls[0].getHeight() + 2);
                     this.game.balls[2].setPosition(this.game.paddleX - this.spriteWidth / 2, 330 - this.game.balls[0].getHeight() + 2);
-                    this.setPosition2((short) this.game.balls[0].getX(), (short) this.game.balls[0].getY());
+                    this.setPos((short) this.game.balls[0].getX(), (short) this.game.balls[0].getY());
                     ((Layer) this.game.promptPanel).setVisible(false);
                     this.game.playPauseButton.setFrame(1);
                     // Display.vibrate takes milliseconds, so this is a 0.4 second pulse.
@@ -211,8 +211,8 @@ final public class Ball {
     }
 
     /**
-     * getKeyStates returns a bit mask in which 4 is LEFT_PRESSED and 32 is RIGHT_PRESSED. The
-     * tests check for equality, so holding another key at the same time matches neither. Left, or
+     * getKeyStates returns a bit mask. The tests check it for equality with LEFT_PRESSED and
+     * RIGHT_PRESSED, so holding another key at the same time matches neither. Left, or
      * moveDirection 0, wins over right, or moveDirection 1; with neither, the ball goes straight
      * up (2).
      */
@@ -220,8 +220,8 @@ final public class Ball {
         int keyStates = ((GameCanvas)this.game).getKeyStates();
 
 
-        if (keyStates != 4 && this.game.moveDirection != 0) {
-            if (keyStates != 32 && this.game.moveDirection != 1) {
+        if (keyStates != GameCanvas.LEFT_PRESSED && this.game.moveDirection != 0) {
+            if (keyStates != GameCanvas.RIGHT_PRESSED && this.game.moveDirection != 1) {
                 this.direction = 2;
             } else {
                 this.direction = 3;
@@ -237,7 +237,7 @@ final public class Ball {
      * Paints the visible bricks of every colour for indexes 0 to 99, so each brick array needs at
      * least 100 entries.
      */
-    public final void paint2(Graphics graphics) {
+    public final void paintBricks(Graphics graphics) {
         int index;
         for(index = 0; index < 100; ++index) {
             if (((Layer)this.game.yellowBricks[index]).isVisible()) {
@@ -268,13 +268,13 @@ final public class Ball {
                     int y = ((Layer)this.game.grayBricks[index]).getY();
                     // graySlideDirections[index] holds this brick's slide direction: 1 moves right, 0
                     // moves left, one pixel per paint, so the slide speed follows the repaint
-                    // rate. The right edge uses width from setSize as the brick width. Any other
-                    // value leaves the brick still.
+                    // rate. The right edge uses brickWidth from setBrickSize. Any other value
+                    // leaves the brick still.
                     if (x <= 0) {
                         this.game.graySlideDirections[index] = 1;
                     }
 
-                    if (x + this.width >= this.game.screenWidth) {
+                    if (x + this.brickWidth >= this.game.screenWidth) {
                         this.game.graySlideDirections[index] = 0;
                     }
 
@@ -766,22 +766,22 @@ final public class Ball {
                     short bottomY = (short)(this.posY + this.spriteHeight);
                     short rightX = (short)(this.posX + this.spriteWidth);
                     short topY = this.posY;
-                    // Brick size is width and height from setSize; ball size is spriteWidth and
-                    // spriteHeight from setSpriteSize. Edges are inclusive: with hitX 40 and width
-                    // 30, a corner x from 40 through 70 counts as inside.
-                    if (this.posX >= hitX && this.posX <= hitX + this.width && this.posY >= hitY && this.posY <= hitY + this.height) {
+                    // Brick size is brickWidth and brickHeight from setBrickSize; ball size is
+                    // spriteWidth and spriteHeight from setSpriteSize. Edges are inclusive: with
+                    // hitX 40 and brickWidth 30, a corner x from 40 through 70 counts as inside.
+                    if (this.posX >= hitX && this.posX <= hitX + this.brickWidth && this.posY >= hitY && this.posY <= hitY + this.brickHeight) {
                         topLeft = 1;
                     }
 
-                    if (leftX >= hitX && leftX <= hitX + this.width && bottomY >= hitY && bottomY <= hitY + this.height) {
+                    if (leftX >= hitX && leftX <= hitX + this.brickWidth && bottomY >= hitY && bottomY <= hitY + this.brickHeight) {
                         bottomLeft = 1;
                     }
 
-                    if (rightX >= hitX && rightX <= hitX + this.width && topY >= hitY && topY <= hitY + this.height) {
+                    if (rightX >= hitX && rightX <= hitX + this.brickWidth && topY >= hitY && topY <= hitY + this.brickHeight) {
                         topRight = 1;
                     }
 
-                    if (rightX >= hitX && rightX <= hitX + this.width && bottomY >= hitY && bottomY <= hitY + this.height) {
+                    if (rightX >= hitX && rightX <= hitX + this.brickWidth && bottomY >= hitY && bottomY <= hitY + this.brickHeight) {
                         bottomRight = 1;
                     }
 
@@ -1022,12 +1022,12 @@ final public class Ball {
     }
 
     /**
-     * Shows a power-up from powerUpTimers' current lane at posX, posY. Each lane from 0 to 11 has two
-     * sprites; the first hidden one is used, and if both are already showing nothing spawns. A
-     * lane outside 0 to 11 spawns nothing.
+     * Shows a power-up of powerUpTimers' next item at posX, posY. Each item from 0 to 11 has two
+     * sprites; the first hidden one is used, and if both are already showing nothing spawns. An
+     * item outside 0 to 11 spawns nothing.
      */
     private void spawnPower() {
-        switch(this.game.powerUpTimers.getLane()) {
+        switch(this.game.powerUpTimers.getNextItem()) {
             case 0:
                 if (!((Layer)this.game.powerUps[0][0]).isVisible()) {
                     ((Layer)this.game.powerUps[0][0]).setVisible(true);
@@ -1051,7 +1051,7 @@ final public class Ball {
                 }
                 break;
             case 2:
-                // Lane 2 is withheld while powerUpActive[2] is set or maxBalls is 2 or more.
+                // Item 2 is withheld while powerUpActive[2] is set or maxBalls is 2 or more.
                 if (!this.game.powerUpActive[2] && this.game.maxBalls < 2) {
                     if (!((Layer)this.game.powerUps[2][0]).isVisible()) {
                         ((Layer)this.game.powerUps[2][0]).setVisible(true);
@@ -1183,15 +1183,15 @@ final public class Ball {
 
     /**
      * Power-ups from brick hits never appear on level 93. Otherwise, once bounceCount reaches the
-     * powerUpTimers' spawn count, one spawns, then the threshold and the lane are drawn again and the
-     * count restarts. Spawning comes first, so it uses the lane chosen before this hit.
+     * powerUpTimers' spawn count, one spawns, then the threshold and the next item are drawn again
+     * and the count restarts. Spawning comes first, so it uses the item chosen before this hit.
      */
     private void checkHitThreshold() {
         if (this.game.level != 93) {
             if (this.bounceCount >= this.game.powerUpTimers.getSpawnCount()) {
                 this.spawnPower();
                 this.game.powerUpTimers.randomizeSpawn();
-                this.game.powerUpTimers.randomizeLane();
+                this.game.powerUpTimers.randomizeNextItem();
                 this.bounceCount = (short)0;
             }
         }
@@ -1200,9 +1200,9 @@ final public class Ball {
     /**
      * Height comes first, then width; this is the brick size, not the ball's.
      */
-    public final void setSize(short height, short width) {
-        this.height = height;
-        this.width = width;
+    public final void setBrickSize(short brickHeight, short brickWidth) {
+        this.brickHeight = brickHeight;
+        this.brickWidth = brickWidth;
     }
 
     /**

@@ -27,9 +27,9 @@ final class GameLoopTask extends TimerTask{
                 }
                 if(!activeBullets) game.bulletsActive = activeBullets;
             }
-            if(game.powerUpActive[9]) game.powerUpTimers.moveItems();
-            if(game.powerUpActive[0] || game.powerUpActive[10]) game.powerUpTimers.endBoost();
-            if(game.powerUpActive[5]) game.powerUpTimers.endShield();
+            if(game.powerUpActive[9]) game.powerUpTimers.dropBricks();
+            if(game.powerUpActive[0] || game.powerUpActive[10]) game.powerUpTimers.endSpeedChange();
+            if(game.powerUpActive[5]) game.powerUpTimers.endBarrels();
             if(game.bulletsActive){
                 for(int k=0;k<100;k++) {
                     if(game.bullets[k].isVisible()) {
@@ -73,8 +73,8 @@ final class GameLoopTask extends TimerTask{
                 if (game.balls[ballIndex].isVisible()) {
                     // All balls share one Ball. Its position and direction are loaded from
                     // this ball, then written back after move.
-                    Ball.selectedIndex = ballIndex;
-                    game.ball.setPosition2((short)game.balls[ballIndex].getX(),(short)game.balls[ballIndex].getY());
+                    Ball.currentBallIndex = ballIndex;
+                    game.ball.setPos((short)game.balls[ballIndex].getX(),(short)game.balls[ballIndex].getY());
                     game.ball.setDirection(game.ballDirections[ballIndex]);
                     boolean hold = false;
                     switch(ballIndex){
@@ -149,7 +149,7 @@ final class GameLoopTask extends TimerTask{
                 game.menuOpen = false;
             }else{
                 game.menuOpen = true;
-                game.powerUpTimers.showFirstPhase();
+                game.powerUpTimers.showOneBall();
                 game.stopTimer();
                 game.promptPanel.setVisible(true);
                 game.exitButton.setVisible(true);

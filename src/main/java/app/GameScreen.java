@@ -430,13 +430,13 @@ public final class GameScreen extends GameCanvas {
         this.ball = new Ball(this);
         // Ball receives the brick size as height first, then width. The ball sprite size follows
         // in the same order.
-        this.ball.setSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
+        this.ball.setBrickSize((short) this.blackBricks[0].getHeight(), (short) this.blackBricks[0].getWidth());
         this.ball.setSpriteSize((short) this.balls[0].getHeight(), (short) this.balls[0].getWidth());
         this.ball.setDirection((short) 1);
-        this.ball.setPosition2((short) 120, (short) 600);
+        this.ball.setPos((short) 120, (short) 600);
         this.powerUpTimers = new GameTimers(this);
         this.powerUpTimers.randomizeSpawn();
-        this.powerUpTimers.randomizeLane();
+        this.powerUpTimers.randomizeNextItem();
         // render() never reads these three fields afterward. The sprites built from them are what
         // get painted.
         this.yesImage = null;
@@ -478,7 +478,7 @@ public final class GameScreen extends GameCanvas {
                 this.playPauseButton.paint(graphics);
             }
 
-            this.ball.paint2(graphics);
+            this.ball.paintBricks(graphics);
 
             for (int powerUpIndex = 0; powerUpIndex < 12; ++powerUpIndex) {
                 for (this.loopIndex = 0; this.loopIndex < 2; ++this.loopIndex) {

@@ -9,15 +9,15 @@ public final class GameTimers
 {
     private GameScreen game;
     private int spawnCount;
-    private long shieldStart, boostStart, fallStart;
+    private long barrelStart, speedStart, fallStart;
     
-    private long shieldDuration = 5000L;   // 5 sec   
-    private long boostDuration = 30000L;   // 30 sec      
+    private long barrelDuration = 5000L;   // 5 sec   
+    private long speedDuration = 30000L;   // 30 sec      
     private long fallInterval = 5000L;   // 5 sec    
-    private long fallSpeed = 20;
+    private long brickHeight = 20;
     
     private Random random;    
-    private int lane;
+    private int nextItem;
     
     public GameTimers(GameScreen game)
     {
@@ -32,10 +32,10 @@ public final class GameTimers
         spawnCount = random.nextInt(13) + 8;
     }
     
-    public final void randomizeLane()
+    public final void randomizeNextItem()
     {
         // 0 to 11 inclusive.
-        lane = random.nextInt(12);
+        nextItem = random.nextInt(12);
     }
     
     public final int getSpawnCount()
@@ -43,14 +43,14 @@ public final class GameTimers
         return spawnCount;
     }
     
-    public final int getLane()
+    public final int getNextItem()
     {
-        return lane;
+        return nextItem;
     }
     
-    public final void setLane(int lane)
+    public final void setNextItem(int nextItem)
     {
-        this.lane = lane;
+        this.nextItem = nextItem;
     }
     
     /**
@@ -68,7 +68,7 @@ public final class GameTimers
         // Ending multiball leaves only ball 0.
         if(game.powerUpActive[2])
         {            
-            showFirstPhase();
+            showOneBall();
             game.powerUpActive[2] = false;
         }   
         
@@ -79,7 +79,7 @@ public final class GameTimers
         if(game.powerUpActive[4])
         {
             game.powerUpActive[4] = false;
-            showStageOne();
+            showSmallPaddle();
         }   
         
         if(game.powerUpActive[6])
@@ -100,22 +100,22 @@ public final class GameTimers
         }    
         
         if(game.powerUpActive[11]){
-          showStageOne();
+          showSmallPaddle();
           game.powerUpActive[11] = false;
         }    
         
-        // Item 6 also ends both boost items, setting the ball speed back to normal (3) for each one that was active.
+        // Item 6 also ends both speed items, setting the ball speed back to normal (3) for each one that was active.
         if(item == 6)
         {
             if(game.powerUpActive[0])
             {
-                notifyServer();
+                resetSpeed();
                 game.powerUpActive[0] = false;
             }
             
             if(game.powerUpActive[10])
             {
-                notifyServer();
+                resetSpeed();
                 game.powerUpActive[10] = false;
             }
         }
@@ -127,9 +127,9 @@ public final class GameTimers
                 if(!game.powerUpActive[0])
                 {
                     game.powerUpActive[0] = true;
-                    // Items 0 and 10 share boostStart, so starting one restarts the clock for the
-                    // other. endBoost ends both together.
-                    boostStart = System.currentTimeMillis();
+                    // Items 0 and 10 share speedStart, so starting one restarts the clock for the
+                    // other. endSpeedChange ends both together.
+                    speedStart = System.currentTimeMillis();
                     
                     game.ball.setSpeed((short) 4);
                 }
@@ -236,7 +236,7 @@ public final class GameTimers
                 
                 if(!game.powerUpActive[5])
                 {
-                    shieldStart = System.currentTimeMillis();
+                    barrelStart = System.currentTimeMillis();
                     
                     game.powerUpActive[5] = true;    
                     
@@ -280,7 +280,7 @@ public final class GameTimers
                 {
                     game.powerUpActive[10] = true;
                     
-                    boostStart = System.currentTimeMillis();
+                    speedStart = System.currentTimeMillis();
                     game.ball.setSpeed((short) 2);
                 }
                 break;
@@ -300,12 +300,12 @@ public final class GameTimers
     }
             
     // sets the ball speed back to normal
-    private void notifyServer()
+    private void resetSpeed()
     {
         game.ball.setSpeed((short) 3);
     }
     
-    private void showStageOne()
+    private void showSmallPaddle()
     {
         game.paddleBig.setVisible(false);
         game.paddleNormal.setVisible(false);
@@ -321,15 +321,15 @@ public final class GameTimers
     }
     
     /**
-     * Meant to be polled. Once 30 s have passed since boostStart, both boost flags clear and the ball
+     * Meant to be polled. Once 30 s have passed since speedStart, both speed flags clear and the ball
      * speed goes back to normal (3).
      */
-    public final void endBoost()
+    public final void endSpeedChange()
     {
-        // check boost timer    
-        if(boostStart + boostDuration < System.currentTimeMillis())
+        // check speed timer    
+        if(speedStart + speedDuration < System.currentTimeMillis())
         {
-            notifyServer(); 
+            resetSpeed(); 
             
             game.powerUpActive[10] = false;
             game.powerUpActive[0] = false;
@@ -341,7 +341,7 @@ public final class GameTimers
      * step moves every visible brick of all seven colours down 3 px. Each brick array needs at
      * least 100 entries.
      */
-    public final void moveItems()
+    public final void dropBricks()
     {
         // move every 5 seconds
         if(fallStart + fallInterval < System.currentTimeMillis())
@@ -361,7 +361,7 @@ public final class GameTimers
                 
                     // Fires when the new y passes 310: a brick at 308 moves to 311, and 311 + 20 =
                     // 331 > 330 sets livesLeft to 0.
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;
                 }                
                 
@@ -374,7 +374,7 @@ public final class GameTimers
                 
                     game.blackBricks[i].setPosition(x, y);  
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                
                  
@@ -387,7 +387,7 @@ public final class GameTimers
                 
                     game.blueBricks[i].setPosition(x, y);  
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                               
                 
@@ -400,7 +400,7 @@ public final class GameTimers
                 
                     game.greenBricks[i].setPosition(x, y);      
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                     
                 
@@ -413,7 +413,7 @@ public final class GameTimers
                 
                     game.grayBricks[i].setPosition(x, y);            
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                           
                 
@@ -426,7 +426,7 @@ public final class GameTimers
                 
                     game.orangeBricks[i].setPosition(x, y);     
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                              
                 
@@ -439,7 +439,7 @@ public final class GameTimers
                 
                     game.redBricks[i].setPosition(x, y);   
                     
-                    if(y + fallSpeed > 330)
+                    if(y + brickHeight > 330)
                         game.livesLeft = 0;                    
                 }                            
             }
@@ -449,14 +449,14 @@ public final class GameTimers
         }   
     }
     
-    public final void endShield()
+    public final void endBarrels()
     {
-        // check shield timer    
-        if(shieldStart + shieldDuration < System.currentTimeMillis())
+        // check barrel timer    
+        if(barrelStart + barrelDuration < System.currentTimeMillis())
             game.powerUpActive[5] = false; 
     }
     
-    public final void showFirstPhase()
+    public final void showOneBall()
     {
         game.powerUpActive[2] = false;
         
@@ -473,11 +473,11 @@ public final class GameTimers
      */
     public final void resetAll()
     {
-        notifyServer();
+        resetSpeed();
                 
         resetFrames();
-        showStageOne();
-        showFirstPhase();        
+        showSmallPaddle();
+        showOneBall();        
         
         System.out.println("resetpower Called");
         
