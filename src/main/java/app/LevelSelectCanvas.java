@@ -295,7 +295,7 @@ public final class LevelSelectCanvas extends Canvas {
         }
     }
 
-    public final void pointerReleased(int i, int i2) {
+    public final void pointerReleased(int x, int y) {
         System.out.println("selectedIndex " + selectedIndex);
         if (supported) {
             if (MainLauncher.isTopSelected()) {
