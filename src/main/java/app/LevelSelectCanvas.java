@@ -58,45 +58,43 @@ public final class LevelSelectCanvas extends Canvas {
         } else {
             g.drawImage(Assets.backImage, 0, startY - 30, 20);
         }
-        Graphics gfx = g;
-        LevelSelectCanvas self = this;
         int col = 0;
-        int colX = self.startX;
-        int rowY = self.startY + 18;
+        int colX = startX;
+        int rowY = startY + 18;
         int row = 1;
         // When paginated is true the first half is shown with a next button. When it is false the
         // second half is shown with a previous button.
-        if (self.paginated) {
-            for (short index = self.firstIndex; index < self.pageEnd; index++) {
-                if (index <= self.midlet.controller.selectedLevel) {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
+        if (paginated) {
+            for (short index = firstIndex; index < pageEnd; index++) {
+                if (index <= midlet.controller.selectedLevel) {
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
                     } else {
-                        gfx.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
                     }
                 } else {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
                     } else {
-                        gfx.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageImage, colX, rowY, 20);
                     }
                     // Anchor 3 centres the lock on the tile.
-                    gfx.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
+                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
                 }
                 int label = index;
                 // Levels above 20 are numbered within their page, so level 27 on page 2 shows as
                 // 7. Level 20 and below keep their own number.
                 if (label > 20) {
-                    label -= (self.page - 1) * 20;
+                    label -= (page - 1) * 20;
                 }
-                gfx.setColor(255, 255, 255);
-                gfx.setFont(AppResources.fontLargeBold);
-                if (index <= self.midlet.controller.selectedLevel) {
+                g.setColor(255, 255, 255);
+                g.setFont(AppResources.fontLargeBold);
+                if (index <= midlet.controller.selectedLevel) {
                     // Anchor 17 is TOP | HCENTER. Only unlocked tiles carry a number.
-                    gfx.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
+                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
                 }
                 col++;
-                colX = self.startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap));
+                colX = startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap));
                 // A row ends when the next tile would reach x 240. With tiles 45 wide, startX is
                 // 15 and columns fall at 15, 70, 125 and 180, so four fit per row. After the
                 // second row the row counter restarts and the following row begins at the second
@@ -105,53 +103,53 @@ public final class LevelSelectCanvas extends Canvas {
                     col = 0;
                     row++;
                     if (row > 2) {
-                        colX = self.startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                         row = 1;
                         col = 1;
                     } else {
-                        colX = self.startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                     }
-                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + self.verticalGap;
+                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + verticalGap;
                 }
             }
         } else {
-            for (short index = self.pageEnd; index <= self.lastIndex; index++) {
-                if (index <= self.midlet.controller.selectedLevel) {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
+            for (short index = pageEnd; index <= lastIndex; index++) {
+                if (index <= midlet.controller.selectedLevel) {
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
                     } else {
-                        gfx.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
                     }
                 } else {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
                     } else {
-                        gfx.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageImage, colX, rowY, 20);
                     }
-                    gfx.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
+                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
                 }
                 int label = index;
                 if (label > 20) {
-                    label -= (self.page - 1) * 20;
+                    label -= (page - 1) * 20;
                 }
-                gfx.setColor(255, 255, 255);
-                gfx.setFont(AppResources.fontLargeBold);
-                if (index <= self.midlet.controller.selectedLevel) {
-                    gfx.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
+                g.setColor(255, 255, 255);
+                g.setFont(AppResources.fontLargeBold);
+                if (index <= midlet.controller.selectedLevel) {
+                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
                 }
                 col++;
-                colX = self.startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap));
+                colX = startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap));
                 if (colX + Assets.unlockedStageSelectedImage.getWidth() >= 240) {
                     col = 0;
                     row++;
                     if (row > 2) {
-                        colX = self.startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                         row = 1;
                         col = 1;
                     } else {
-                        colX = self.startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                     }
-                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + self.verticalGap;
+                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + verticalGap;
                 }
             }
         }
@@ -614,23 +612,21 @@ public final class LevelSelectCanvas extends Canvas {
         // Each showing starts with nothing selected.
         selectedIndex = -90;
         midlet.controller.startTimer();
-        LevelSelectCanvas self = this;
         // Prevents a second timer when showNotify runs again without a hideNotify in between.
         if (timer == null) {
-            self.timer = new Timer();
+            timer = new Timer();
             // Runs GameRepaintTask at once and then every 100 ms.
-            self.timer.schedule(new GameRepaintTask(self), 0L, 100L);
+            timer.schedule(new GameRepaintTask(this), 0L, 100L);
         }
     }
 
     protected final void hideNotify() {
         MainLauncher.configure(240, 400, 2, 400);
-        LevelSelectCanvas self = this;
         // A cancelled java.util.Timer cannot take new tasks, so it is dropped here and showNotify
         // builds a fresh one.
         if (timer != null) {
-            self.timer.cancel();
-            self.timer = null;
+            timer.cancel();
+            timer = null;
         }
         selectedIndex = -90;
         midlet.controller.stopTimer();
