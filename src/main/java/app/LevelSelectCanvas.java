@@ -41,22 +41,20 @@ public final class LevelSelectCanvas extends Canvas {
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            // Monospace, plain, small.
-            Font font = Font.getFont(32, 0, 8);
+            Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(font);
-            g.drawString("Landscape view ", getWidth() / 2 - font.stringWidth("Landscape view ") / 2, getHeight() / 2 - 40, 20);
-            g.drawString(" is not supported.", getWidth() / 2 - font.stringWidth(" is not supported.") / 2, getHeight() / 2 - 20, 20);
-            g.drawString("Please switch back", getWidth() / 2 - font.stringWidth("Please switch back") / 2, getHeight() / 2 + 20, 20);
-            g.drawString("to Portrait view.", getWidth() / 2 - font.stringWidth("to Portrait view.") / 2, getHeight() / 2 + 40, 20);
+            g.drawString("Landscape view ", getWidth() / 2 - font.stringWidth("Landscape view ") / 2, getHeight() / 2 - 40, Graphics.TOP | Graphics.LEFT);
+            g.drawString(" is not supported.", getWidth() / 2 - font.stringWidth(" is not supported.") / 2, getHeight() / 2 - 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Please switch back", getWidth() / 2 - font.stringWidth("Please switch back") / 2, getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString("to Portrait view.", getWidth() / 2 - font.stringWidth("to Portrait view.") / 2, getHeight() / 2 + 40, Graphics.TOP | Graphics.LEFT);
             return;
         }
         supported = true;
-        // Anchor 20 is TOP | LEFT.
-        g.drawImage(Assets.menuBackgroundImage, 0, 0, 20);
+        g.drawImage(Assets.menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (selectedIndex == -8) {
-            g.drawImage(Assets.backPressedImage, 0, startY - 30, 20);
+            g.drawImage(Assets.backPressedImage, 0, startY - 30, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(Assets.backImage, 0, startY - 30, 20);
+            g.drawImage(Assets.backImage, 0, startY - 30, Graphics.TOP | Graphics.LEFT);
         }
         int col = 0;
         int colX = startX;
@@ -68,18 +66,18 @@ public final class LevelSelectCanvas extends Canvas {
             for (short index = firstIndex; index < pageEnd; index++) {
                 if (index <= midlet.controller.selectedLevel) {
                     if (selectedIndex == index) {
-                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     if (selectedIndex == index) {
-                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
-                    // Anchor 3 centres the lock on the tile.
-                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
+                    // Centres the lock on the tile.
+                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 int label = index;
                 // Levels above 20 are numbered within their page, so level 27 on page 2 shows as
@@ -90,8 +88,8 @@ public final class LevelSelectCanvas extends Canvas {
                 g.setColor(255, 255, 255);
                 g.setFont(AppResources.fontLargeBold);
                 if (index <= midlet.controller.selectedLevel) {
-                    // Anchor 17 is TOP | HCENTER. Only unlocked tiles carry a number.
-                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
+                    // Only unlocked tiles carry a number.
+                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
                 }
                 col++;
                 colX = startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap));
@@ -116,17 +114,17 @@ public final class LevelSelectCanvas extends Canvas {
             for (short index = pageEnd; index <= lastIndex; index++) {
                 if (index <= midlet.controller.selectedLevel) {
                     if (selectedIndex == index) {
-                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     if (selectedIndex == index) {
-                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
-                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
+                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 int label = index;
                 if (label > 20) {
@@ -135,7 +133,7 @@ public final class LevelSelectCanvas extends Canvas {
                 g.setColor(255, 255, 255);
                 g.setFont(AppResources.fontLargeBold);
                 if (index <= midlet.controller.selectedLevel) {
-                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
+                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
                 }
                 col++;
                 colX = startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap));
@@ -161,15 +159,15 @@ public final class LevelSelectCanvas extends Canvas {
             if (selectedIndex == -6) {
                 // The y position uses the fixed height 400, not getHeight(). A 40-pixel button
                 // spans y 310 to 350.
-                g.drawImage(Assets.nextSelectedImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.nextSelectedImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(Assets.nextImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.nextImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             if (selectedIndex == -5) {
-                g.drawImage(Assets.previousSelectedImage, 0, 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.previousSelectedImage, 0, 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(Assets.previousImage, 0, 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.previousImage, 0, 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -335,10 +333,10 @@ public final class LevelSelectCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         if (supported) {
-            // Down is -2, -4 or the 8 key (56). The cases below cycle down through none or bottom
+            // Down is -2, -4 or the 8 key. The cases below cycle down through none or bottom
             // banner, then top banner, back, the tiles, the page button and the bottom banner
             // again. The banners are skipped when MainLauncher is disabled.
-            if (keyCode == -2 || keyCode == 56 || keyCode == -4) {
+            if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode == -4) {
                 MainLauncher.setTopSelected(false);
                 MainLauncher.setBottomSelected(false);
                 switch (selectedIndex) {
@@ -416,9 +414,9 @@ public final class LevelSelectCanvas extends Canvas {
                 }
                 return;
             }
-            // Up is -1, -3 or the 2 key (50). Banner and back selections are handled here. A tile
+            // Up is -1, -3 or the 2 key. Banner and back selections are handled here. A tile
             // or page button falls through to moveSelection.
-            if (keyCode == -1 || keyCode == 50 || keyCode == -3) {
+            if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode == -3) {
                 MainLauncher.setTopSelected(false);
                 MainLauncher.setBottomSelected(false);
                 switch (selectedIndex) {
@@ -488,9 +486,9 @@ public final class LevelSelectCanvas extends Canvas {
     }
 
     protected final void keyReleased(int keyCode) {
-        // Fire is -5 or the 5 key (53). It does the same as a pointer release, and also opens
+        // Fire is -5 or the 5 key. It does the same as a pointer release, and also opens
         // banner selections made with the keys.
-        if (supported && (keyCode == -5 || keyCode == 53)) {
+        if (supported && (keyCode == -5 || keyCode == KEY_NUM5)) {
             if (selectedIndex > 0 && selectedIndex <= 100) {
                 openItem((int) selectedIndex);
             } else {
