@@ -305,7 +305,7 @@ public final class LevelSelectCanvas extends Canvas {
             // Values 1 to 100 are level numbers. openItem still ignores levels above the unlocked
             // one.
             if (selectedIndex > 0 && selectedIndex <= 100) {
-                openItem((int) selectedIndex);
+                openItem(selectedIndex);
             } else {
                 // Switching halves resets the selection to none, so no tile of the other half
                 // shows as selected.
@@ -490,7 +490,7 @@ public final class LevelSelectCanvas extends Canvas {
         // banner selections made with the keys.
         if (supported && (keyCode == -5 || keyCode == KEY_NUM5)) {
             if (selectedIndex > 0 && selectedIndex <= 100) {
-                openItem((int) selectedIndex);
+                openItem(selectedIndex);
             } else {
                 if (paginated) {
                     if (selectedIndex == -6) {
