@@ -143,7 +143,7 @@ public final class MenuCanvas extends Canvas
     /**
      * A press only records focus and plays a click; the action runs in pointerReleased.
      */
-    public final void pointerPressed(int MotionEvent_x, int MotionEvent_y) 
+    public final void pointerPressed(int x, int y) 
     {
         if(!portrait)
             return;
@@ -152,17 +152,17 @@ public final class MenuCanvas extends Canvas
         
         if(MainLauncher.isLeftEnabled())
         {
-            if (MotionEvent_x >= 0 && MotionEvent_x <= 240)
+            if (x >= 0 && x <= 240)
             {    
                 // The top strip reaches the left soft key height plus 5 px, and the bottom strip
                 // starts 5 px above the right soft key height from 400. Both span the full width
                 // and still fall through to the tests below.
-                if (MotionEvent_y >= 0 && MotionEvent_y <= MainLauncher.getLeftHeight() + 5)
+                if (y >= 0 && y <= MainLauncher.getLeftHeight() + 5)
                 {
                     MainLauncher.setLeftPressed(true);
                     midlet.router.playClick();
                 }
-                else if (MotionEvent_y >= 400 - MainLauncher.getRightHeight() - 5 && MotionEvent_y <= 400)
+                else if (y >= 400 - MainLauncher.getRightHeight() - 5 && y <= 400)
                 {
                     MainLauncher.setRightPressed(true);
                     midlet.router.playClick();  
@@ -171,9 +171,9 @@ public final class MenuCanvas extends Canvas
         }
         
         // BACK button
-        if(MotionEvent_x >= 0 && MotionEvent_x <= Assets.backImage.getWidth())
+        if(x >= 0 && x <= Assets.backImage.getWidth())
         {
-            if(MotionEvent_y >= menuY && MotionEvent_y <= menuY + Assets.backImage.getHeight())
+            if(y >= menuY && y <= menuY + Assets.backImage.getHeight())
             {
                 selection = -5;
                 midlet.router.playClick();
@@ -191,9 +191,9 @@ public final class MenuCanvas extends Canvas
         {
             itemY = (short) (menuY + (index * (Assets.buttonTemplateImage.getHeight() + itemGap)));
    
-            if(MotionEvent_x >= menuX && MotionEvent_x <= menuX + Assets.buttonTemplateImage.getWidth())
+            if(x >= menuX && x <= menuX + Assets.buttonTemplateImage.getWidth())
             {
-                if(MotionEvent_y >= itemY && MotionEvent_y <= itemY + Assets.buttonTemplateImage.getHeight())
+                if(y >= itemY && y <= itemY + Assets.buttonTemplateImage.getHeight())
                 {
                     selection = index;
                     midlet.router.playClick();
@@ -206,8 +206,8 @@ public final class MenuCanvas extends Canvas
 
         // Tested after the mode rows, so it can replace a selection made there. It uses the same
         // vertical band as the back button.
-        if(MotionEvent_x >= 240 - Assets.helpUnselectedImage.getWidth() && MotionEvent_x <= 240)
-            if(MotionEvent_y >= menuY && MotionEvent_y <= menuY + Assets.backImage.getHeight())
+        if(x >= 240 - Assets.helpUnselectedImage.getWidth() && x <= 240)
+            if(y >= menuY && y <= menuY + Assets.backImage.getHeight())
             {
                 selection = -6;
                 midlet.router.playClick();
@@ -217,7 +217,7 @@ public final class MenuCanvas extends Canvas
     /**
      * Soft key releases are delivered first, whatever the focus.
      */
-    public final void pointerReleased(int MotionEvent_x, int MotionEvent_y) 
+    public final void pointerReleased(int x, int y) 
     {
         if(!portrait)
             return;
