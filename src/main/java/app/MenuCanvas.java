@@ -20,7 +20,7 @@ public final class MenuCanvas extends Canvas
      */
     private boolean portrait = true;
     
-    private Timer gameTimer;    
+    private Timer timer;    
     
     private short maxItems = 5;
     private short itemIndex = 1;
@@ -542,10 +542,10 @@ public final class MenuCanvas extends Canvas
 
         // The null check stops repeated showNotify calls from stacking timers. The task runs with
         // no delay and then every 100 ms.
-        if (gameTimer == null)
+        if (timer == null)
         {
-            gameTimer = new Timer();
-            gameTimer.schedule(new ScreenRepaintTask(this), 0L, 100L);
+            timer = new Timer();
+            timer.schedule(new ScreenRepaintTask(this), 0L, 100L);
         }   
     }
     
@@ -554,12 +554,12 @@ public final class MenuCanvas extends Canvas
         MainLauncher.setBounds(240, 400, 2, 400);
         selection = -50;
         
-        if (gameTimer != null)
+        if (timer != null)
         {
             // A cancelled java.util.Timer cannot schedule again, so it is dropped and showNotify
             // builds a new one.
-            gameTimer.cancel();
-            gameTimer = null;
+            timer.cancel();
+            timer = null;
         } 
         
         midlet.controller.stopTimer();
