@@ -79,7 +79,6 @@ public final class MenuCanvas extends Canvas
         // the row at menuY.
         g.drawImage(Assets.menuBackgroundImage, 0, 0, g.TOP | g.LEFT);
 
-        // BACK button        
         if(selection == -5)
             g.drawImage(Assets.backPressedImage, 0, menuY, g.TOP | g.LEFT);
         else
@@ -90,10 +89,8 @@ public final class MenuCanvas extends Canvas
         else
             g.drawImage(Assets.helpUnselectedImage, screenWidth - Assets.helpUnselectedImage.getWidth(), menuY, g.TOP | g.LEFT);
 
-        // SET IMAGE
         g.drawImage(Assets.setImage, (screenWidth - Assets.setImage.getWidth()) / 2, menuY, g.TOP | g.LEFT);
         
-        // MODE BUTTONS
         itemIndex = 1;
         
         // Row i sits at menuY + i * (button height + itemGap), so row 1 starts a full row below
@@ -170,7 +167,6 @@ public final class MenuCanvas extends Canvas
             }
         }
         
-        // BACK button
         if(x >= 0 && x <= Assets.backImage.getWidth())
         {
             if(y >= menuY && y <= menuY + Assets.backImage.getHeight())
