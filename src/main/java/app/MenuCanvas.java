@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.MainLauncher;
 
 /**
- * Main menu with five mode buttons, back and help buttons, and optional soft keys drawn by
+ * Mode select menu with five mode buttons, back and help buttons, and optional soft keys drawn by
  * MainLauncher. Layout and hit tests assume a fixed 240 x 400 portrait screen.
  */
 public final class MenuCanvas extends Canvas 
@@ -277,8 +277,8 @@ public final class MenuCanvas extends Canvas
     }
     
     /**
-     * Opens the high-score page for the chosen mode at 20 entries per page, e.g. mode 3 shows
-     * entries 41 to 60. selection must be read before it is reset to -50.
+     * Opens the level select for the chosen mode at 20 levels per mode, e.g. mode 3 shows levels
+     * 41 to 60. selection must be read before it is reset to -50.
      */
     private void commitSelection()
     {
