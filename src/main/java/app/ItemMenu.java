@@ -2,6 +2,7 @@ package app;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -107,19 +108,19 @@ public final class ItemMenu {
 			if (focusIndex != idValues[i])
 				if ((touchX > xs[i] - normalImages[i].getWidth() / 2) && (touchX < xs[i] + normalImages[i].getWidth() / 2) && (touchY > ys[i] - normalImages[i].getHeight() / 2) && (touchY < ys[i] + normalImages[i].getHeight() / 2)) {
 					hoveredName = names[i];
-					g.drawImage(normalImages[i], xs[i], ys[i], 3);
+					g.drawImage(normalImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 					if (overlayImages[i] != null)
-						g.drawImage(overlayImages[i], xs[i], ys[i], 3);
+						g.drawImage(overlayImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 				} else {
-					g.drawImage(pressedImages[i], xs[i], ys[i], 3);
+					g.drawImage(pressedImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 					if (overlayImages[i] != null)
-						g.drawImage(overlayImages[i], xs[i], ys[i], 3);
+						g.drawImage(overlayImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 				}
 			else {
 				hoveredName = names[i];
-				g.drawImage(normalImages[i], xs[i], ys[i], 3);
+				g.drawImage(normalImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 				if (overlayImages[i] != null)
-					g.drawImage(overlayImages[i], xs[i], ys[i], 3);
+					g.drawImage(overlayImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}
@@ -145,8 +146,8 @@ public final class ItemMenu {
 	}
 
 	public final void handleKey(int keyCode) {
-		// Up is -1 or the 2 key (50). Down is -2 or the 8 key (56).
-		if ((keyCode == -1) || (keyCode == 50)) {
+		// Up is -1 or the 2 key. Down is -2 or the 8 key.
+		if ((keyCode == -1) || (keyCode == Canvas.KEY_NUM2)) {
 			this.focusIndex -= 1;
 			if (MainLauncher.isEnabled()) {
 				// With the launcher, focus 0 stands for the top banner and names.length + 1 for
@@ -186,7 +187,7 @@ public final class ItemMenu {
 			}
 			return;
 		}
-		if ((keyCode == -2) || (keyCode == 56)) {
+		if ((keyCode == -2) || (keyCode == Canvas.KEY_NUM8)) {
 			this.focusIndex += 1;
 			if (MainLauncher.isEnabled()) {
 				if (MainLauncher.isBottomSelected()) {
