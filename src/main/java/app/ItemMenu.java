@@ -16,16 +16,16 @@ import unnamed.MainLauncher;
 public final class ItemMenu {
 	private Vector nameList;
 	private Vector idList;
-	private Vector normalList;
-	private Vector pressedList;
+	private Vector focusImageList;
+	private Vector normalImageList;
 	private Vector overlayList;
 	private Vector xList;
 	private Vector yList;
 
 	private String[] names;
 	private int[] idValues;
+	private Image[] focusImages;
 	private Image[] normalImages;
-	private Image[] pressedImages;
 	private Image[] overlayImages;
 	private int[] xs;
 	private int[] ys;
@@ -39,19 +39,19 @@ public final class ItemMenu {
 	public ItemMenu() {
 		nameList = new Vector();
 		idList = new Vector();
-		normalList = new Vector();
-		pressedList = new Vector();
+		focusImageList = new Vector();
+		normalImageList = new Vector();
 		overlayList = new Vector();
 		xList = new Vector();
 		yList = new Vector();
 	}
 
-	public final void addItem(String name, int id, Image normal, Image pressed, Image overlay, int x, int y) {
+	public final void addItem(String name, int id, Image focusImage, Image normalImage, Image overlay, int x, int y) {
 		nameList.addElement(name);
 		// Ids and coordinates are stored as strings and parsed back to ints in build.
 		idList.addElement(id + "");
-		normalList.addElement(normal);
-		pressedList.addElement(pressed);
+		focusImageList.addElement(focusImage);
+		normalImageList.addElement(normalImage);
 		overlayList.addElement(overlay);
 		xList.addElement(x + "");
 		yList.addElement(y + "");
@@ -60,8 +60,8 @@ public final class ItemMenu {
 	public final void clear() {
 		nameList.removeAllElements();
 		idList.removeAllElements();
-		normalList.removeAllElements();
-		pressedList.removeAllElements();
+		focusImageList.removeAllElements();
+		normalImageList.removeAllElements();
 		overlayList.removeAllElements();
 		xList.removeAllElements();
 		yList.removeAllElements();
@@ -79,21 +79,21 @@ public final class ItemMenu {
 	public final void build() {
 		// Returns only when nothing was added, since addItem grows every list together. The arrays
 		// from the previous build then stay as they were.
-		if (!(((nameList.size() != 0) && (normalList.size() != 0) && (pressedList.size() != 0)) || ((xList.size() != 0) && (yList.size() != 0)))) {
+		if (!(((nameList.size() != 0) && (focusImageList.size() != 0) && (normalImageList.size() != 0)) || ((xList.size() != 0) && (yList.size() != 0)))) {
 			return;
 		}
 		names = new String[nameList.size()];
 		idValues = new int[idList.size()];
-		normalImages = new Image[normalList.size()];
-		pressedImages = new Image[pressedList.size()];
+		focusImages = new Image[focusImageList.size()];
+		normalImages = new Image[normalImageList.size()];
 		overlayImages = new Image[overlayList.size()];
 		xs = new int[xList.size()];
 		ys = new int[yList.size()];
 		for (int i = 0; i < nameList.size(); i++) {
 			names[i] = ((String)nameList.elementAt(i));
 			idValues[i] = Integer.parseInt(idList.elementAt(i).toString());
-			normalImages[i] = ((Image)normalList.elementAt(i));
-			pressedImages[i] = ((Image)pressedList.elementAt(i));
+			focusImages[i] = ((Image)focusImageList.elementAt(i));
+			normalImages[i] = ((Image)normalImageList.elementAt(i));
 			overlayImages[i] = ((Image)overlayList.elementAt(i));
 			xs[i] = Integer.parseInt(xList.elementAt(i).toString());
 			ys[i] = Integer.parseInt(yList.elementAt(i).toString());
@@ -103,22 +103,22 @@ public final class ItemMenu {
 	public final void draw(Graphics g) {
 		for (int i = 0; i < names.length; i++) {
 			// focusIndex is compared with the item's id, not its position. A focused item, or one
-			// whose centred box strictly contains the last touch point, uses normalImages; any
-			// other item uses pressedImages. Overlays are drawn on top in both cases.
+			// whose centred box strictly contains the last touch point, uses focusImages; any
+			// other item uses normalImages. Overlays are drawn on top in both cases.
 			if (focusIndex != idValues[i])
-				if ((touchX > xs[i] - normalImages[i].getWidth() / 2) && (touchX < xs[i] + normalImages[i].getWidth() / 2) && (touchY > ys[i] - normalImages[i].getHeight() / 2) && (touchY < ys[i] + normalImages[i].getHeight() / 2)) {
+				if ((touchX > xs[i] - focusImages[i].getWidth() / 2) && (touchX < xs[i] + focusImages[i].getWidth() / 2) && (touchY > ys[i] - focusImages[i].getHeight() / 2) && (touchY < ys[i] + focusImages[i].getHeight() / 2)) {
 					hoveredName = names[i];
-					g.drawImage(normalImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(focusImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 					if (overlayImages[i] != null)
 						g.drawImage(overlayImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 				} else {
-					g.drawImage(pressedImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(normalImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 					if (overlayImages[i] != null)
 						g.drawImage(overlayImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 				}
 			else {
 				hoveredName = names[i];
-				g.drawImage(normalImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(focusImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 				if (overlayImages[i] != null)
 					g.drawImage(overlayImages[i], xs[i], ys[i], Graphics.HCENTER | Graphics.VCENTER);
 			}
