@@ -103,12 +103,12 @@ public final class PagedMenu {
      * Any value other than "next" or "prev" keeps the page but still relabels and reapplies the
      * lock images.
      */
-    public final void changePage(String getNextPage, int maxLevelsCount) {
-        if (getNextPage.equals("next")) {
+    public final void changePage(String direction, int maxLevelsCount) {
+        if (direction.equals("next")) {
             if ((pageStart + 10) < 100) {
                 pageStart = pageStart + 10;
             }
-        } else if (getNextPage.equals("prev")) {
+        } else if (direction.equals("prev")) {
             if ((pageStart - 10) > 0) {
                 pageStart = pageStart - 10;
             }
@@ -127,19 +127,20 @@ public final class PagedMenu {
     }
 
     /**
-     * Walks 11 positions from pageStart; key _j is unlocked when its level number i is at most
-     * maxLevelsCount. E.g. pageStart 11 and max 14 unlock keys "1".."4" and lock "5".."11".
+     * Walks 11 positions from pageStart; the item keyed keyNumber is unlocked when its level
+     * number i is at most maxLevelsCount. E.g. pageStart 11 and max 14 unlock keys "1".."4" and
+     * lock "5".."11".
      */
     protected final void updateLabels(int maxLevelsCount) {
-        int _j = 1;
+        int keyNumber = 1;
         // items beyond maxLevelsCount get the locked images
-        for (int i = pageStart; i <= pageStart + 10; i++, _j++) {
+        for (int i = pageStart; i <= pageStart + 10; i++, keyNumber++) {
             if (i <= maxLevelsCount) {
-                setImages(new StringBuffer().append(_j).toString(),
+                setImages(new StringBuffer().append(keyNumber).toString(),
                         Assets.unlockedStageSelectedImage,
                         Assets.unlockedStageImage);
             } else {
-                setImages(new StringBuffer().append(_j).toString(),
+                setImages(new StringBuffer().append(keyNumber).toString(),
                         Assets.lockedStageSelectedImage,
                         Assets.lockedStageImage);
             }
@@ -236,11 +237,11 @@ public final class PagedMenu {
     /**
      * Moves the selection up (-1) or down (-2).
      */
-    public final void moveSelection(int keyCount) {
+    public final void moveSelection(int keyCode) {
         // selectedIndex runs 1..keys.length against item values; 0 goes with header focus. Moving
         // up from header or footer lands on the last item; going to 0 or below focuses the header
         // if one exists, else wraps to the last item.
-        if (keyCount == -1) {
+        if (keyCode == -1) {
             selectedIndex--;
             if (MainLauncher.isButtonNavigationEnabled()) {
                 if (MainLauncher.isHeaderFocused()) {
@@ -267,7 +268,7 @@ public final class PagedMenu {
                     selectedIndex = keys.length;
                 }
             }
-        } else if (keyCount == -2) {
+        } else if (keyCode == -2) {
             // Moving down past the last item, or down from the footer, goes to the header (index
             // 0) if one exists, else to item 1; down from the header goes to item 1.
             selectedIndex++;
