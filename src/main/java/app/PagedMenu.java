@@ -72,13 +72,13 @@ public final class PagedMenu {
         keyList.addElement(key);
         labelList.addElement(label);
         // Numbers are kept as decimal strings and parsed back to int in prepare.
-        valueList.addElement(new StringBuffer(String.valueOf(value)).toString());
+        valueList.addElement(String.valueOf(value));
         // normalImage must not be null, since its height is read here.
         totalHeight += normalImage.getHeight();
         focusImageList.addElement(focusImage);
         normalImageList.addElement(normalImage);
-        xList.addElement(new StringBuffer(String.valueOf(x)).toString());
-        yList.addElement(new StringBuffer(String.valueOf(y)).toString());
+        xList.addElement(String.valueOf(x));
+        yList.addElement(String.valueOf(y));
     }
 
     /**
@@ -117,8 +117,8 @@ public final class PagedMenu {
         // key "3" give "13". Other keys keep their label.
         for (int i = 0; i < keys.length; i++) {
             for (int j = 0; j < keys.length; j++) {
-                if (keys[i].trim().equals(new StringBuffer(String.valueOf(j + 1)).toString())) {
-                    labels[i] = new StringBuffer(String.valueOf(pageStart + j)).toString();
+                if (keys[i].trim().equals(String.valueOf(j + 1))) {
+                    labels[i] = String.valueOf(pageStart + j);
                 }
             }
         }
@@ -136,11 +136,11 @@ public final class PagedMenu {
         // items beyond maxLevelsCount get the locked images
         for (int i = pageStart; i <= pageStart + 10; i++, keyNumber++) {
             if (i <= maxLevelsCount) {
-                setImages(new StringBuffer().append(keyNumber).toString(),
+                setImages(String.valueOf(keyNumber),
                         Assets.unlockedStageSelectedImage,
                         Assets.unlockedStageImage);
             } else {
-                setImages(new StringBuffer().append(keyNumber).toString(),
+                setImages(String.valueOf(keyNumber),
                         Assets.lockedStageSelectedImage,
                         Assets.lockedStageImage);
             }
