@@ -167,9 +167,9 @@ final class GameLoopTask extends TimerTask{
                 }else{
                     game.waitingForStart = true;
                     game.midlet.router.playLevelComplete();
-                    if(game.midlet.controller.selectedLevel < game.level+1) {
-                        game.midlet.controller.selectedLevel = game.level + 1;
-                        game.midlet.controller.levelSelector.updateLabels(game.midlet.controller.selectedLevel);
+                    if(game.midlet.controller.reachedLevel < game.level+1) {
+                        game.midlet.controller.reachedLevel = game.level + 1;
+                        game.midlet.controller.levelSelector.updateLabels(game.midlet.controller.reachedLevel);
                     }
                 }
             }

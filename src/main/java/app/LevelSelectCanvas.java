@@ -64,7 +64,7 @@ public final class LevelSelectCanvas extends Canvas {
         // second half is shown with a previous button.
         if (paginated) {
             for (short index = firstIndex; index < pageEnd; index++) {
-                if (index <= midlet.controller.selectedLevel) {
+                if (index <= midlet.controller.reachedLevel) {
                     if (selectedIndex == index) {
                         g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
@@ -87,7 +87,7 @@ public final class LevelSelectCanvas extends Canvas {
                 }
                 g.setColor(255, 255, 255);
                 g.setFont(AppResources.fontLargeBold);
-                if (index <= midlet.controller.selectedLevel) {
+                if (index <= midlet.controller.reachedLevel) {
                     // Only unlocked tiles carry a number.
                     g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
                 }
@@ -112,7 +112,7 @@ public final class LevelSelectCanvas extends Canvas {
             }
         } else {
             for (short index = pageEnd; index <= lastIndex; index++) {
-                if (index <= midlet.controller.selectedLevel) {
+                if (index <= midlet.controller.reachedLevel) {
                     if (selectedIndex == index) {
                         g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
@@ -132,7 +132,7 @@ public final class LevelSelectCanvas extends Canvas {
                 }
                 g.setColor(255, 255, 255);
                 g.setFont(AppResources.fontLargeBold);
-                if (index <= midlet.controller.selectedLevel) {
+                if (index <= midlet.controller.reachedLevel) {
                     g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
                 }
                 col++;
@@ -557,11 +557,11 @@ public final class LevelSelectCanvas extends Canvas {
     }
 
     /**
-     * Locked levels, those above controller.selectedLevel, are ignored. All game screen fields are
+     * Locked levels, those above controller.reachedLevel, are ignored. All game screen fields are
      * set before render(), so the first frame drawn reflects the new level.
      */
     private void openItem(int item) {
-        if (item <= midlet.controller.selectedLevel) {
+        if (item <= midlet.controller.reachedLevel) {
             midlet.router.playClick();
             midlet.gameScreen.level = (short) item;
             midlet.gameScreen.logic.reset();

@@ -48,7 +48,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
     private int menuTop = 10;
     private int screenBottom;
 
-    public int selectedLevel = 1;
+    public int reachedLevel = 1;
 
     private Timer timer;
     private int tickCount = 0;
@@ -177,8 +177,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
         // labels given to the reset alert's commands. The reset sets level 1 and refreshes the
         // labels on midlet.controller, not necessarily on this instance.
         if (c.getLabel().equals("Yes")) {
-            midlet.controller.selectedLevel = 1;
-            midlet.controller.levelSelector.updateLabels(midlet.controller.selectedLevel);
+            midlet.controller.reachedLevel = 1;
+            midlet.controller.levelSelector.updateLabels(midlet.controller.reachedLevel);
             midlet.display.setCurrent(midlet.controller);
         } else if (c.getLabel().equals("No")) {
             midlet.display.setCurrent(midlet.controller);
@@ -282,10 +282,10 @@ public final class MainCanvas extends Canvas implements CommandListener {
 
                 if (m.equals("previous")) {
                     midlet.router.playClick();
-                    levelSelector.changePage("prev", selectedLevel);
+                    levelSelector.changePage("prev", reachedLevel);
                 } else if (m.equals("next")) {
                     midlet.router.playClick();
-                    levelSelector.changePage("next", selectedLevel);
+                    levelSelector.changePage("next", reachedLevel);
                 } else if (m.equals("help")) {
                     midlet.router.playClick();
                     helpScreen.resetScroll();

@@ -35,7 +35,7 @@ public class StartMidlet extends MIDlet {
         settings = new OptionStore();
         new Assets();
         controller = new MainCanvas(this);
-        controller.selectedLevel = settings.settingOne;
+        controller.reachedLevel = settings.settingOne;
         // Stored options are ints: 1 means on, and any other value means off.
         if (settings.settingTwo == 1) {
             controller.soundOn = true;
@@ -82,7 +82,7 @@ public class StartMidlet extends MIDlet {
             vibrationStateToSave = 0;
         }
         if (settings != null) {
-            settings.saveOptions(controller.selectedLevel, soundStateToSave, vibrationStateToSave);
+            settings.saveOptions(controller.reachedLevel, soundStateToSave, vibrationStateToSave);
         }
         try {
             notifyDestroyed();

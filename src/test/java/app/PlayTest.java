@@ -117,7 +117,7 @@ public class PlayTest {
         GameScreen g = open(1, 1);
         clear(g);
         assertTrue(g.promptPanel.isVisible());
-        assertEquals(2, m.controller.selectedLevel);
+        assertEquals(2, m.controller.reachedLevel);
         tap(g, NO, BUTTON_Y); // next
         assertEquals(2, g.level);
         // Level 2 ".Y.Y.Y .RRRR.": the first yellow brick is in the second column.
@@ -126,11 +126,11 @@ public class PlayTest {
         assertTrue(g.yellowBricks[0].isVisible());
         assertFalse(g.promptPanel.isVisible());
         clear(g);
-        assertEquals(3, m.controller.selectedLevel);
+        assertEquals(3, m.controller.reachedLevel);
         tap(g, YES, BUTTON_Y); // menu
         assertTrue(Emulator.await(m, LevelSelectCanvas.class) instanceof LevelSelectCanvas);
 
-        m.controller.selectedLevel = 20;
+        m.controller.reachedLevel = 20;
         g = open(1, 20);
         assertEquals(20, g.levelDisplay);
         clear(g);
@@ -139,12 +139,12 @@ public class PlayTest {
 
         // Level 100 ends with congratulations: nothing left to unlock, next does nothing, replay
         // leads to level select.
-        m.controller.selectedLevel = 100;
+        m.controller.reachedLevel = 100;
         g = open(5, 100);
         assertEquals(100, g.level);
         clear(g);
         assertTrue(g.promptPanel.isVisible());
-        assertEquals(100, m.controller.selectedLevel);
+        assertEquals(100, m.controller.reachedLevel);
         tap(g, NO, BUTTON_Y);
         assertEquals(100, g.level);
         assertTrue(g.promptPanel.isVisible());

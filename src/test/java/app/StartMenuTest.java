@@ -121,18 +121,18 @@ public class StartMenuTest {
         show(MainCanvas.class);
 
         // reset: No keeps the reached level, Yes sets it back to 1
-        c.selectedLevel = 7;
+        c.reachedLevel = 7;
         tap(c, 120, 270);
         Alert reset = (Alert) show(Alert.class);
         assertEquals("Do You want to reset?", reset.getString());
         command(new Command("No", Command.BACK, 2));
         show(MainCanvas.class);
-        assertEquals(7, c.selectedLevel);
+        assertEquals(7, c.reachedLevel);
         tap(c, 120, 270);
         show(Alert.class);
         command(new Command("Yes", Command.OK, 1));
         show(MainCanvas.class);
-        assertEquals(1, c.selectedLevel);
+        assertEquals(1, c.reachedLevel);
         assertEquals(3, state());
         tap(c, 30, 60);
         assertEquals(1, state());
@@ -211,7 +211,7 @@ public class StartMenuTest {
 
     @Test
     public void job6Levels() throws Exception {
-        c.selectedLevel = 13;
+        c.reachedLevel = 13;
         tap(c, 120, 220);
         tap((Canvas) show(MenuCanvas.class), 120, 138); // mode 1
         LevelSelectCanvas ls = (LevelSelectCanvas) show(LevelSelectCanvas.class);

@@ -34,10 +34,10 @@ public class StartRestartTest {
         System.setProperty("user.home", Files.createTempDirectory("rms").toString());
         StartMidlet m = start(null);
         MainCanvas c = m.controller;
-        assertTrue(c.selectedLevel == 1 && c.soundOn && c.vibrationOn); // first start: defaults
+        assertTrue(c.reachedLevel == 1 && c.soundOn && c.vibrationOn); // first start: defaults
         new OptionStore(); // what a start without an exit in between reads: the same
         assertTrue(OptionStore.settingOne == 1 && OptionStore.settingTwo == 1 && OptionStore.settingThree == 1);
-        c.selectedLevel = 5; // reached level
+        c.reachedLevel = 5; // reached level
         StartMenuTest.use(m);
         StartMenuTest.tap(c, 120, 340); // settings
         StartMenuTest.tap(c, 120, 162); // sound off
@@ -52,7 +52,7 @@ public class StartRestartTest {
 
         m = start(m);
         c = m.controller;
-        assertEquals(5, c.selectedLevel);
+        assertEquals(5, c.reachedLevel);
         assertTrue(!c.soundOn && c.vibrationOn);
         StartMenuTest.use(m);
         StartMenuTest.tap(c, 120, 340);
