@@ -186,11 +186,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
             System.out.println("Not  matched with case");
     }
 
-    public final void keyPressed(int k) {
+    public final void keyPressed(int keyCode) {
         if (screenState == 1) {
-            mainMenu.handleKey(k);
+            mainMenu.handleKey(keyCode);
         } else if (screenState == 2) {
-            levelSelector.moveSelection(k);
+            levelSelector.moveSelection(keyCode);
         }
         repaint();
     }
@@ -241,33 +241,33 @@ public final class MainCanvas extends Canvas implements CommandListener {
             if (!selected.equals("N/A")) {
                 // Names are lowercased, so the item "freeApp" matches "freeapp" here. That branch
                 // is reached only when freeAppAllowed is set.
-                String m = selected.toLowerCase();
-                System.out.println("Selected >> " + m);
+                String name = selected.toLowerCase();
+                System.out.println("Selected >> " + name);
 
-                if (m.equals("play")) {
+                if (name.equals("play")) {
                     // transition to playscreen
                     midlet.router.playClick();
                     showScreen(midlet.resultScreen);
-                } else if (m.equals("score")) {
+                } else if (name.equals("score")) {
                     // transition to scorescreen
                     midlet.router.playClick();
                     scoreScreen.state = 1; // select highScore state
                     GameCanvas2.ready = false;
                     showScreen(scoreScreen);
-                } else if (m.equals("option")) {
+                } else if (name.equals("option")) {
                     // transition to options and controls
                     midlet.router.playClick();
                     screenState = 3;
 
-                } else if (m.equals("help")) {
+                } else if (name.equals("help")) {
                     midlet.router.playClick();
                     helpScreen.resetScroll();
                     showScreen(helpScreen);
-                } else if (m.equals("exit")) {
+                } else if (name.equals("exit")) {
                     midlet.router.playClick();
                     midlet.showScreen(MainLauncher.getExitScreen());
                 } else if (freeAppAllowed) {
-                    if (m.equals("freeapp")) {
+                    if (name.equals("freeapp")) {
                         MainLauncher.openFreeApps();
                     }
                 }
@@ -278,19 +278,19 @@ public final class MainCanvas extends Canvas implements CommandListener {
         } else if (screenState == 2) {
             final String selected = levelSelector.getSelectedKey();
             if (!selected.equals("N/A")) {
-                String m = selected.trim().toLowerCase();
+                String key = selected.trim().toLowerCase();
 
-                if (m.equals("previous")) {
+                if (key.equals("previous")) {
                     midlet.router.playClick();
                     levelSelector.changePage("prev", reachedLevel);
-                } else if (m.equals("next")) {
+                } else if (key.equals("next")) {
                     midlet.router.playClick();
                     levelSelector.changePage("next", reachedLevel);
-                } else if (m.equals("help")) {
+                } else if (key.equals("help")) {
                     midlet.router.playClick();
                     helpScreen.resetScroll();
                     showScreen(helpScreen);
-                } else if (m.equals("back")) {
+                } else if (key.equals("back")) {
                     midlet.router.playClick();
                     screenState = 1;
                 } else {
@@ -436,12 +436,12 @@ public final class MainCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public final void handleCommand(String m) {
-        handleAction(m);
+    public final void handleCommand(String action) {
+        handleAction(action);
     }
 
-    private void handleAction(final String m) {
-        final String act = m.toLowerCase();
+    private void handleAction(final String action) {
+        final String act = action.toLowerCase();
 
         if (act.equals("help")) {
             midlet.router.playClick();
@@ -500,8 +500,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
 
     }
 
-    protected final void showScore(int level) {
-        scoreScreen.soundEnabled = level;
+    protected final void showScore(int score) {
+        scoreScreen.soundEnabled = score;
         scoreScreen.state = 0;
         showScreen(scoreScreen);
     }
