@@ -25,7 +25,6 @@ public final class MainCanvas extends Canvas implements CommandListener {
     private Command yesCommand;
     private Command noCommand;
 
-    // screen helper
     public HelpCanvas helpScreen;
     private GameCanvas2 scoreScreen;
 
