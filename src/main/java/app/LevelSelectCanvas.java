@@ -41,62 +41,58 @@ public final class LevelSelectCanvas extends Canvas {
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            // Monospace, plain, small.
-            Font font = Font.getFont(32, 0, 8);
+            Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             g.setFont(font);
-            g.drawString("Landscape view ", getWidth() / 2 - font.stringWidth("Landscape view ") / 2, getHeight() / 2 - 40, 20);
-            g.drawString(" is not supported.", getWidth() / 2 - font.stringWidth(" is not supported.") / 2, getHeight() / 2 - 20, 20);
-            g.drawString("Please switch back", getWidth() / 2 - font.stringWidth("Please switch back") / 2, getHeight() / 2 + 20, 20);
-            g.drawString("to Portrait view.", getWidth() / 2 - font.stringWidth("to Portrait view.") / 2, getHeight() / 2 + 40, 20);
+            g.drawString("Landscape view ", getWidth() / 2 - font.stringWidth("Landscape view ") / 2, getHeight() / 2 - 40, Graphics.TOP | Graphics.LEFT);
+            g.drawString(" is not supported.", getWidth() / 2 - font.stringWidth(" is not supported.") / 2, getHeight() / 2 - 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Please switch back", getWidth() / 2 - font.stringWidth("Please switch back") / 2, getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString("to Portrait view.", getWidth() / 2 - font.stringWidth("to Portrait view.") / 2, getHeight() / 2 + 40, Graphics.TOP | Graphics.LEFT);
             return;
         }
         supported = true;
-        // Anchor 20 is TOP | LEFT.
-        g.drawImage(Assets.menuBackgroundImage, 0, 0, 20);
+        g.drawImage(Assets.menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (selectedIndex == -8) {
-            g.drawImage(Assets.backPressedImage, 0, startY - 30, 20);
+            g.drawImage(Assets.backPressedImage, 0, startY - 30, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(Assets.backImage, 0, startY - 30, 20);
+            g.drawImage(Assets.backImage, 0, startY - 30, Graphics.TOP | Graphics.LEFT);
         }
-        Graphics gfx = g;
-        LevelSelectCanvas self = this;
         int col = 0;
-        int colX = self.startX;
-        int rowY = self.startY + 18;
+        int colX = startX;
+        int rowY = startY + 18;
         int row = 1;
         // When paginated is true the first half is shown with a next button. When it is false the
         // second half is shown with a previous button.
-        if (self.paginated) {
-            for (short index = self.firstIndex; index < self.pageEnd; index++) {
-                if (index <= self.midlet.controller.selectedLevel) {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
+        if (paginated) {
+            for (short index = firstIndex; index < pageEnd; index++) {
+                if (index <= midlet.controller.reachedLevel) {
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        gfx.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        gfx.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
-                    // Anchor 3 centres the lock on the tile.
-                    gfx.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
+                    // Centres the lock on the tile.
+                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 int label = index;
                 // Levels above 20 are numbered within their page, so level 27 on page 2 shows as
                 // 7. Level 20 and below keep their own number.
                 if (label > 20) {
-                    label -= (self.page - 1) * 20;
+                    label -= (page - 1) * 20;
                 }
-                gfx.setColor(255, 255, 255);
-                gfx.setFont(AppResources.fontLargeBold);
-                if (index <= self.midlet.controller.selectedLevel) {
-                    // Anchor 17 is TOP | HCENTER. Only unlocked tiles carry a number.
-                    gfx.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
+                g.setColor(255, 255, 255);
+                g.setFont(AppResources.fontLargeBold);
+                if (index <= midlet.controller.reachedLevel) {
+                    // Only unlocked tiles carry a number.
+                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
                 }
                 col++;
-                colX = self.startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap));
+                colX = startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap));
                 // A row ends when the next tile would reach x 240. With tiles 45 wide, startX is
                 // 15 and columns fall at 15, 70, 125 and 180, so four fit per row. After the
                 // second row the row counter restarts and the following row begins at the second
@@ -105,53 +101,53 @@ public final class LevelSelectCanvas extends Canvas {
                     col = 0;
                     row++;
                     if (row > 2) {
-                        colX = self.startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                         row = 1;
                         col = 1;
                     } else {
-                        colX = self.startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                     }
-                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + self.verticalGap;
+                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + verticalGap;
                 }
             }
         } else {
-            for (short index = self.pageEnd; index <= self.lastIndex; index++) {
-                if (index <= self.midlet.controller.selectedLevel) {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, 20);
+            for (short index = pageEnd; index <= lastIndex; index++) {
+                if (index <= midlet.controller.reachedLevel) {
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.unlockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        gfx.drawImage(Assets.unlockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.unlockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    if (self.selectedIndex == index) {
-                        gfx.drawImage(Assets.lockedStageSelectedImage, colX, rowY, 20);
+                    if (selectedIndex == index) {
+                        g.drawImage(Assets.lockedStageSelectedImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        gfx.drawImage(Assets.lockedStageImage, colX, rowY, 20);
+                        g.drawImage(Assets.lockedStageImage, colX, rowY, Graphics.TOP | Graphics.LEFT);
                     }
-                    gfx.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, 3);
+                    g.drawImage(Assets.lockImage, colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 int label = index;
                 if (label > 20) {
-                    label -= (self.page - 1) * 20;
+                    label -= (page - 1) * 20;
                 }
-                gfx.setColor(255, 255, 255);
-                gfx.setFont(AppResources.fontLargeBold);
-                if (index <= self.midlet.controller.selectedLevel) {
-                    gfx.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, 17);
+                g.setColor(255, 255, 255);
+                g.setFont(AppResources.fontLargeBold);
+                if (index <= midlet.controller.reachedLevel) {
+                    g.drawString(label + "", colX + Assets.unlockedStageImage.getWidth() / 2, rowY + Assets.unlockedStageImage.getHeight() / 4, Graphics.TOP | Graphics.HCENTER);
                 }
                 col++;
-                colX = self.startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap));
+                colX = startX + (col * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap));
                 if (colX + Assets.unlockedStageSelectedImage.getWidth() >= 240) {
                     col = 0;
                     row++;
                     if (row > 2) {
-                        colX = self.startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 1 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                         row = 1;
                         col = 1;
                     } else {
-                        colX = self.startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + self.horizontalGap);
+                        colX = startX + 0 * (Assets.unlockedStageSelectedImage.getWidth() + horizontalGap);
                     }
-                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + self.verticalGap;
+                    rowY = rowY + Assets.unlockedStageSelectedImage.getHeight() + verticalGap;
                 }
             }
         }
@@ -163,15 +159,15 @@ public final class LevelSelectCanvas extends Canvas {
             if (selectedIndex == -6) {
                 // The y position uses the fixed height 400, not getHeight(). A 40-pixel button
                 // spans y 310 to 350.
-                g.drawImage(Assets.nextSelectedImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.nextSelectedImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(Assets.nextImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.nextImage, getWidth() - Assets.nextImage.getWidth(), 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             if (selectedIndex == -5) {
-                g.drawImage(Assets.previousSelectedImage, 0, 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.previousSelectedImage, 0, 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(Assets.previousImage, 0, 400 - Assets.nextImage.getHeight() - 50, 20);
+                g.drawImage(Assets.previousImage, 0, 400 - Assets.nextImage.getHeight() - 50, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -295,7 +291,7 @@ public final class LevelSelectCanvas extends Canvas {
         }
     }
 
-    public final void pointerReleased(int i, int i2) {
+    public final void pointerReleased(int x, int y) {
         System.out.println("selectedIndex " + selectedIndex);
         if (supported) {
             if (MainLauncher.isTopSelected()) {
@@ -309,7 +305,7 @@ public final class LevelSelectCanvas extends Canvas {
             // Values 1 to 100 are level numbers. openItem still ignores levels above the unlocked
             // one.
             if (selectedIndex > 0 && selectedIndex <= 100) {
-                openItem((int) selectedIndex);
+                openItem(selectedIndex);
             } else {
                 // Switching halves resets the selection to none, so no tile of the other half
                 // shows as selected.
@@ -337,10 +333,10 @@ public final class LevelSelectCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         if (supported) {
-            // Down is -2, -4 or the 8 key (56). The cases below cycle down through none or bottom
+            // Down is -2, -4 or the 8 key. The cases below cycle down through none or bottom
             // banner, then top banner, back, the tiles, the page button and the bottom banner
             // again. The banners are skipped when MainLauncher is disabled.
-            if (keyCode == -2 || keyCode == 56 || keyCode == -4) {
+            if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode == -4) {
                 MainLauncher.setTopSelected(false);
                 MainLauncher.setBottomSelected(false);
                 switch (selectedIndex) {
@@ -418,9 +414,9 @@ public final class LevelSelectCanvas extends Canvas {
                 }
                 return;
             }
-            // Up is -1, -3 or the 2 key (50). Banner and back selections are handled here. A tile
+            // Up is -1, -3 or the 2 key. Banner and back selections are handled here. A tile
             // or page button falls through to moveSelection.
-            if (keyCode == -1 || keyCode == 50 || keyCode == -3) {
+            if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode == -3) {
                 MainLauncher.setTopSelected(false);
                 MainLauncher.setBottomSelected(false);
                 switch (selectedIndex) {
@@ -490,11 +486,11 @@ public final class LevelSelectCanvas extends Canvas {
     }
 
     protected final void keyReleased(int keyCode) {
-        // Fire is -5 or the 5 key (53). It does the same as a pointer release, and also opens
+        // Fire is -5 or the 5 key. It does the same as a pointer release, and also opens
         // banner selections made with the keys.
-        if (supported && (keyCode == -5 || keyCode == 53)) {
+        if (supported && (keyCode == -5 || keyCode == KEY_NUM5)) {
             if (selectedIndex > 0 && selectedIndex <= 100) {
-                openItem((int) selectedIndex);
+                openItem(selectedIndex);
             } else {
                 if (paginated) {
                     if (selectedIndex == -6) {
@@ -561,11 +557,11 @@ public final class LevelSelectCanvas extends Canvas {
     }
 
     /**
-     * Locked levels, those above controller.selectedLevel, are ignored. All game screen fields are
+     * Locked levels, those above controller.reachedLevel, are ignored. All game screen fields are
      * set before render(), so the first frame drawn reflects the new level.
      */
     private void openItem(int item) {
-        if (item <= midlet.controller.selectedLevel) {
+        if (item <= midlet.controller.reachedLevel) {
             midlet.router.playClick();
             midlet.gameScreen.level = (short) item;
             midlet.gameScreen.logic.reset();
@@ -614,23 +610,21 @@ public final class LevelSelectCanvas extends Canvas {
         // Each showing starts with nothing selected.
         selectedIndex = -90;
         midlet.controller.startTimer();
-        LevelSelectCanvas self = this;
         // Prevents a second timer when showNotify runs again without a hideNotify in between.
         if (timer == null) {
-            self.timer = new Timer();
+            timer = new Timer();
             // Runs GameRepaintTask at once and then every 100 ms.
-            self.timer.schedule(new GameRepaintTask(self), 0L, 100L);
+            timer.schedule(new GameRepaintTask(this), 0L, 100L);
         }
     }
 
     protected final void hideNotify() {
         MainLauncher.configure(240, 400, 2, 400);
-        LevelSelectCanvas self = this;
         // A cancelled java.util.Timer cannot take new tasks, so it is dropped here and showNotify
         // builds a fresh one.
         if (timer != null) {
-            self.timer.cancel();
-            self.timer = null;
+            timer.cancel();
+            timer = null;
         }
         selectedIndex = -90;
         midlet.controller.stopTimer();

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.MainLauncher;
 
 /**
- * Main menu with five mode buttons, back and help buttons, and optional soft keys drawn by
+ * Mode select menu with five mode buttons, back and help buttons, and optional soft keys drawn by
  * MainLauncher. Layout and hit tests assume a fixed 240 x 400 portrait screen.
  */
 public final class MenuCanvas extends Canvas 
@@ -20,7 +20,7 @@ public final class MenuCanvas extends Canvas
      */
     private boolean portrait = true;
     
-    private Timer gameTimer;    
+    private Timer timer;    
     
     private short maxItems = 5;
     private short itemIndex = 1;
@@ -79,7 +79,6 @@ public final class MenuCanvas extends Canvas
         // the row at menuY.
         g.drawImage(Assets.menuBackgroundImage, 0, 0, g.TOP | g.LEFT);
 
-        // BACK button        
         if(selection == -5)
             g.drawImage(Assets.backPressedImage, 0, menuY, g.TOP | g.LEFT);
         else
@@ -90,10 +89,8 @@ public final class MenuCanvas extends Canvas
         else
             g.drawImage(Assets.helpUnselectedImage, screenWidth - Assets.helpUnselectedImage.getWidth(), menuY, g.TOP | g.LEFT);
 
-        // SET IMAGE
         g.drawImage(Assets.setImage, (screenWidth - Assets.setImage.getWidth()) / 2, menuY, g.TOP | g.LEFT);
         
-        // MODE BUTTONS
         itemIndex = 1;
         
         // Row i sits at menuY + i * (button height + itemGap), so row 1 starts a full row below
@@ -143,7 +140,7 @@ public final class MenuCanvas extends Canvas
     /**
      * A press only records focus and plays a click; the action runs in pointerReleased.
      */
-    public final void pointerPressed(int MotionEvent_x, int MotionEvent_y) 
+    public final void pointerPressed(int x, int y) 
     {
         if(!portrait)
             return;
@@ -152,17 +149,17 @@ public final class MenuCanvas extends Canvas
         
         if(MainLauncher.isLeftEnabled())
         {
-            if (MotionEvent_x >= 0 && MotionEvent_x <= 240)
+            if (x >= 0 && x <= 240)
             {    
                 // The top strip reaches the left soft key height plus 5 px, and the bottom strip
                 // starts 5 px above the right soft key height from 400. Both span the full width
                 // and still fall through to the tests below.
-                if (MotionEvent_y >= 0 && MotionEvent_y <= MainLauncher.getLeftHeight() + 5)
+                if (y >= 0 && y <= MainLauncher.getLeftHeight() + 5)
                 {
                     MainLauncher.setLeftPressed(true);
                     midlet.router.playClick();
                 }
-                else if (MotionEvent_y >= 400 - MainLauncher.getRightHeight() - 5 && MotionEvent_y <= 400)
+                else if (y >= 400 - MainLauncher.getRightHeight() - 5 && y <= 400)
                 {
                     MainLauncher.setRightPressed(true);
                     midlet.router.playClick();  
@@ -170,10 +167,9 @@ public final class MenuCanvas extends Canvas
             }
         }
         
-        // BACK button
-        if(MotionEvent_x >= 0 && MotionEvent_x <= Assets.backImage.getWidth())
+        if(x >= 0 && x <= Assets.backImage.getWidth())
         {
-            if(MotionEvent_y >= menuY && MotionEvent_y <= menuY + Assets.backImage.getHeight())
+            if(y >= menuY && y <= menuY + Assets.backImage.getHeight())
             {
                 selection = -5;
                 midlet.router.playClick();
@@ -191,9 +187,9 @@ public final class MenuCanvas extends Canvas
         {
             itemY = (short) (menuY + (index * (Assets.buttonTemplateImage.getHeight() + itemGap)));
    
-            if(MotionEvent_x >= menuX && MotionEvent_x <= menuX + Assets.buttonTemplateImage.getWidth())
+            if(x >= menuX && x <= menuX + Assets.buttonTemplateImage.getWidth())
             {
-                if(MotionEvent_y >= itemY && MotionEvent_y <= itemY + Assets.buttonTemplateImage.getHeight())
+                if(y >= itemY && y <= itemY + Assets.buttonTemplateImage.getHeight())
                 {
                     selection = index;
                     midlet.router.playClick();
@@ -206,8 +202,8 @@ public final class MenuCanvas extends Canvas
 
         // Tested after the mode rows, so it can replace a selection made there. It uses the same
         // vertical band as the back button.
-        if(MotionEvent_x >= 240 - Assets.helpUnselectedImage.getWidth() && MotionEvent_x <= 240)
-            if(MotionEvent_y >= menuY && MotionEvent_y <= menuY + Assets.backImage.getHeight())
+        if(x >= 240 - Assets.helpUnselectedImage.getWidth() && x <= 240)
+            if(y >= menuY && y <= menuY + Assets.backImage.getHeight())
             {
                 selection = -6;
                 midlet.router.playClick();
@@ -217,7 +213,7 @@ public final class MenuCanvas extends Canvas
     /**
      * Soft key releases are delivered first, whatever the focus.
      */
-    public final void pointerReleased(int MotionEvent_x, int MotionEvent_y) 
+    public final void pointerReleased(int x, int y) 
     {
         if(!portrait)
             return;
@@ -281,8 +277,8 @@ public final class MenuCanvas extends Canvas
     }
     
     /**
-     * Opens the high-score page for the chosen mode at 20 entries per page, e.g. mode 3 shows
-     * entries 41 to 60. selection must be read before it is reset to -50.
+     * Opens the level select for the chosen mode at 20 levels per mode, e.g. mode 3 shows levels
+     * 41 to 60. selection must be read before it is reset to -50.
      */
     private void commitSelection()
     {
@@ -542,10 +538,10 @@ public final class MenuCanvas extends Canvas
 
         // The null check stops repeated showNotify calls from stacking timers. The task runs with
         // no delay and then every 100 ms.
-        if (gameTimer == null)
+        if (timer == null)
         {
-            gameTimer = new Timer();
-            gameTimer.schedule(new ScreenRepaintTask(this), 0L, 100L);
+            timer = new Timer();
+            timer.schedule(new ScreenRepaintTask(this), 0L, 100L);
         }   
     }
     
@@ -554,12 +550,12 @@ public final class MenuCanvas extends Canvas
         MainLauncher.setBounds(240, 400, 2, 400);
         selection = -50;
         
-        if (gameTimer != null)
+        if (timer != null)
         {
             // A cancelled java.util.Timer cannot schedule again, so it is dropped and showNotify
             // builds a new one.
-            gameTimer.cancel();
-            gameTimer = null;
+            timer.cancel();
+            timer = null;
         } 
         
         midlet.controller.stopTimer();
