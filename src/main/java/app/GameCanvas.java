@@ -609,7 +609,6 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
             drawSoftKeys(g, "Back", null);
         } else if (screenState == 7) {
-            //PAUSE SCREEN
             drawPauseMenu(g);
         }
 
@@ -672,7 +671,6 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
     public final void keyReleased(int keyCode) {
 
-        // --- MAIN MENU HANDLING ---
         if (screenState == 0) {
             // The ad opens only if the selection sits on the matching ad slot: length + 1 for the
             // banner, length for the image ad. The latch is cleared before opening, so later
@@ -688,7 +686,6 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
         }
 
-        // --- SETTINGS MENU HANDLING ---
         if (screenState == 2) {
             // Settings has two rows, so slot 2 is the image ad and slot 3 is the banner, matching
             // the values set by the up and down keys.
@@ -703,7 +700,6 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
         }
 
-        // --- PAUSE MENU HANDLING ---
         if (screenState == 7) {
             // The pause menu has three rows, so slot 3 is the image ad and slot 4 is the banner.
             if (DeviceAds.isBannerFocused() && helpReady && pauseIndex == 4) {
