@@ -718,9 +718,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 
     protected final void keyPressed(int keyCode) {
-        // Any key other than the center, select (-6) and 53 keys drops ad focus, except on the
+        // Any key other than the center, select (-6) and 5 keys drops ad focus, except on the
         // score screen. The up and down branches below may then give focus back to an ad.
-        if (-5 != keyCode && 53 != keyCode && -6 != keyCode && screenState != 5) {
+        if (-5 != keyCode && KEY_NUM5 != keyCode && -6 != keyCode && screenState != 5) {
             DeviceAds.setBannerFocus(false);
             DeviceAds.setImageAdFocus(false);
         }
@@ -784,7 +784,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 
             case -5:
-            case 53: //Center key pressed
+            case KEY_NUM5: //Center key pressed
                 if (screenState == 0 || screenState == 5 || screenState == 3) {
 
                     // Each branch must match the array buildMenu built for the same
