@@ -602,7 +602,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 if (scoreX > smallersize) {
                     scoreX = smallersize;
                 }
-                g.drawString(new StringBuffer().append(highScores[i]).toString(), scoreX, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(String.valueOf(highScores[i]), scoreX, textY, Graphics.TOP | Graphics.LEFT);
                 // Remaining height split into five rows less 5 px. With height 320 and font 14:
                 // (320 - (80 + 14)) / 5 - 5 = 40.
                 textY += (height - ((height * 25) / 100 + smallFont.getHeight())) / 5 - 5;

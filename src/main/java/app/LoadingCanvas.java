@@ -53,7 +53,7 @@ public final class LoadingCanvas extends Canvas {
         g.setColor(0xffffff);
         g.fillRect(0, 0, w, h);
         g.setColor(0);
-        g.drawString(new StringBuffer("Loading ").append(counter * 100 / 7).append('%').toString(), w / 2, h / 2, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("Loading " + counter * 100 / 7 + '%', w / 2, h / 2, Graphics.BOTTOM | Graphics.HCENTER);
         g.drawString(errorMessage, w / 2, h / 2, Graphics.TOP | Graphics.HCENTER);
         if (phase < 2) {
             return;

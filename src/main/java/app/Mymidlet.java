@@ -33,7 +33,7 @@ public class Mymidlet extends MIDlet {
             this.mainCanvas = new PlayCanvas(this);
             new Random();
         } catch (Exception e) {
-            this.splashCanvas.errorMessage = new StringBuffer("Mymidletx").append(e).toString();
+            this.splashCanvas.errorMessage = "Mymidletx" + e;
             System.out.println("");
         }
     }
@@ -112,23 +112,23 @@ public class Mymidlet extends MIDlet {
             backgroundTask = null;
             
             Mymidlet midlet = this;
-            System.out.println(new StringBuffer("call midpStop>>+this.myCanvas>>").append(midlet.mainCanvas).toString());
+            System.out.println("call midpStop>>+this.myCanvas>>" + midlet.mainCanvas);
             // The level is copied to the static savedLevel and saved before notifyDestroyed and
             // before mainCanvas is nulled.
             PlayCanvas.savedLevel = midlet.mainCanvas.level;
-            System.out.println(new StringBuffer("mainCanvas.highestLvl = ").append(PlayCanvas.savedLevel).toString());
+            System.out.println("mainCanvas.highestLvl = " + PlayCanvas.savedLevel);
             midlet.mainCanvas.saveLevel();
            
             try {
                 midlet.notifyDestroyed();
             } catch (Exception exception) {
-                System.out.println(new StringBuffer("MIDletStateChangeException = ").append(exception).toString());
+                System.out.println("MIDletStateChangeException = " + exception);
             }
             mainCanvas = null;
             System.gc();
 
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("EXCEPTION IN MMIDLET >>>>>>>>>>>>>>>>").append(exception).toString());
+            System.out.println("EXCEPTION IN MMIDLET >>>>>>>>>>>>>>>>" + exception);
         }
     }
 

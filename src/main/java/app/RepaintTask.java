@@ -18,7 +18,7 @@ final class RepaintTask extends TimerTask {
             splashCanvas.phase++;
             splashCanvas.repaintCanvas();
         } catch (Exception e) {
-            splashCanvas.errorMessage = new StringBuffer("runx").append(e).toString();
+            splashCanvas.errorMessage = "runx" + e;
             System.out.println("");
         }
     }

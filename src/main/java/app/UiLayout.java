@@ -46,7 +46,7 @@ public final class UiLayout {
                 return;
             }
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Exception in imageloader =").append(exception).toString());
+            System.out.println("Exception in imageloader =" + exception);
         }
     }
 
