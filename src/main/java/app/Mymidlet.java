@@ -111,16 +111,15 @@ public class Mymidlet extends MIDlet {
             gameThread = null;
             backgroundTask = null;
             
-            Mymidlet midlet = this;
-            System.out.println("call midpStop>>+this.myCanvas>>" + midlet.mainCanvas);
+            System.out.println("call midpStop>>+this.myCanvas>>" + mainCanvas);
             // The level is copied to the static savedLevel and saved before notifyDestroyed and
             // before mainCanvas is nulled.
-            PlayCanvas.savedLevel = midlet.mainCanvas.level;
+            PlayCanvas.savedLevel = mainCanvas.level;
             System.out.println("mainCanvas.highestLvl = " + PlayCanvas.savedLevel);
-            midlet.mainCanvas.saveLevel();
+            mainCanvas.saveLevel();
            
             try {
-                midlet.notifyDestroyed();
+                notifyDestroyed();
             } catch (Exception exception) {
                 System.out.println("MIDletStateChangeException = " + exception);
             }
