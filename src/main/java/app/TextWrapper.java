@@ -34,8 +34,7 @@ final class TextWrapper {
 
         lock = new Object();
         lineBuffer = new StringBuffer();
-        // The arguments are proportional face (32), plain style (0) and small size (8).
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         textX = startx;
         // textY takes startx as well.
         textY = startx;
