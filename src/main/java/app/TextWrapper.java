@@ -49,82 +49,80 @@ final class TextWrapper {
     }
 
     // '~' forces a line break; otherwise lines are broken at spaces when too wide
-    private void splitLines(String s) {
+    private void splitLines(String source) {
         // Trimming keeps leading and trailing spaces from producing empty lines. Input that is
         // empty after trimming adds no lines.
-        String s1 = s.trim();
-        for (int i = 0; i < s1.length(); i++) {
+        String trimmed = source.trim();
+        for (int i = 0; i < trimmed.length(); i++) {
 
-            currentChar = s1.charAt(i);
+            currentChar = trimmed.charAt(i);
             lineBuffer.append(currentChar);
 
             // The '~' itself is dropped: the line ends before it and the next one starts after it.
             // "a~~b" gives "a", "" and "b".
             if (currentChar == '~') {
-                String s3 = "";
+                String line = "";
                 breakIndex = i;
 
                 if (lineStart < breakIndex) {
-                    s3 = s1.substring(lineStart, breakIndex);
+                    line = trimmed.substring(lineStart, breakIndex);
                 }
 
                 lineStart = breakIndex + 1;
                 lineBuffer.setLength(0);
 
-                lines.addElement(s3);
+                lines.addElement(line);
             } else {
                 // Widths are checked only at spaces, so a single word wider than the limit stays
                 // on one line.
                 if (currentChar == ' ') {
-                    String s2 = lineBuffer.toString();
-                    int j = font.stringWidth(s2);
-                    lineWidth = j;
+                    String buffered = lineBuffer.toString();
+                    int bufferWidth = font.stringWidth(buffered);
+                    lineWidth = bufferWidth;
 
-                    if (j < maxHeight) {
-                        String s4 = "";
+                    if (bufferWidth < maxHeight) {
+                        String upToSpace = "";
                         // Remembers this space as the last point where the line still fits.
                         breakIndex = i;
-                        pendingWidth = j;
+                        pendingWidth = bufferWidth;
 
                         if (lineStart < breakIndex) {
-                            s4 = s1.substring(lineStart, breakIndex);
+                            upToSpace = trimmed.substring(lineStart, breakIndex);
                         }
 
-                        int k;
-                        if ((k = font.stringWidth(s4)) >= maxHeight) {
-                            breakLine(s1, i);
+                        if (font.stringWidth(upToSpace) >= maxHeight) {
+                            breakLine(trimmed, i);
                         }
                     } else {
-                        if (j >= maxHeight) {
+                        if (bufferWidth >= maxHeight) {
                             // breakLine closes the line at the last space that fit. If no space
                             // fit since the line began, it breaks at this space instead.
-                            breakLine(s1, i);
+                            breakLine(trimmed, i);
                         }
                     }
                 }
             }
             // The final character always flushes the rest of the text as the last line.
-            if (i == s1.length() - 1) {
-                String s5 = "";
+            if (i == trimmed.length() - 1) {
+                String lastLine = "";
                 if (lineStart <= i) {
-                    s5 = s1.substring(lineStart, i + 1);
+                    lastLine = trimmed.substring(lineStart, i + 1);
                 }
-                lines.addElement(s5);
+                lines.addElement(lastLine);
             }
         }
     }
 
-    private void breakLine(String s, int i) {
+    private void breakLine(String source, int index) {
         if (lineStart >= breakIndex) {
-            breakIndex = i;
+            breakIndex = index;
         }
 
-        String s1 = s.substring(lineStart, breakIndex);
-        String s2 = s1;
-        font.stringWidth(s1);
+        String line = source.substring(lineStart, breakIndex);
+        font.stringWidth(line);
 
         lineBuffer.delete(0, breakIndex - lineStart + 1);
-        lines.addElement(s2);
+        lines.addElement(line);
 
         pendingWidth = 0;
         lineStart = breakIndex + 1;
