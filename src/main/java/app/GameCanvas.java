@@ -561,7 +561,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
             // 30 is the last argument initHelpScreen passes when ads are off. Only then are the
             // title and frame drawn.
-            if (tw.textX == 30) {
+            if (tw.textTop == 30) {
                 g.drawString("HELP", UiLayout.screenWidth / 2 - tw.font.stringWidth("HELP") / 2, 2, Graphics.TOP | Graphics.LEFT);
 
                 g.setColor(0);
@@ -571,15 +571,15 @@ public final class GameCanvas extends Canvas implements CommandListener {
             g.fillTriangle(UiLayout.screenWidth / 2, tw.owner.height - 10,
                     UiLayout.screenWidth / 2 - 5, tw.owner.height,
                     UiLayout.screenWidth / 2 + 5, tw.owner.height);
-            // Lines are clipped from y = textX down to 20 px above the bottom, keeping scrolled
-            // text out of the header and the arrow. With textX 30 and height 320, lines show
+            // Lines are clipped from y = textTop down to 20 px above the bottom, keeping scrolled
+            // text out of the header and the arrow. With textTop 30 and height 320, lines show
             // between y 30 and 300.
-            g.setClip(0, tw.textX, UiLayout.screenWidth, tw.owner.height - (tw.textX + 20));
+            g.setClip(0, tw.textTop, UiLayout.screenWidth, tw.owner.height - (tw.textTop + 20));
             g.setColor(0);
             for (int i = 0; i < tw.lines.size(); i++) {
 
-                tw.lock = tw.lines.elementAt(i);
-                g.drawString(tw.lock.toString(), width / 2, yPos, Graphics.TOP | Graphics.HCENTER);
+                tw.currentLine = tw.lines.elementAt(i);
+                g.drawString(tw.currentLine.toString(), width / 2, yPos, Graphics.TOP | Graphics.HCENTER);
                 yPos += tw.font.getHeight() + 2; // line height + spacing
             }
             // The clip is restored before the soft keys are drawn.
@@ -734,9 +734,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 if (screenState == 4) {
                     if (optionIndex == 1) {
                         optionIndex = 2;
-                        tw1.textY = tw1.textX;
+                        tw1.textY = tw1.textTop;
                     } else if (optionIndex == 2) {
-                        tw1.textY = tw1.textX;
+                        tw1.textY = tw1.textTop;
              
                         optionIndex = 1;
                     }
@@ -827,7 +827,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                             
                             // The help text is scrolled back to its start each time the help
                             // screen is opened.
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
 
                             midlet.isRunning = true;
                             screenState = 3;
@@ -879,7 +879,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         } else if (selectedIndex == 6) {
                        
                             midlet.isRunning = true;
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
                             screenState = 3;
 
                         } else if (selectedIndex == 7) {
@@ -926,7 +926,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         } else if (selectedIndex == 5) {
                             midlet.isRunning = true;
                             
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
                             screenState = 3;
 
                         } else if (selectedIndex == 6) {
@@ -971,7 +971,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         } else if (selectedIndex == 4) {
                             midlet.isRunning = true;
                             
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
                             screenState = 3;
 
                         } else if (selectedIndex == 5) {
@@ -1065,7 +1065,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 int textHeight =helpScroller.getTextHeight();
                 if (tw.isOverflowing()) {
                     // Down pressed
-                    if (tw.textY + textHeight >= tw.width ) {
+                    if (tw.textY + textHeight >= tw.textBottom ) {
                         tw.textY -= scrollStep; // Scroll text down
                     }
 
@@ -1168,7 +1168,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 if (tw.isOverflowing()) {
                    
                     // Up pressed
-                    if (tw.textY < tw.textX) {
+                    if (tw.textY < tw.textTop) {
                       
                         tw.textY += scrollStep; // Scroll text up
                     }

@@ -5,18 +5,18 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 
 /**
- * Splits text into lines for drawing. Lines are measured against maxHeight as the width limit.
+ * Splits text into lines for drawing. Lines are measured against maxWidth.
  */
 final class TextWrapper {
 
     Vector lines;
     private String text;
-    private int maxHeight;
-    int textX = 20, textY = 20;
-    int width;
+    private int maxWidth;
+    int textTop = 20, textY = 20;
+    int textBottom;
 
     private int lineWidth = 0;
-    Object lock;
+    Object currentLine;
     private int breakIndex = 2;
     private int lineStart = 0;
     private int pendingWidth = 0;
@@ -25,19 +25,19 @@ final class TextWrapper {
     Font font;
     private char currentChar;
 
-    public TextWrapper(GameCanvas helpcanvas, String helpText, int heightwd, int wd, int startx) {
+    public TextWrapper(GameCanvas helpcanvas, String helpText, int maxLineWidth, int bottom, int top) {
         owner = helpcanvas;
         text = helpText;
-        maxHeight = heightwd;
-        width = wd;
+        maxWidth = maxLineWidth;
+        textBottom = bottom;
         lines = new Vector(1);
 
-        lock = new Object();
+        currentLine = new Object();
         lineBuffer = new StringBuffer();
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        textX = startx;
-        // textY takes startx as well.
-        textY = startx;
+        textTop = top;
+        // textY takes top as well.
+        textY = top;
 
         try {
             // lineStart, breakIndex and lineBuffer are instance state, so the split is done once
@@ -80,7 +80,7 @@ final class TextWrapper {
                     int bufferWidth = font.stringWidth(buffered);
                     lineWidth = bufferWidth;
 
-                    if (bufferWidth < maxHeight) {
+                    if (bufferWidth < maxWidth) {
                         String upToSpace = "";
                         // Remembers this space as the last point where the line still fits.
                         breakIndex = i;
@@ -90,11 +90,11 @@ final class TextWrapper {
                             upToSpace = trimmed.substring(lineStart, breakIndex);
                         }
 
-                        if (font.stringWidth(upToSpace) >= maxHeight) {
+                        if (font.stringWidth(upToSpace) >= maxWidth) {
                             breakLine(trimmed, i);
                         }
                     } else {
-                        if (bufferWidth >= maxHeight) {
+                        if (bufferWidth >= maxWidth) {
                             // breakLine closes the line at the last space that fit. If no space
                             // fit since the line began, it breaks at this space instead.
                             breakLine(trimmed, i);
@@ -136,10 +136,10 @@ final class TextWrapper {
     }
 
     /**
-     * True when the wrapped lines need more than maxHeight pixels.
+     * True when the wrapped lines need more than maxWidth pixels of height.
      */
     final boolean isOverflowing() {
-        if (getTextHeight() > maxHeight) {
+        if (getTextHeight() > maxWidth) {
             return true;
         }
         return false;
