@@ -52,23 +52,19 @@ public final class UiLayout {
 
     // Nearest-neighbour resize of an image to the given size
     private static Image scaleImage(Image image, int width, int height) {
-        Image result;
         if (image == null) {
-            result = Image.createImage(width, height);
-            return result;
+            return Image.createImage(width, height);
         } else if (image.getHeight() == height && image.getWidth() == width) {
-            result = image;
-            return result;
+            return image;
         } else {
             int targetHeight = height;
             int targetWidth = width;
-            Image sourceImage = image;
             int sourceStride = image.getWidth();
-            int sourceWidth = sourceImage.getWidth();
-            int sourceHeight = sourceImage.getHeight();
+            int sourceWidth = image.getWidth();
+            int sourceHeight = image.getHeight();
             int[] sourcePixels = new int[sourceWidth * sourceHeight];
 
-            sourceImage.getRGB(sourcePixels, 0, sourceStride, 0, 0, sourceWidth, sourceHeight);
+            image.getRGB(sourcePixels, 0, sourceStride, 0, 0, sourceWidth, sourceHeight);
 
             int[] targetPixels = new int[targetWidth * targetHeight];
             int y;
@@ -86,9 +82,7 @@ public final class UiLayout {
             }
 
             // Passing true keeps the source alpha channel.
-            result = Image.createRGBImage(targetPixels, targetWidth, targetHeight, true);
-
-            return result;
+            return Image.createRGBImage(targetPixels, targetWidth, targetHeight, true);
         }
     }
 }
