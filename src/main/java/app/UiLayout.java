@@ -69,15 +69,15 @@ public final class UiLayout {
             int[] targetPixels = new int[targetWidth * targetHeight];
             int y;
             int yOffset;
-            int srcY;
+            int srcRowOffset;
 
             for (y = 0; y < targetHeight; y++) {
                 yOffset = y * targetWidth;
-                srcY = (y * sourceHeight / targetHeight) * sourceStride;
+                srcRowOffset = (y * sourceHeight / targetHeight) * sourceStride;
 
                 for (int x = 0; x < targetWidth; x++) {
-                    int x0 = x * sourceWidth / targetWidth;
-                    targetPixels[yOffset + x] = sourcePixels[srcY + x0];
+                    int srcX = x * sourceWidth / targetWidth;
+                    targetPixels[yOffset + x] = sourcePixels[srcRowOffset + srcX];
                 }
             }
 
