@@ -36,10 +36,9 @@ final class GameImages {
 
     // scales i by k / j using 8-bit fixed point
     private static int scale(int i, int j, int k) {
-        int l;
         // Example: scale(176, 180, 19) gives 176 << 8 = 45056, then / 180 = 250, then * 19 = 4750,
         // then >> 8 = 18. Dividing before multiplying loses the fraction, so 18.58 becomes 18.
-        return (l = ((i << 8) / j) * k) >> 8;
+        return (((i << 8) / j) * k) >> 8;
     }
 
     /**
