@@ -34,24 +34,24 @@ final class GameImages {
     private int screenHeight;
     private int screenWidth;
 
-    // scales i by k / j using 8-bit fixed point
-    private static int scale(int i, int j, int k) {
+    // scales value by target / base using 8-bit fixed point
+    private static int scale(int value, int base, int target) {
         // Example: scale(176, 180, 19) gives 176 << 8 = 45056, then / 180 = 250, then * 19 = 4750,
         // then >> 8 = 18. Dividing before multiplying loses the fraction, so 18.58 becomes 18.
-        return (((i << 8) / j) * k) >> 8;
+        return (((value << 8) / base) * target) >> 8;
     }
 
     /**
-     * i is the screen width and j the screen height.
+     * width and height are the screen size.
      */
-    public GameImages(int i, int j, Mymidlet midlet) {
+    public GameImages(int width, int height, Mymidlet midlet) {
 
         this.midlet = midlet;
 
         try {
 
-            screenHeight = j;
-            screenWidth = i;
+            screenHeight = height;
+            screenWidth = width;
             blockWidth = scale(screenWidth, 180, 19);
             blockHeight = scale(screenHeight, 177, 8);
 
@@ -61,7 +61,7 @@ final class GameImages {
             arrowHeight = scale(screenHeight, 177, 7);
 
             // Ball size is not scaled. It is 8 px when the width is over 175 and 6 px otherwise.
-            if (i > 175) {
+            if (width > 175) {
                 ballWidth = 8;
                 ballHeight = 8;
             } else {
@@ -296,8 +296,8 @@ final class GameImages {
             srcRowOffset = (y * h / destHeight) * w;
             for (int x = 0; x < destWidth; x++) {
                 // Example: a source width of 10 scaled to 4 reads source columns 0, 2, 5 and 7.
-                int src = x * w / destWidth;
-                destPixels[destRowOffset + x] = rgb[srcRowOffset + src];
+                int srcX = x * w / destWidth;
+                destPixels[destRowOffset + x] = rgb[srcRowOffset + srcX];
             }
         }
         return Image.createRGBImage(destPixels, destWidth, destHeight, true);
