@@ -65,8 +65,8 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private String[] highScoreNames = new String[5];
     private int[] highScores = new int[5];
     private int highScoreCount = 0;
-    private boolean menuReady = true; // latch for opening an ad on the settings screen
-    private boolean helpReady = true; // latch for opening an ad on the pause screen
+    private boolean settingsKeyLatch = true; // latch for opening an ad on the settings screen
+    private boolean pauseKeyLatch = true; // latch for opening an ad on the pause screen
     private HighScoreStore scoreStore;
     private int soundIndex;
     private SettingsStore soundSettings;
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private TextField nameField;
     private Command okCommand;
     private Command cancelCommand;
-    private static boolean hasExtraMenu;
+    private static boolean hasAppLink;
     private static boolean hasRemoveAds;
     /**
      * Index of the last row; 6 fits the seven-entry layouts until buildMenu sets it.
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private static int lastMenuIndex = 6;
     private int titleOffset;
     private boolean invalidName;
-    private boolean adsShown;
+    private boolean attachPending;
     private boolean firstGame;
     private boolean firstPaint;
     private boolean menuKeyLatch;
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         firstGame = true;
         resuming = false;
         invalidName = false;
-        adsShown=true;
+        attachPending=true;
         this.midlet = m;
         // Full-screen mode is set before getWidth/getHeight are read, so the stored sizes cover
         // the whole screen.
@@ -158,7 +158,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     public static void buildMenu() {
         if (DeviceAds.adsEnabled()) {
             if (!DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = true;
                 String[] full = new String[7];
                 full[0] = "Start";
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
                 menuItems = new String[]{"App", "Setting", "About", "Help"};
-                hasExtraMenu = true;//visible
+                hasAppLink = true;//visible
                 hasRemoveAds = true;//visible
 
                 // build new menu array
@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = newMenu;
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = true;
+                hasAppLink = true;
                 hasRemoveAds = false;
 
                 String[] noRemove = new String[7];
@@ -203,7 +203,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
                 lastMenuIndex = menuItems.length - 1;
             } else if (!DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = false;
                 String[] minimal = new String[6];
                 minimal[0] = "Start";
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
         } else if (!DeviceAds.adsEnabled()) {
             if (!DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = true;
                 String[] full = new String[7];
                 full[0] = "Start";
@@ -230,7 +230,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = full;
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = true;
+                hasAppLink = true;
                 hasRemoveAds = true;
 
                 String[] newMenu = new String[8];
@@ -245,7 +245,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = newMenu;
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = true;
+                hasAppLink = true;
                 hasRemoveAds = false;
                 String[] noRemove = new String[7];
                 noRemove[0] = "Start";
@@ -258,7 +258,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = noRemove;
                 lastMenuIndex = menuItems.length - 1;
             } else if (!DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = false;
                 String[] minimal = new String[6];
                 minimal[0] = "Start";
@@ -488,11 +488,11 @@ public final class GameCanvas extends Canvas implements CommandListener {
         height = getHeight();
         g.setFont(smallFont);
         if (screenState == 2) {
-            // The canvas is attached once each time the settings screen is entered; adsShown is
-            // set true again when leaving via Back.
-            if (DeviceAds.adsEnabled() && adsShown) {
+            // The canvas is attached once each time the settings screen is entered; attachPending
+            // is set true again when leaving via Back.
+            if (DeviceAds.adsEnabled() && attachPending) {
                 DeviceAds.attachCanvas(this);
-                adsShown = false;
+                attachPending = false;
             }
             int i;
             String settingsItems[] = {"Sound Off", "Sound On", "Back"};
@@ -689,26 +689,26 @@ public final class GameCanvas extends Canvas implements CommandListener {
         if (screenState == 2) {
             // Settings has two rows, so slot 2 is the image ad and slot 3 is the banner, matching
             // the values set by the up and down keys.
-            if (DeviceAds.isBannerFocused() && menuReady && subIndex == 3) {
+            if (DeviceAds.isBannerFocused() && settingsKeyLatch && subIndex == 3) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED111111111<<<<<<");
-                menuReady = false;
+                settingsKeyLatch = false;
                 DeviceAds.openBanner();
-            } else if (DeviceAds.isImageAdFocused() && menuReady && subIndex == 2) {
+            } else if (DeviceAds.isImageAdFocused() && settingsKeyLatch && subIndex == 2) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED222222222<<<<<<");
-                menuReady = false;
+                settingsKeyLatch = false;
                 DeviceAds.openImageAd();
             }
         }
 
         if (screenState == 7) {
             // The pause menu has three rows, so slot 3 is the image ad and slot 4 is the banner.
-            if (DeviceAds.isBannerFocused() && helpReady && pauseIndex == 4) {
+            if (DeviceAds.isBannerFocused() && pauseKeyLatch && pauseIndex == 4) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED111111111<<<<<<");
-                helpReady = false;
+                pauseKeyLatch = false;
                 DeviceAds.openBanner();
-            } else if (DeviceAds.isImageAdFocused() && helpReady && pauseIndex == 3) {
+            } else if (DeviceAds.isImageAdFocused() && pauseKeyLatch && pauseIndex == 3) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED222222222<<<<<<");
-                helpReady = false;
+                pauseKeyLatch = false;
                 DeviceAds.openImageAd();
             }
         }
@@ -788,9 +788,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 if (screenState == 0 || screenState == 5 || screenState == 3) {
 
                     // Each branch must match the array buildMenu built for the same
-                    // hasExtraMenu/hasRemoveAds pair. The indices here are positions in that
+                    // hasAppLink/hasRemoveAds pair. The indices here are positions in that
                     // array, so reordering entries there means renumbering them here.
-                    if (!hasExtraMenu && hasRemoveAds) {
+                    if (!hasAppLink && hasRemoveAds) {
                         // menu with Remove Ads but no app link
                         if (selectedIndex == 0) {
                             // With ads the highlight is cleared to -1 before leaving the menu.
@@ -843,7 +843,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                                 midlet.display.setCurrent(DeviceAds.getExitScreen());
                             }
                         }
-                    } else if (hasExtraMenu && hasRemoveAds) {
+                    } else if (hasAppLink && hasRemoveAds) {
                         // menu with app link and Remove Ads
                         if (selectedIndex == 0) {
                             if (DeviceAds.adsEnabled()) {
@@ -894,7 +894,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
                         }
 
-                    } else if (hasExtraMenu && !hasRemoveAds) {
+                    } else if (hasAppLink && !hasRemoveAds) {
                         // menu with app link but no Remove Ads
                         if (selectedIndex == 0) {
                             if (DeviceAds.adsEnabled()) {
@@ -940,7 +940,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                             }
                         }
 
-                    } else if (!hasExtraMenu && !hasRemoveAds) {
+                    } else if (!hasAppLink && !hasRemoveAds) {
                         // menu without app link or Remove Ads
                         if (selectedIndex == 0) {
                             if (DeviceAds.adsEnabled()) {
@@ -1007,7 +1007,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         System.out.println("iiiiiiiiiiiiiiiiiiiiiiii");
                         // Set again so the next paint of the settings screen attaches the canvas
                         // to the ads once more.
-                        adsShown = true;
+                        attachPending = true;
                         if (DeviceAds.adsEnabled()) {
 
                             midlet.isRunning = true;
