@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private boolean menuKeyLatch;
     private int fullHeight;
 
-    public GameCanvas(Mymidlet m) {
+    public GameCanvas(Mymidlet midlet) {
         new Ticker("");
         soundIndex = 1;
         optionIndex = 1;
@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         resuming = false;
         invalidName = false;
         attachPending=true;
-        this.midlet = m;
+        this.midlet = midlet;
         // Full-screen mode is set before getWidth/getHeight are read, so the stored sizes cover
         // the whole screen.
         setFullScreenMode(true);
@@ -327,7 +327,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    final void drawSoftKeys(Graphics g, String left, String right) {
+    final void drawSoftKeys(Graphics g, String rightLabel, String leftLabel) {
         Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         int softkeyHeight = smallFont.getHeight();
 
@@ -337,14 +337,14 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
         g.setColor(0, 0, 0);
 
-        if (left != null) {
-            // Left label ends one space width short of the right edge; the right label starts at x
-            // 0.
-            int buffer = smallFont.stringWidth(left + " ");
-            g.drawString(left, width - buffer, height, Graphics.BOTTOM | Graphics.LEFT);
+        if (rightLabel != null) {
+            // The right label ends one space width short of the right edge; the left label starts
+            // at x 0.
+            int labelWidth = smallFont.stringWidth(rightLabel + " ");
+            g.drawString(rightLabel, width - labelWidth, height, Graphics.BOTTOM | Graphics.LEFT);
         }
-        if (right != null) {
-            g.drawString(right, 0, height, Graphics.BOTTOM | Graphics.LEFT);
+        if (leftLabel != null) {
+            g.drawString(leftLabel, 0, height, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -397,15 +397,15 @@ public final class GameCanvas extends Canvas implements CommandListener {
             System.out.println("111111111111111" + (nameField));
 
             String name = nameField.getString();
-            char get[] = name.toCharArray();
+            char nameChars[] = name.toCharArray();
             System.out.println("********************************");
 
             // The whole name is scanned; any one forbidden character rejects it.
             for (int i = 0; i < forbiddenChars.length; i++) {
-                for (int j = 0; j < get.length; j++) {
-                    if (get[j] == forbiddenChars[i]) {
+                for (int j = 0; j < nameChars.length; j++) {
+                    if (nameChars[j] == forbiddenChars[i]) {
                         invalidName = true;
-                        System.out.println("*****************************************" + get[j]);
+                        System.out.println("*****************************************" + nameChars[j]);
                     }
                 }
             }
@@ -598,9 +598,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 // right of where "Score" still fits. With width 240 and "Score" 30 px wide it
                 // stays at or left of 210.
                 scoreX = (width - smallFont.stringWidth("" + highScores[0])) + 2;
-                int smallersize = width - smallFont.stringWidth("Score");
-                if (scoreX > smallersize) {
-                    scoreX = smallersize;
+                int maxScoreX = width - smallFont.stringWidth("Score");
+                if (scoreX > maxScoreX) {
+                    scoreX = maxScoreX;
                 }
                 g.drawString(String.valueOf(highScores[i]), scoreX, textY, Graphics.TOP | Graphics.LEFT);
                 // Remaining height split into five rows less 5 px. With height 320 and font 14:
