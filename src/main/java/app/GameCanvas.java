@@ -455,15 +455,10 @@ public final class GameCanvas extends Canvas implements CommandListener {
             g.setFont(boldFont);
             g.fillRect(0, 0, width, height);
 
-            String msg1 = " This application does ";
-            String msg2 = "not support Landscape mode.";
-            String msg3 = "Please shift your device";
-            String msg4 = " to Portrait mode.";
-
             int startY = height / 3;
             g.setColor(0xFF0000);
 
-            String[] lines = {msg1, msg2, msg3, msg4};
+            String[] lines = {" This application does ", "not support Landscape mode.", "Please shift your device", " to Portrait mode."};
 
             for (byte i = 0; i < lines.length; i++) {
                 g.drawString(lines[i], getWidth() / 2, startY, Graphics.HCENTER | Graphics.BOTTOM);
