@@ -44,7 +44,7 @@ public final class LoadingCanvas extends Canvas {
     }
 
     /**
-     * counter runs to 7 while GameImages loads. Shown again after a pause, gameWorld already
+     * counter runs to 7 while GameImages loads. Shown again after a pause, midlet.images already
      * exists, so it only hands on.
      */
     public final void paint(Graphics g) {
@@ -58,11 +58,11 @@ public final class LoadingCanvas extends Canvas {
         if (phase < 2) {
             return;
         }
-        if (midlet.gameWorld == null) {
+        if (midlet.images == null) {
             PlayCanvas.screenWidth = w;
             PlayCanvas.screenHeight = h;
             midlet.layout = new UiLayout(midlet, w, h);
-            midlet.gameWorld = new GameImages(w, h, midlet);
+            midlet.images = new GameImages(w, h, midlet);
             GameCanvas.buildMenu();
             midlet.gameCanvas.initHelpScreen(w, h);
             midlet.startAds();

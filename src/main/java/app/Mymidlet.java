@@ -12,7 +12,7 @@ public class Mymidlet extends MIDlet {
     PlayCanvas mainCanvas;
     public GameCanvas gameCanvas;
     UiLayout layout;
-    GameImages gameWorld;
+    GameImages images;
     
     public Display display;
     private GameLoopThread gameThread;

@@ -416,35 +416,35 @@ public final class PlayCanvas extends Canvas {
                             // the bat centre is in.
                             if (batMode == 0) {
                                 if (batX + batWidth / 2 < canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowNormal[0], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowNormal[0], batX, batY, clipX | clipY);
                                 }
                                 if (batX + batWidth / 2 >= canvasWidth / 3 && batX + batWidth / 2 < canvasWidth - canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowNormal[1], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowNormal[1], batX, batY, clipX | clipY);
                                 }
                                 if (batX + batWidth / 2 >= canvasWidth - canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowNormal[2], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowNormal[2], batX, batY, clipX | clipY);
                                 }
                             }
                             if (batMode == 1) {
                                 if (batX + batWidth / 2 < canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowHover[0], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowHover[0], batX, batY, clipX | clipY);
                                 }
                                 if (batX + batWidth / 2 >= canvasWidth / 3 && batX + batWidth / 2 < canvasWidth - canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowHover[1], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowHover[1], batX, batY, clipX | clipY);
                                 }
                                 if (batX + batWidth / 2 >= canvasWidth - canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowHover[2], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowHover[2], batX, batY, clipX | clipY);
                                 }
                             }
                             if (batMode == 2) {
                                 if (batX + batWidth / 2 < canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowPressed[0], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowPressed[0], batX, batY, clipX | clipY);
                                 }
                                 if (batX + batWidth / 2 >= canvasWidth / 3 && batX + batWidth / 2 < canvasWidth - canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowPressed[1], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowPressed[1], batX, batY, clipX | clipY);
                                 }
                                 if (batX + batWidth / 2 >= canvasWidth - canvasWidth / 3) {
-                                    g.drawImage(midlet.gameWorld.arrowPressed[2], batX, batY, clipX | clipY);
+                                    g.drawImage(midlet.images.arrowPressed[2], batX, batY, clipX | clipY);
                                 }
                             }
                         }
@@ -477,7 +477,7 @@ public final class PlayCanvas extends Canvas {
             if (loadProgress >= 105 && paused) {
                 if (paused) {
                     midlet.gameCanvas.drawSoftKeys(g, "Menu", "Resume");
-                    g.drawImage(midlet.gameWorld.helpImage, canvasWidth / 2, canvasHeight / 2, 3);
+                    g.drawImage(midlet.images.helpImage, canvasWidth / 2, canvasHeight / 2, 3);
                 }
             }
         }
@@ -557,7 +557,7 @@ public final class PlayCanvas extends Canvas {
         try {
             Graphics g1 = g;
             for (int i = 0; i < powerUpCount; i++) {
-                g1.drawImage(midlet.gameWorld.powerUpImages[powerUps[i].kind], powerUps[i].amount, powerUps[i].duration, clipX | clipY);
+                g1.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].amount, powerUps[i].duration, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -587,10 +587,10 @@ public final class PlayCanvas extends Canvas {
                     continue;
                 }
                 int j = blocks[i].type + blocks[i].frame;
-                if (midlet.gameWorld.blockImages[j] == null || blocks[i].type + blocks[i].frame == 12 || blocks[i].type + blocks[i].frame == 17) {
+                if (midlet.images.blockImages[j] == null || blocks[i].type + blocks[i].frame == 12 || blocks[i].type + blocks[i].frame == 17) {
                     continue;
                 }
-                g.drawImage(midlet.gameWorld.blockImages[j], blocks[i].x, blocks[i].y, clipX | clipY);
+                g.drawImage(midlet.images.blockImages[j], blocks[i].x, blocks[i].y, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -1249,7 +1249,7 @@ public final class PlayCanvas extends Canvas {
         midlet.gameCanvas.bgColor = backgroundColors[i];
         ballColorIndex = i;
         try {
-            ballImage = midlet.gameWorld.ballImages[ballColorIndex];
+            ballImage = midlet.images.ballImages[ballColorIndex];
         } catch (Exception exception) {
             System.out.println((new StringBuffer("Exception in loadballimage =")).append(exception).toString());
         }
@@ -1895,9 +1895,9 @@ public final class PlayCanvas extends Canvas {
                 for (int i = 0; i < count; i++) {
                     try {
                         if (ballColorIndex < 4) {
-                            ballImageAlt = midlet.gameWorld.ballImages[ballColorIndex + 1];
+                            ballImageAlt = midlet.images.ballImages[ballColorIndex + 1];
                         } else {
-                            ballImageAlt = midlet.gameWorld.ballImages[ballColorIndex - 1];
+                            ballImageAlt = midlet.images.ballImages[ballColorIndex - 1];
                         }
                     } catch (Exception e) {
                     }

@@ -137,7 +137,7 @@ public class MymidletMenuTest {
         assertEquals(7, m.splashCanvas.counter);
         // Shown again after a pause (from the Score screen), the splash hands on to the menu
         // without loading twice.
-        GameImages world = m.gameWorld;
+        GameImages world = m.images;
         choose(1);
         m.pauseApp();
         m.startApp();
@@ -146,7 +146,7 @@ public class MymidletMenuTest {
         }
         assertEquals(0, state());
         assertSame(c, show(GameCanvas.class));
-        assertSame(world, m.gameWorld);
+        assertSame(world, m.images);
         assertEquals(7, m.splashCanvas.counter);
     }
 
