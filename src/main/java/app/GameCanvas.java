@@ -65,8 +65,8 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private String[] highScoreNames = new String[5];
     private int[] highScores = new int[5];
     private int highScoreCount = 0;
-    private boolean menuReady = true; // latch for opening an ad on the settings screen
-    private boolean helpReady = true; // latch for opening an ad on the pause screen
+    private boolean settingsKeyLatch = true; // latch for opening an ad on the settings screen
+    private boolean pauseKeyLatch = true; // latch for opening an ad on the pause screen
     private HighScoreStore scoreStore;
     private int soundIndex;
     private SettingsStore soundSettings;
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private TextField nameField;
     private Command okCommand;
     private Command cancelCommand;
-    private static boolean hasExtraMenu;
+    private static boolean hasAppLink;
     private static boolean hasRemoveAds;
     /**
      * Index of the last row; 6 fits the seven-entry layouts until buildMenu sets it.
@@ -83,13 +83,13 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private static int lastMenuIndex = 6;
     private int titleOffset;
     private boolean invalidName;
-    private boolean adsShown;
+    private boolean attachPending;
     private boolean firstGame;
     private boolean firstPaint;
     private boolean menuKeyLatch;
     private int fullHeight;
 
-    public GameCanvas(Mymidlet m) {
+    public GameCanvas(Mymidlet midlet) {
         new Ticker("");
         soundIndex = 1;
         optionIndex = 1;
@@ -103,8 +103,8 @@ public final class GameCanvas extends Canvas implements CommandListener {
         firstGame = true;
         resuming = false;
         invalidName = false;
-        adsShown=true;
-        this.midlet = m;
+        attachPending=true;
+        this.midlet = midlet;
         // Full-screen mode is set before getWidth/getHeight are read, so the stored sizes cover
         // the whole screen.
         setFullScreenMode(true);
@@ -158,7 +158,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     public static void buildMenu() {
         if (DeviceAds.adsEnabled()) {
             if (!DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = true;
                 String[] full = new String[7];
                 full[0] = "Start";
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
                 menuItems = new String[]{"App", "Setting", "About", "Help"};
-                hasExtraMenu = true;//visible
+                hasAppLink = true;//visible
                 hasRemoveAds = true;//visible
 
                 // build new menu array
@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = newMenu;
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = true;
+                hasAppLink = true;
                 hasRemoveAds = false;
 
                 String[] noRemove = new String[7];
@@ -203,7 +203,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
                 lastMenuIndex = menuItems.length - 1;
             } else if (!DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = false;
                 String[] minimal = new String[6];
                 minimal[0] = "Start";
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
         } else if (!DeviceAds.adsEnabled()) {
             if (!DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = true;
                 String[] full = new String[7];
                 full[0] = "Start";
@@ -230,7 +230,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = full;
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = true;
+                hasAppLink = true;
                 hasRemoveAds = true;
 
                 String[] newMenu = new String[8];
@@ -245,7 +245,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = newMenu;
                 lastMenuIndex = menuItems.length - 1;
             } else if (DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = true;
+                hasAppLink = true;
                 hasRemoveAds = false;
                 String[] noRemove = new String[7];
                 noRemove[0] = "Start";
@@ -258,7 +258,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 menuItems = noRemove;
                 lastMenuIndex = menuItems.length - 1;
             } else if (!DeviceAds.isAppLinkAvailable() && !DeviceAds.isRemoveAdsAvailable()) {
-                hasExtraMenu = false;
+                hasAppLink = false;
                 hasRemoveAds = false;
                 String[] minimal = new String[6];
                 minimal[0] = "Start";
@@ -327,7 +327,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    final void drawSoftKeys(Graphics g, String left, String right) {
+    final void drawSoftKeys(Graphics g, String rightLabel, String leftLabel) {
         Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         int softkeyHeight = smallFont.getHeight();
 
@@ -337,14 +337,14 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
         g.setColor(0, 0, 0);
 
-        if (left != null) {
-            // Left label ends one space width short of the right edge; the right label starts at x
-            // 0.
-            int buffer = smallFont.stringWidth(left + " ");
-            g.drawString(left, width - buffer, height, Graphics.BOTTOM | Graphics.LEFT);
+        if (rightLabel != null) {
+            // The right label ends one space width short of the right edge; the left label starts
+            // at x 0.
+            int labelWidth = smallFont.stringWidth(rightLabel + " ");
+            g.drawString(rightLabel, width - labelWidth, height, Graphics.BOTTOM | Graphics.LEFT);
         }
-        if (right != null) {
-            g.drawString(right, 0, height, Graphics.BOTTOM | Graphics.LEFT);
+        if (leftLabel != null) {
+            g.drawString(leftLabel, 0, height, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -397,15 +397,15 @@ public final class GameCanvas extends Canvas implements CommandListener {
             System.out.println("111111111111111" + (nameField));
 
             String name = nameField.getString();
-            char get[] = name.toCharArray();
+            char nameChars[] = name.toCharArray();
             System.out.println("********************************");
 
             // The whole name is scanned; any one forbidden character rejects it.
             for (int i = 0; i < forbiddenChars.length; i++) {
-                for (int j = 0; j < get.length; j++) {
-                    if (get[j] == forbiddenChars[i]) {
+                for (int j = 0; j < nameChars.length; j++) {
+                    if (nameChars[j] == forbiddenChars[i]) {
                         invalidName = true;
-                        System.out.println("*****************************************" + get[j]);
+                        System.out.println("*****************************************" + nameChars[j]);
                     }
                 }
             }
@@ -455,15 +455,10 @@ public final class GameCanvas extends Canvas implements CommandListener {
             g.setFont(boldFont);
             g.fillRect(0, 0, width, height);
 
-            String msg1 = " This application does ";
-            String msg2 = "not support Landscape mode.";
-            String msg3 = "Please shift your device";
-            String msg4 = " to Portrait mode.";
-
             int startY = height / 3;
             g.setColor(0xFF0000);
 
-            String[] lines = {msg1, msg2, msg3, msg4};
+            String[] lines = {" This application does ", "not support Landscape mode.", "Please shift your device", " to Portrait mode."};
 
             for (byte i = 0; i < lines.length; i++) {
                 g.drawString(lines[i], getWidth() / 2, startY, Graphics.HCENTER | Graphics.BOTTOM);
@@ -488,11 +483,11 @@ public final class GameCanvas extends Canvas implements CommandListener {
         height = getHeight();
         g.setFont(smallFont);
         if (screenState == 2) {
-            // The canvas is attached once each time the settings screen is entered; adsShown is
-            // set true again when leaving via Back.
-            if (DeviceAds.adsEnabled() && adsShown) {
+            // The canvas is attached once each time the settings screen is entered; attachPending
+            // is set true again when leaving via Back.
+            if (DeviceAds.adsEnabled() && attachPending) {
                 DeviceAds.attachCanvas(this);
-                adsShown = false;
+                attachPending = false;
             }
             int i;
             String settingsItems[] = {"Sound Off", "Sound On", "Back"};
@@ -561,7 +556,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
             // 30 is the last argument initHelpScreen passes when ads are off. Only then are the
             // title and frame drawn.
-            if (tw.textX == 30) {
+            if (tw.textTop == 30) {
                 g.drawString("HELP", UiLayout.screenWidth / 2 - tw.font.stringWidth("HELP") / 2, 2, Graphics.TOP | Graphics.LEFT);
 
                 g.setColor(0);
@@ -571,15 +566,15 @@ public final class GameCanvas extends Canvas implements CommandListener {
             g.fillTriangle(UiLayout.screenWidth / 2, tw.owner.height - 10,
                     UiLayout.screenWidth / 2 - 5, tw.owner.height,
                     UiLayout.screenWidth / 2 + 5, tw.owner.height);
-            // Lines are clipped from y = textX down to 20 px above the bottom, keeping scrolled
-            // text out of the header and the arrow. With textX 30 and height 320, lines show
+            // Lines are clipped from y = textTop down to 20 px above the bottom, keeping scrolled
+            // text out of the header and the arrow. With textTop 30 and height 320, lines show
             // between y 30 and 300.
-            g.setClip(0, tw.textX, UiLayout.screenWidth, tw.owner.height - (tw.textX + 20));
+            g.setClip(0, tw.textTop, UiLayout.screenWidth, tw.owner.height - (tw.textTop + 20));
             g.setColor(0);
             for (int i = 0; i < tw.lines.size(); i++) {
 
-                tw.lock = tw.lines.elementAt(i);
-                g.drawString(tw.lock.toString(), width / 2, yPos, Graphics.TOP | Graphics.HCENTER);
+                tw.currentLine = tw.lines.elementAt(i);
+                g.drawString(tw.currentLine.toString(), width / 2, yPos, Graphics.TOP | Graphics.HCENTER);
                 yPos += tw.font.getHeight() + 2; // line height + spacing
             }
             // The clip is restored before the soft keys are drawn.
@@ -598,18 +593,17 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 // right of where "Score" still fits. With width 240 and "Score" 30 px wide it
                 // stays at or left of 210.
                 scoreX = (width - smallFont.stringWidth("" + highScores[0])) + 2;
-                int smallersize = width - smallFont.stringWidth("Score");
-                if (scoreX > smallersize) {
-                    scoreX = smallersize;
+                int maxScoreX = width - smallFont.stringWidth("Score");
+                if (scoreX > maxScoreX) {
+                    scoreX = maxScoreX;
                 }
-                g.drawString(new StringBuffer().append(highScores[i]).toString(), scoreX, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(String.valueOf(highScores[i]), scoreX, textY, Graphics.TOP | Graphics.LEFT);
                 // Remaining height split into five rows less 5 px. With height 320 and font 14:
                 // (320 - (80 + 14)) / 5 - 5 = 40.
                 textY += (height - ((height * 25) / 100 + smallFont.getHeight())) / 5 - 5;
             }
             drawSoftKeys(g, "Back", null);
         } else if (screenState == 7) {
-            //PAUSE SCREEN
             drawPauseMenu(g);
         }
 
@@ -672,7 +666,6 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
     public final void keyReleased(int keyCode) {
 
-        // --- MAIN MENU HANDLING ---
         if (screenState == 0) {
             // The ad opens only if the selection sits on the matching ad slot: length + 1 for the
             // banner, length for the image ad. The latch is cleared before opening, so later
@@ -688,31 +681,29 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
         }
 
-        // --- SETTINGS MENU HANDLING ---
         if (screenState == 2) {
             // Settings has two rows, so slot 2 is the image ad and slot 3 is the banner, matching
             // the values set by the up and down keys.
-            if (DeviceAds.isBannerFocused() && menuReady && subIndex == 3) {
+            if (DeviceAds.isBannerFocused() && settingsKeyLatch && subIndex == 3) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED111111111<<<<<<");
-                menuReady = false;
+                settingsKeyLatch = false;
                 DeviceAds.openBanner();
-            } else if (DeviceAds.isImageAdFocused() && menuReady && subIndex == 2) {
+            } else if (DeviceAds.isImageAdFocused() && settingsKeyLatch && subIndex == 2) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED222222222<<<<<<");
-                menuReady = false;
+                settingsKeyLatch = false;
                 DeviceAds.openImageAd();
             }
         }
 
-        // --- PAUSE MENU HANDLING ---
         if (screenState == 7) {
             // The pause menu has three rows, so slot 3 is the image ad and slot 4 is the banner.
-            if (DeviceAds.isBannerFocused() && helpReady && pauseIndex == 4) {
+            if (DeviceAds.isBannerFocused() && pauseKeyLatch && pauseIndex == 4) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED111111111<<<<<<");
-                helpReady = false;
+                pauseKeyLatch = false;
                 DeviceAds.openBanner();
-            } else if (DeviceAds.isImageAdFocused() && helpReady && pauseIndex == 3) {
+            } else if (DeviceAds.isImageAdFocused() && pauseKeyLatch && pauseIndex == 3) {
                 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>KEY RLEASED222222222<<<<<<");
-                helpReady = false;
+                pauseKeyLatch = false;
                 DeviceAds.openImageAd();
             }
         }
@@ -722,9 +713,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 
     protected final void keyPressed(int keyCode) {
-        // Any key other than the center, select (-6) and 53 keys drops ad focus, except on the
+        // Any key other than the center, select (-6) and 5 keys drops ad focus, except on the
         // score screen. The up and down branches below may then give focus back to an ad.
-        if (-5 != keyCode && 53 != keyCode && -6 != keyCode && screenState != 5) {
+        if (-5 != keyCode && KEY_NUM5 != keyCode && -6 != keyCode && screenState != 5) {
             DeviceAds.setBannerFocus(false);
             DeviceAds.setImageAdFocus(false);
         }
@@ -738,9 +729,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 if (screenState == 4) {
                     if (optionIndex == 1) {
                         optionIndex = 2;
-                        tw1.textY = tw1.textX;
+                        tw1.textY = tw1.textTop;
                     } else if (optionIndex == 2) {
-                        tw1.textY = tw1.textX;
+                        tw1.textY = tw1.textTop;
              
                         optionIndex = 1;
                     }
@@ -788,13 +779,13 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
 
             case -5:
-            case 53: //Center key pressed
+            case KEY_NUM5: //Center key pressed
                 if (screenState == 0 || screenState == 5 || screenState == 3) {
 
                     // Each branch must match the array buildMenu built for the same
-                    // hasExtraMenu/hasRemoveAds pair. The indices here are positions in that
+                    // hasAppLink/hasRemoveAds pair. The indices here are positions in that
                     // array, so reordering entries there means renumbering them here.
-                    if (!hasExtraMenu && hasRemoveAds) {
+                    if (!hasAppLink && hasRemoveAds) {
                         // menu with Remove Ads but no app link
                         if (selectedIndex == 0) {
                             // With ads the highlight is cleared to -1 before leaving the menu.
@@ -831,7 +822,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                             
                             // The help text is scrolled back to its start each time the help
                             // screen is opened.
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
 
                             midlet.isRunning = true;
                             screenState = 3;
@@ -847,7 +838,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                                 midlet.display.setCurrent(DeviceAds.getExitScreen());
                             }
                         }
-                    } else if (hasExtraMenu && hasRemoveAds) {
+                    } else if (hasAppLink && hasRemoveAds) {
                         // menu with app link and Remove Ads
                         if (selectedIndex == 0) {
                             if (DeviceAds.adsEnabled()) {
@@ -883,7 +874,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         } else if (selectedIndex == 6) {
                        
                             midlet.isRunning = true;
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
                             screenState = 3;
 
                         } else if (selectedIndex == 7) {
@@ -898,7 +889,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 
                         }
 
-                    } else if (hasExtraMenu && !hasRemoveAds) {
+                    } else if (hasAppLink && !hasRemoveAds) {
                         // menu with app link but no Remove Ads
                         if (selectedIndex == 0) {
                             if (DeviceAds.adsEnabled()) {
@@ -930,7 +921,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         } else if (selectedIndex == 5) {
                             midlet.isRunning = true;
                             
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
                             screenState = 3;
 
                         } else if (selectedIndex == 6) {
@@ -944,7 +935,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                             }
                         }
 
-                    } else if (!hasExtraMenu && !hasRemoveAds) {
+                    } else if (!hasAppLink && !hasRemoveAds) {
                         // menu without app link or Remove Ads
                         if (selectedIndex == 0) {
                             if (DeviceAds.adsEnabled()) {
@@ -975,7 +966,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         } else if (selectedIndex == 4) {
                             midlet.isRunning = true;
                             
-                            helpScroller.textY = helpScroller.textX;
+                            helpScroller.textY = helpScroller.textTop;
                             screenState = 3;
 
                         } else if (selectedIndex == 5) {
@@ -1011,7 +1002,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                         System.out.println("iiiiiiiiiiiiiiiiiiiiiiii");
                         // Set again so the next paint of the settings screen attaches the canvas
                         // to the ads once more.
-                        adsShown = true;
+                        attachPending = true;
                         if (DeviceAds.adsEnabled()) {
 
                             midlet.isRunning = true;
@@ -1069,7 +1060,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 int textHeight =helpScroller.getTextHeight();
                 if (tw.isOverflowing()) {
                     // Down pressed
-                    if (tw.textY + textHeight >= tw.width ) {
+                    if (tw.textY + textHeight >= tw.textBottom ) {
                         tw.textY -= scrollStep; // Scroll text down
                     }
 
@@ -1172,7 +1163,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 if (tw.isOverflowing()) {
                    
                     // Up pressed
-                    if (tw.textY < tw.textX) {
+                    if (tw.textY < tw.textTop) {
                       
                         tw.textY += scrollStep; // Scroll text up
                     }

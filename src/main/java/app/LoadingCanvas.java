@@ -44,7 +44,7 @@ public final class LoadingCanvas extends Canvas {
     }
 
     /**
-     * counter runs to 7 while GameImages loads. Shown again after a pause, gameWorld already
+     * counter runs to 7 while GameImages loads. Shown again after a pause, midlet.images already
      * exists, so it only hands on.
      */
     public final void paint(Graphics g) {
@@ -53,16 +53,16 @@ public final class LoadingCanvas extends Canvas {
         g.setColor(0xffffff);
         g.fillRect(0, 0, w, h);
         g.setColor(0);
-        g.drawString(new StringBuffer("Loading ").append(counter * 100 / 7).append('%').toString(), w / 2, h / 2, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("Loading " + counter * 100 / 7 + '%', w / 2, h / 2, Graphics.BOTTOM | Graphics.HCENTER);
         g.drawString(errorMessage, w / 2, h / 2, Graphics.TOP | Graphics.HCENTER);
         if (phase < 2) {
             return;
         }
-        if (midlet.gameWorld == null) {
+        if (midlet.images == null) {
             PlayCanvas.screenWidth = w;
             PlayCanvas.screenHeight = h;
             midlet.layout = new UiLayout(midlet, w, h);
-            midlet.gameWorld = new GameImages(w, h, midlet);
+            midlet.images = new GameImages(w, h, midlet);
             GameCanvas.buildMenu();
             midlet.gameCanvas.initHelpScreen(w, h);
             midlet.startAds();

@@ -12,7 +12,7 @@ public class Mymidlet extends MIDlet {
     PlayCanvas mainCanvas;
     public GameCanvas gameCanvas;
     UiLayout layout;
-    GameImages gameWorld;
+    GameImages images;
     
     public Display display;
     private GameLoopThread gameThread;
@@ -33,7 +33,7 @@ public class Mymidlet extends MIDlet {
             this.mainCanvas = new PlayCanvas(this);
             new Random();
         } catch (Exception e) {
-            this.splashCanvas.errorMessage = new StringBuffer("Mymidletx").append(e).toString();
+            this.splashCanvas.errorMessage = "Mymidletx" + e;
             System.out.println("");
         }
     }
@@ -111,24 +111,23 @@ public class Mymidlet extends MIDlet {
             gameThread = null;
             backgroundTask = null;
             
-            Mymidlet midlet = this;
-            System.out.println(new StringBuffer("call midpStop>>+this.myCanvas>>").append(midlet.mainCanvas).toString());
+            System.out.println("call midpStop>>+this.myCanvas>>" + mainCanvas);
             // The level is copied to the static savedLevel and saved before notifyDestroyed and
             // before mainCanvas is nulled.
-            PlayCanvas.savedLevel = midlet.mainCanvas.level;
-            System.out.println(new StringBuffer("mainCanvas.highestLvl = ").append(PlayCanvas.savedLevel).toString());
-            midlet.mainCanvas.saveLevel();
+            PlayCanvas.savedLevel = mainCanvas.level;
+            System.out.println("mainCanvas.highestLvl = " + PlayCanvas.savedLevel);
+            mainCanvas.saveLevel();
            
             try {
-                midlet.notifyDestroyed();
+                notifyDestroyed();
             } catch (Exception exception) {
-                System.out.println(new StringBuffer("MIDletStateChangeException = ").append(exception).toString());
+                System.out.println("MIDletStateChangeException = " + exception);
             }
             mainCanvas = null;
             System.gc();
 
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("EXCEPTION IN MMIDLET >>>>>>>>>>>>>>>>").append(exception).toString());
+            System.out.println("EXCEPTION IN MMIDLET >>>>>>>>>>>>>>>>" + exception);
         }
     }
 

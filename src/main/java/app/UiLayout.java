@@ -46,49 +46,43 @@ public final class UiLayout {
                 return;
             }
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Exception in imageloader =").append(exception).toString());
+            System.out.println("Exception in imageloader =" + exception);
         }
     }
 
     // Nearest-neighbour resize of an image to the given size
     private static Image scaleImage(Image image, int width, int height) {
-        Image result;
         if (image == null) {
-            result = Image.createImage(width, height);
-            return result;
+            return Image.createImage(width, height);
         } else if (image.getHeight() == height && image.getWidth() == width) {
-            result = image;
-            return result;
+            return image;
         } else {
             int targetHeight = height;
             int targetWidth = width;
-            Image sourceImage = image;
             int sourceStride = image.getWidth();
-            int sourceWidth = sourceImage.getWidth();
-            int sourceHeight = sourceImage.getHeight();
+            int sourceWidth = image.getWidth();
+            int sourceHeight = image.getHeight();
             int[] sourcePixels = new int[sourceWidth * sourceHeight];
 
-            sourceImage.getRGB(sourcePixels, 0, sourceStride, 0, 0, sourceWidth, sourceHeight);
+            image.getRGB(sourcePixels, 0, sourceStride, 0, 0, sourceWidth, sourceHeight);
 
             int[] targetPixels = new int[targetWidth * targetHeight];
             int y;
             int yOffset;
-            int srcY;
+            int srcRowOffset;
 
             for (y = 0; y < targetHeight; y++) {
                 yOffset = y * targetWidth;
-                srcY = (y * sourceHeight / targetHeight) * sourceStride;
+                srcRowOffset = (y * sourceHeight / targetHeight) * sourceStride;
 
                 for (int x = 0; x < targetWidth; x++) {
-                    int x0 = x * sourceWidth / targetWidth;
-                    targetPixels[yOffset + x] = sourcePixels[srcY + x0];
+                    int srcX = x * sourceWidth / targetWidth;
+                    targetPixels[yOffset + x] = sourcePixels[srcRowOffset + srcX];
                 }
             }
 
             // Passing true keeps the source alpha channel.
-            result = Image.createRGBImage(targetPixels, targetWidth, targetHeight, true);
-
-            return result;
+            return Image.createRGBImage(targetPixels, targetWidth, targetHeight, true);
         }
     }
 }
