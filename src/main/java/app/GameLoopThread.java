@@ -1,7 +1,7 @@
 package app;
 
 /**
- * Drives the game, using the canvas's ballSize as the frame length in milliseconds.
+ * Drives the game, using the canvas's frameMillis as the frame length.
  */
 public final class GameLoopThread extends Thread {
     private boolean started;
@@ -46,10 +46,10 @@ public final class GameLoopThread extends Thread {
                         } catch (Exception e) {
                         }
                     }
-                } while (System.currentTimeMillis() - this.lastTime < this.canvas.ballSize);
+                } while (System.currentTimeMillis() - this.lastTime < this.canvas.frameMillis);
 
                 // Carry over small overruns into the next frame; drop large ones
-                this.elapsed = System.currentTimeMillis() - this.lastTime - this.canvas.ballSize;
+                this.elapsed = System.currentTimeMillis() - this.lastTime - this.canvas.frameMillis;
                 // Example with a 40 ms frame and lastTime 1000: leaving the wait at 1045 gives
                 // elapsed 5 and a new lastTime of 1040. An overrun above 50 restarts timing from
                 // now.

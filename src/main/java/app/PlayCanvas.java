@@ -35,7 +35,7 @@ public final class PlayCanvas extends Canvas {
     public boolean firePressed;
     public boolean gameOver;
     private TimedPosition[] revivers;
-    public int ballSize;
+    public int frameMillis;
     public boolean drawReady = false;
     private int specialPowerUpWidth;
     private int specialPowerUpHeight;
@@ -252,11 +252,11 @@ public final class PlayCanvas extends Canvas {
                     lastBulletTime = 0L;
                     ballSticky = false;
                     // This is 15 + 30 * (180 * 177) / (width * height). Example at 240x320:
-                    // 8,156,160 / 76800 = 106, times 30 is 3180, >> 8 gives 12, so ballSize is 27.
+                    // 8,156,160 / 76800 = 106, times 30 is 3180, >> 8 gives 12, so frameMillis is 27.
                     // The value is floored at 18.
-                    ballSize = 15 + scaleValue(31860, canvasHeight * canvasWidth, 30);
-                    if (ballSize < 18) {
-                        ballSize = 18;
+                    frameMillis = 15 + scaleValue(31860, canvasHeight * canvasWidth, 30);
+                    if (frameMillis < 18) {
+                        frameMillis = 18;
                     }
                     drawReady = true;
                     drawReady = true;
