@@ -6,28 +6,28 @@ package app;
  */
 public final class GameLoopThread2 extends Thread {
     private boolean started;
-    private PlayCanvas game;
+    private PlayCanvas canvas;
 
     private long lastTick;
     private long interval;
 
 
-    GameLoopThread2(PlayCanvas game) {
-        this.game = game;
+    GameLoopThread2(PlayCanvas canvas) {
+        this.canvas = canvas;
     }
 
     /**
      * Starts the thread at most once. Calling Thread.start a second time would throw
      * IllegalThreadStateException.
      */
-    final void launch() {
+    final void startOnce() {
         if (!started) {
             started = true;
             start();
         }
     }
 
-    static void idle() {
+    static void noOp() {
     }
 
 
@@ -41,9 +41,9 @@ public final class GameLoopThread2 extends Thread {
         lastTick = System.currentTimeMillis() - interval;
 
         while (true) {
-            if (!game.hidden) {
+            if (!canvas.hidden) {
                 if (System.currentTimeMillis() - lastTick > interval) {
-                    game.updateBatMovement();
+                    canvas.updateBatMovement();
 
                     // carry over the time by which this tick was late
                     long backlog = System.currentTimeMillis() - lastTick - interval;
@@ -53,7 +53,7 @@ public final class GameLoopThread2 extends Thread {
                         synchronized (this) {
                             Thread.yield();
                         }
-                    } catch (Exception _ex) {
+                    } catch (Exception e) {
                     }
                 }
 

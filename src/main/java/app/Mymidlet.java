@@ -99,14 +99,14 @@ public class Mymidlet extends MIDlet {
         this.gameThread = new GameLoopThread(this.mainCanvas);
         this.gameThread.startOnce();
         this.backgroundTask = new GameLoopThread2(this.mainCanvas);
-        backgroundTask.launch();
+        backgroundTask.startOnce();
     }
 
     @Override
     public void destroyApp(boolean unconditional) {
         try {
             GameLoopThread.noOp();
-            GameLoopThread2.idle();
+            GameLoopThread2.noOp();
                 
             gameThread = null;
             backgroundTask = null;
