@@ -11,7 +11,7 @@ public final class MusicPlayer {
     int state;
     Player player;
 
-    public MusicPlayer(Mymidlet m) {
+    public MusicPlayer(Mymidlet midlet) {
         try {
             player = Manager.createPlayer(getClass().getResourceAsStream("/music.wav"), "audio/x-wav");
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public final class MusicPlayer {
      * Called only while p is not started. Starts it with the loop count (-1 loops for ever) when
      * sound is on.
      */
-    final void stopPlayer(Player p, int loops) {
+    final void startPlayer(Player p, int loops) {
         if (state == 1) {
             try {
                 p.setLoopCount(loops);

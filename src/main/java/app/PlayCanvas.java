@@ -1017,13 +1017,13 @@ public final class PlayCanvas extends Canvas {
         }
     }
 
-    private void stopMusic() {
+    private void playMusic() {
         if (sound != null) {
             int i = sound.player.getState();
-            // 400 is Player.STARTED. stopPlayer with -1 is called only when the player is in any
+            // 400 is Player.STARTED. startPlayer with -1 is called only when the player is in any
             // other state.
             if (i != 400) {
-                sound.stopPlayer(sound.player, -1);	
+                sound.startPlayer(sound.player, -1);	
             }
         }
     }
@@ -1142,7 +1142,7 @@ public final class PlayCanvas extends Canvas {
                     }
                     if (paused) {
                         paused = false;
-                        stopMusic();
+                        playMusic();
                     } else if (levelEnded && !gameOver) {
                         if (gameWon) {
                             pauseMusic();
@@ -1174,14 +1174,14 @@ public final class PlayCanvas extends Canvas {
                         if (!DeviceAds.isTopAdSelected() && !DeviceAds.isBottomAdSelected()) {
                             firePressed = true;
                             if (playing && !paused) {
-                                stopMusic();
+                                playMusic();
                             }
                             launchHintHidden = true;
                         }
                     } else {
                         firePressed = true;
                         if (playing && !paused) {
-                            stopMusic();
+                            playMusic();
                         }
                         launchHintHidden = true;
                     }
