@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.DeviceAds;
@@ -165,7 +166,7 @@ public final class PlayCanvas extends Canvas {
     public PlayCanvas(Mymidlet mymidlet) {
         random = new Random(System.currentTimeMillis());
         try {
-            largeFont = Font.getFont(32, 1, 8);
+            largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             setFullScreenMode(true);
             balls = new Particle[29];
             blocks = new Block[75];
@@ -210,7 +211,7 @@ public final class PlayCanvas extends Canvas {
             textY = getHeight() / 3;
             g.setColor(255, 0, 0);
             for (byte line = 0; line < lines.length; line++) {
-                g.drawString(lines[line], getWidth() / 2, textY, 33);
+                g.drawString(lines[line], getWidth() / 2, textY, Graphics.BOTTOM | Graphics.HCENTER);
                 textY += largeFont.getHeight() + 2;
             }
             return;
@@ -237,7 +238,7 @@ public final class PlayCanvas extends Canvas {
                     drawReady = false;
                     canvasWidth =  screenWidth;
                     canvasHeight = screenHeight;
-                    font = Font.getFont(32, 0, 8);
+                    font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     if (needsOffscreen) {
                         offscreenImage = Image.createImage(canvasWidth, canvasHeight);
                         offscreenImage.getGraphics();
@@ -343,8 +344,8 @@ public final class PlayCanvas extends Canvas {
             g.fillRect(canvasWidth / 2 - 50, canvasHeight / 2, loadProgress, 5);
             g.setColor(0, 0, 0);
             g.drawRect(canvasWidth / 2 - 50, canvasHeight / 2, 100, 5);
-            g.drawString("Loading Game", screenWidth / 2 - font.stringWidth("Loading Game") / 2, (screenHeight / 3) - 6, 20);
-            g.drawString("Please wait", screenWidth / 2 - font.stringWidth("Please wait") / 2, (screenHeight - screenHeight / 3) - 6, 20);
+            g.drawString("Loading Game", screenWidth / 2 - font.stringWidth("Loading Game") / 2, (screenHeight / 3) - 6, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Please wait", screenWidth / 2 - font.stringWidth("Please wait") / 2, (screenHeight - screenHeight / 3) - 6, Graphics.TOP | Graphics.LEFT);
         }
         if (gameOver) {
             pauseMusic();
@@ -477,7 +478,7 @@ public final class PlayCanvas extends Canvas {
             if (loadProgress >= 105 && paused) {
                 if (paused) {
                     midlet.gameCanvas.drawSoftKeys(g, "Menu", "Resume");
-                    g.drawImage(midlet.images.helpImage, canvasWidth / 2, canvasHeight / 2, 3);
+                    g.drawImage(midlet.images.helpImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -506,7 +507,7 @@ public final class PlayCanvas extends Canvas {
                 } else if (hintFrame >= 10 && hintFrame <= 20) {
                     hintImage = UiLayout.fireYellowImage;
                 }
-                g.drawImage(hintImage, getWidth() / 2, getHeight() - getHeight() / 3, 3);
+                g.drawImage(hintImage, getWidth() / 2, getHeight() - getHeight() / 3, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (hintFrame >= 20) {
                 hintFrame = 0;
@@ -517,7 +518,7 @@ public final class PlayCanvas extends Canvas {
 
     private void drawBackground(Graphics g) {
         if (background != null) {
-            g.drawImage(background, canvasWidth / 2, canvasHeight / 2, 3);
+            g.drawImage(background, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -1020,9 +1021,8 @@ public final class PlayCanvas extends Canvas {
     private void playMusic() {
         if (sound != null) {
             int i = sound.player.getState();
-            // 400 is Player.STARTED. startPlayer with -1 is called only when the player is in any
-            // other state.
-            if (i != 400) {
+            // startPlayer with -1 is called only when the player is in any state but STARTED.
+            if (i != Player.STARTED) {
                 sound.startPlayer(sound.player, -1);	
             }
         }
