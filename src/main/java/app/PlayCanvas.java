@@ -1099,7 +1099,7 @@ public final class PlayCanvas extends Canvas {
      * fire launches the ball instead of opening an ad.
      */
     public final void keyPressed(int keyCode) {
-        if (-5 != keyCode && 53 != keyCode && DeviceAds.isAdEnabled()) {
+        if (-5 != keyCode && Canvas.KEY_NUM5 != keyCode && DeviceAds.isAdEnabled()) {
             if (-6 != keyCode && -1 != keyCode && -2 != keyCode) {
                 DeviceAds.setTopAdSelected(false);
                 DeviceAds.setBottomAdSelected(false);
@@ -1117,15 +1117,14 @@ public final class PlayCanvas extends Canvas {
             switch (keyCode) {
                 default:
                     break;
-                // 52 and 54 are Canvas.KEY_NUM4 and KEY_NUM6. The two movement flags exclude each
-                // other, and keyReleased clears them.
+                // The two movement flags exclude each other, and keyReleased clears them.
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     movingLeft = true;
                     movingRight = false;
                     return;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     movingRight = true;
                     movingLeft = false;
                     return;
@@ -1164,11 +1163,11 @@ public final class PlayCanvas extends Canvas {
                         scoreSubmitPending = false;
                     }
                     return;
-                // 53 is KEY_NUM5. With ads on, fire launches only when no ad is selected.
-                // Otherwise it opens the selected ad.
+                // With ads on, fire launches only when no ad is selected. Otherwise it opens the
+                // selected ad.
                 case -5:
-                case 8:
-                case 53:
+                case Canvas.FIRE:
+                case Canvas.KEY_NUM5:
                     System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
                     if (DeviceAds.isAdEnabled()) {
                         if (!DeviceAds.isTopAdSelected() && !DeviceAds.isBottomAdSelected()) {
@@ -1277,13 +1276,13 @@ public final class PlayCanvas extends Canvas {
     }
 
     public final void keyReleased(int keyCode) {
-        if (keyCode == -3 || keyCode == 52 || keyCode == 2) {
+        if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.LEFT) {
             movingLeft = false;
         }
-        if (keyCode == -4 || keyCode == 54 || keyCode == 5) {
+        if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) {
             movingRight = false;
         }
-        if (keyCode == -5 || keyCode == 53 || keyCode == 8) {
+        if (keyCode == -5 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.FIRE) {
             firePressed = false;
         }
 
