@@ -217,7 +217,7 @@ public final class PlayCanvas extends Canvas {
             return;
         }
         drawBackground(g);
-        Graphics g1 = null;
+        Graphics screenGraphics = null;
         if (!setupDone) {
             try {
                 if (!initialized) {
@@ -314,8 +314,8 @@ public final class PlayCanvas extends Canvas {
                     initialized = true;
                     System.currentTimeMillis();
                 }
-            } catch (Exception exception1) {
-                System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception1).toString());
+            } catch (Exception exception) {
+                System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception).toString());
             }
             // Set even when setup throws, so a failed setup is not retried on every paint.
             setupDone = true;
@@ -328,7 +328,7 @@ public final class PlayCanvas extends Canvas {
             DeviceAds.setBottomAd(DeviceAds.getBottomAdIndex(), 40);
         }
         if (needsOffscreen) {
-            g1 = g;
+            screenGraphics = g;
             g = offscreenImage.getGraphics();
         }
         // The loading bar grows 5 per paint up to 105, so 21 paints. Play is drawn only after
@@ -403,12 +403,12 @@ public final class PlayCanvas extends Canvas {
                     g.fillRect(0, 0, canvasWidth, topBarHeight);
                     g.setColor(16777181);
                     g.drawString((new StringBuffer("Score ")).append(score).toString(), 0, scoreTextY, clipX | clipY);
-                    int k = level + 1;
+                    int levelNumber = level + 1;
                     // The Level label moves down 15 px once the score text would reach it.
                     if (font.stringWidth((new StringBuffer("Score ")).append(score).toString()) < levelTextX) {
-                        g.drawString((new StringBuffer("Level ")).append(k).toString(), levelTextX, scoreTextY, clipX | clipY);
+                        g.drawString((new StringBuffer("Level ")).append(levelNumber).toString(), levelTextX, scoreTextY, clipX | clipY);
                     } else {
-                        g.drawString((new StringBuffer("Level ")).append(k).toString(), levelTextX, scoreTextY + 15, clipX | clipY);
+                        g.drawString((new StringBuffer("Level ")).append(levelNumber).toString(), levelTextX, scoreTextY + 15, clipX | clipY);
                     }
                     g.drawString((new StringBuffer("Balls ")).append(ballsLeft).toString(), ballsTextX, scoreTextY, clipX | clipY);
                     try {
@@ -449,8 +449,8 @@ public final class PlayCanvas extends Canvas {
                                 }
                             }
                         }
-                    } catch (Exception exception2) {
-                        System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception2).toString());
+                    } catch (Exception exception) {
+                        System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception).toString());
                     }
                     drawBlocks(g);
                     drawExplosions(g);
@@ -469,8 +469,8 @@ public final class PlayCanvas extends Canvas {
                 } catch (OutOfMemoryError oomerror) {
                     (new StringBuffer("Oex")).append(oomerror).toString();
                     System.out.println((new StringBuffer("Exception in loading images = ")).append(oomerror).toString());
-                } catch (Exception exception4) {
-                    System.out.println((new StringBuffer("Exception in paint myImagesLoaded = ")).append(exception4).toString());
+                } catch (Exception exception) {
+                    System.out.println((new StringBuffer("Exception in paint myImagesLoaded = ")).append(exception).toString());
                 }
             }
         } else {
@@ -483,7 +483,7 @@ public final class PlayCanvas extends Canvas {
             }
         }
         if (needsOffscreen) {
-            g1.drawImage(offscreenImage, 0, 0, clipX | clipY);
+            screenGraphics.drawImage(offscreenImage, 0, 0, clipX | clipY);
         }
         if (DeviceAds.isAdEnabled()) {
             // On menu screens the ad layout leaves room for one text line of soft keys.
@@ -587,11 +587,11 @@ public final class PlayCanvas extends Canvas {
                 if (blocks[i] == null) {
                     continue;
                 }
-                int j = blocks[i].type + blocks[i].frame;
-                if (midlet.images.blockImages[j] == null || blocks[i].type + blocks[i].frame == 12 || blocks[i].type + blocks[i].frame == 17) {
+                int imageIndex = blocks[i].type + blocks[i].frame;
+                if (midlet.images.blockImages[imageIndex] == null || blocks[i].type + blocks[i].frame == 12 || blocks[i].type + blocks[i].frame == 17) {
                     continue;
                 }
-                g.drawImage(midlet.images.blockImages[j], blocks[i].x, blocks[i].y, clipX | clipY);
+                g.drawImage(midlet.images.blockImages[imageIndex], blocks[i].x, blocks[i].y, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -615,7 +615,7 @@ public final class PlayCanvas extends Canvas {
     /**
      * Resets per-level state. Score is cleared only for level 0, so it carries across levels.
      */
-    public final void startLevel(int i) {
+    public final void startLevel(int levelNo) {
         try {
             System.currentTimeMillis();
             blocksReachedBottom = false;
@@ -624,10 +624,10 @@ public final class PlayCanvas extends Canvas {
                 powerUpCounts[j] = 0;
             }
 
-            level = i;
+            level = levelNo;
             batMode = 1;
             paused = false;
-            if (i == 0) {
+            if (levelNo == 0) {
                 score = 0;
             }
             ballCount = 0;
@@ -652,9 +652,9 @@ public final class PlayCanvas extends Canvas {
             }
             levelTicks = 0L;
             setupDone = false;
-            loadLevel(i);
-        } catch (Exception exception1) {
-            System.out.println((new StringBuffer("Exception in newGame = ")).append(exception1).toString());
+            loadLevel(levelNo);
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in newGame = ")).append(exception).toString());
         }
     }
 
@@ -846,8 +846,8 @@ public final class PlayCanvas extends Canvas {
                             lowBallIndex = ballIndex;
                         }
                     }
-                } catch (Exception exception1) {
-                    System.out.println((new StringBuffer("Exception in Advacw part 1 = ")).append(exception1).toString());
+                } catch (Exception exception) {
+                    System.out.println((new StringBuffer("Exception in Advacw part 1 = ")).append(exception).toString());
                 }
             }
 
@@ -967,8 +967,8 @@ public final class PlayCanvas extends Canvas {
                 }
 
             }
-        } catch (Exception exception2) {
-            System.out.println((new StringBuffer("Exception in Advance = ")).append(exception2).toString());
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in Advance = ")).append(exception).toString());
         }
     }
 
@@ -978,18 +978,18 @@ public final class PlayCanvas extends Canvas {
      */
     private void updatePowerUps() {
         try {
-            boolean flag = false;
+            boolean removed = false;
             for (int i = 0; i < powerUpCount; i++) {
                 powerUps[i].duration += 3;
-                if (!flag && powerUps[i].duration > screenHeight) {
+                if (!removed && powerUps[i].duration > screenHeight) {
                     removePowerUp(i);
-                    flag = true;
+                    removed = true;
                 }
-                if (flag) {
+                if (removed) {
                     continue;
                 }
                 if (powerUps[i].kind != 8) {
-                    if (!flag && powerUps[i].duration + powerUpHeight > batY && powerUps[i].amount + powerUpWidth > batX && powerUps[i].amount < batX + batWidth) {
+                    if (!removed && powerUps[i].duration + powerUpHeight > batY && powerUps[i].amount + powerUpWidth > batX && powerUps[i].amount < batX + batWidth) {
                         // The caught power-up's name starts floating up from the point where it
                         // was caught.
                         message = powerUps[i].powerUpNames[powerUps[i].kind];
@@ -997,19 +997,19 @@ public final class PlayCanvas extends Canvas {
                         messageY = powerUps[i].duration;
                         processPowerUp(powerUps[i].kind);
                         removePowerUp(i);
-                        flag = true;
+                        removed = true;
                     }
                     continue;
                 }
                 // Kind 8 uses the special size with a 2 px inset on each test, so it must overlap
                 // the bat slightly more before it counts as caught.
-                if (!flag && powerUps[i].duration + (specialPowerUpHeight - 2) > batY && powerUps[i].amount + (specialPowerUpWidth - 2) > batX && powerUps[i].amount < batX + (batWidth - 2)) {
+                if (!removed && powerUps[i].duration + (specialPowerUpHeight - 2) > batY && powerUps[i].amount + (specialPowerUpWidth - 2) > batX && powerUps[i].amount < batX + (batWidth - 2)) {
                     message = powerUps[i].powerUpNames[powerUps[i].kind];
                     messageX = powerUps[i].amount;
                     messageY = powerUps[i].duration;
                     processPowerUp(powerUps[i].kind);
                     removePowerUp(i);
-                    flag = true;
+                    removed = true;
                 }
             }
 
@@ -1020,9 +1020,9 @@ public final class PlayCanvas extends Canvas {
 
     private void playMusic() {
         if (sound != null) {
-            int i = sound.player.getState();
+            int state = sound.player.getState();
             // startPlayer with -1 is called only when the player is in any state but STARTED.
-            if (i != Player.STARTED) {
+            if (state != Player.STARTED) {
                 sound.startPlayer(sound.player, -1);	
             }
         }
@@ -1234,19 +1234,19 @@ public final class PlayCanvas extends Canvas {
     }
 
     /**
-     * i indexes 5-entry tables, so only 0..4 is valid. Any other value throws from the colour
+     * levelNo indexes 5-entry tables, so only 0..4 is valid. Any other value throws from the colour
      * lookup outside the try. In keyPressed that skips the following startLevel call.
      */
-    private void setBallColor(int i) {
-        loadBackground(i);
+    private void setBallColor(int levelNo) {
+        loadBackground(levelNo);
         int backgroundColors[] = {
             0xffff, 255, 32768, 0x808080, 0x800080
         };
         int colorOrder[] = {
             2, 1, 6, 3, 5
         };
-        midlet.gameCanvas.bgColor = backgroundColors[i];
-        ballColorIndex = i;
+        midlet.gameCanvas.bgColor = backgroundColors[levelNo];
+        ballColorIndex = levelNo;
         try {
             ballImage = midlet.images.ballImages[ballColorIndex];
         } catch (Exception exception) {
@@ -1301,9 +1301,9 @@ public final class PlayCanvas extends Canvas {
         return value;
     }
 
-    private void loadLevel(int i) {
+    private void loadLevel(int levelNo) {
         try {
-            levelLoader.loadLevel(i);
+            levelLoader.loadLevel(levelNo);
         } catch (NullPointerException nullpointerexception) {
             System.out.println((new StringBuffer("NullPointerException in level = ")).append(nullpointerexception).toString());
         } catch (Exception exception) {
@@ -1395,10 +1395,10 @@ public final class PlayCanvas extends Canvas {
         try {
             boolean alreadyHit = false;
             for (int blockIndex = 0; blockIndex < blockCount; blockIndex++) {
-                int trackX = 0;
-                int trackY = 0;
-                int bounceX = 0;
-                int bounceY = 0;
+                int hitLeft = 0;
+                int hitRight = 0;
+                int hitTop = 0;
+                int hitBottom = 0;
                 if (!alreadyHit && (blocks[blockIndex].type == 16 && blocks[blockIndex].frame == 1 || blocks[blockIndex].type == 11 && blocks[blockIndex].frame == 1) == false) {
                     int ballRightEdge = balls[ballIndex].x + Particle.frameWidth + 2;
                     int ballLeftEdge = balls[ballIndex].x - 2;
@@ -1419,22 +1419,22 @@ public final class PlayCanvas extends Canvas {
                             // right.
                             if (balls[ballIndex].y + Particle.frameHeight - 2 < blocks[blockIndex].y) {
                                 balls[ballIndex].dirY = 1;
-                                bounceX = 1;
+                                hitTop = 1;
                             }
                             if (balls[ballIndex].y + 2 > blockBottom) {
                                 balls[ballIndex].dirY = 0;
-                                bounceY = 1;
+                                hitBottom = 1;
                             }
                             if (balls[ballIndex].x + Particle.frameWidth - 2 < blocks[blockIndex].x) {
                                 balls[ballIndex].dirX = 1;
-                                trackX = 1;
+                                hitLeft = 1;
                             }
                             if (balls[ballIndex].x + 2 > blocks[blockIndex].x + blocks[blockIndex].width) {
                                 balls[ballIndex].dirX = 0;
-                                trackY = 1;
+                                hitRight = 1;
                             }
                             // Corner hits: keep the direction of the axis with the smaller overlap
-                            if (bounceX != 0 && trackX != 0) {
+                            if (hitTop != 0 && hitLeft != 0) {
                                 if ((blocks[blockIndex].y - (balls[ballIndex].y + Particle.frameHeight - 2)) > blocks[blockIndex].x - (balls[ballIndex].x + Particle.frameWidth - 2)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1442,7 +1442,7 @@ public final class PlayCanvas extends Canvas {
                                     balls[ballIndex].dirY = prevDirY;
                                 }
                             }
-                            if (bounceX != 0 && trackY != 0) {
+                            if (hitTop != 0 && hitRight != 0) {
                                 if ((blocks[blockIndex].y - (balls[ballIndex].y + Particle.frameHeight - 2)) > (balls[ballIndex].x + 2) - (blocks[blockIndex].x + blocks[blockIndex].width)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1450,7 +1450,7 @@ public final class PlayCanvas extends Canvas {
                                     balls[ballIndex].dirY = prevDirY;
                                 }
                             }
-                            if (bounceY != 0 && trackX != 0) {
+                            if (hitBottom != 0 && hitLeft != 0) {
                                 if ((balls[ballIndex].y + 2) - blockBottom > blocks[blockIndex].x - (balls[ballIndex].x + Particle.frameWidth - 2)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1458,7 +1458,7 @@ public final class PlayCanvas extends Canvas {
                                     balls[ballIndex].dirY = prevDirY;
                                 }
                             }
-                            if (bounceY != 0 && trackY != 0) {
+                            if (hitBottom != 0 && hitRight != 0) {
                                 if ((balls[ballIndex].y + 2) - blockBottom > (balls[ballIndex].x + 2) - (blocks[blockIndex].x + blocks[blockIndex].width)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1849,8 +1849,8 @@ public final class PlayCanvas extends Canvas {
                             }
                         }
 
-                    } catch (Exception exception2) {
-                        System.out.println((new StringBuffer("Exception in increaseballSpeed = ")).append(exception2).toString());
+                    } catch (Exception exception) {
+                        System.out.println((new StringBuffer("Exception in increaseballSpeed = ")).append(exception).toString());
                     }
                     // On levels 3 and 4 (shown as Level 4 and 5) blocks drop one block height per
                     // interval. Once any block reaches the ball line above the bat, falling stops,
@@ -1879,8 +1879,8 @@ public final class PlayCanvas extends Canvas {
                 blocksFalling = false;
                 ballsLeft--;
             }
-        } catch (Exception exception1) {
-            System.out.println((new StringBuffer("Exception in control level acording to level = ")).append(exception1).toString());
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in control level acording to level = ")).append(exception).toString());
         }
     }
 
