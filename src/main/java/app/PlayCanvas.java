@@ -207,8 +207,7 @@ public final class PlayCanvas extends Canvas {
             g.setColor(0xffffff);
             g.setFont(largeFont);
             g.fillRect(0, 0, getWidth(), getHeight());
-            int textY = 0;
-            textY = getHeight() / 3;
+            int textY = getHeight() / 3;
             g.setColor(255, 0, 0);
             for (byte line = 0; line < lines.length; line++) {
                 g.drawString(lines[line], getWidth() / 2, textY, Graphics.BOTTOM | Graphics.HCENTER);
@@ -245,8 +244,7 @@ public final class PlayCanvas extends Canvas {
                     }
                     // 46080 is 180 * 256, which makes scaleByFactor map screen pixels to the
                     // 180-wide reference.
-                    int j = 46080;
-                    scaleFactor = j / screenWidth;
+                    scaleFactor = 46080 / screenWidth;
                     jitterTable = new int[500];
                     sequenceA = new int[400];
                     sequenceB = new int[400];
@@ -556,9 +554,8 @@ public final class PlayCanvas extends Canvas {
 
     private void drawPowerUps(Graphics g) {
         try {
-            Graphics g1 = g;
             for (int i = 0; i < powerUpCount; i++) {
-                g1.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].amount, powerUps[i].duration, clipX | clipY);
+                g.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].amount, powerUps[i].duration, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -946,8 +943,6 @@ public final class PlayCanvas extends Canvas {
                                 if (blocks[blockIndex].type == 7) {
                                     explosionCount++;
                                     explosions[explosionCount - 1] = new Position(blocks[blockIndex].x, blocks[blockIndex].y, 0);
-                                    int blockX = blocks[blockIndex].x;
-                                    int blockY = blocks[blockIndex].y;
                                     destroyBlock(blockIndex, 100);
                                     blockIndex = blockCount;
                                 } else if ((blocks[blockIndex].type != 11 || blocks[blockIndex].frame != 1) && (blocks[blockIndex].type != 16 || blocks[blockIndex].frame == 0)) {
@@ -1316,7 +1311,6 @@ public final class PlayCanvas extends Canvas {
      * including unparsable text, leaves 0, since savedLevel is cleared first.
      */
     public final void loadSavedLevel() {
-        PlaceholderHolder helper = storageHelper;
         savedLevel = 0;
         try {
             RecordStore store = RecordStore.openRecordStore("level", true);
@@ -1339,7 +1333,6 @@ public final class PlayCanvas extends Canvas {
     }
 
     public final void saveLevel() {
-       PlaceholderHolder helper = storageHelper;
         try {
             RecordStore store = RecordStore.openRecordStore("level", true);
             String text = new StringBuffer().append(savedLevel).toString();
@@ -1485,8 +1478,6 @@ public final class PlayCanvas extends Canvas {
                             if (!alreadyHit && blocks[blockIndex].type == 7) {
                                 explosionCount++;
                                 explosions[explosionCount - 1] = new Position(blocks[blockIndex].x, blocks[blockIndex].y, 0);
-                                int x = blocks[blockIndex].x;
-                                int y = blocks[blockIndex].y;
                                 destroyBlock(blockIndex, ballIndex);
                                 alreadyHit = true;
                             }
