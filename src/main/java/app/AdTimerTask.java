@@ -2,8 +2,6 @@ package app;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 import unnamed.DeviceAds;
 
 final class AdTimerTask extends TimerTask {
@@ -27,7 +25,7 @@ final class AdTimerTask extends TimerTask {
                     DeviceAds.fetchAd();
                 }
                 if (!GameCanvas.gameStarted) {
-                    ((Canvas) this.canvas.midlet.gameCanvas).repaint();
+                    this.canvas.midlet.gameCanvas.repaint();
                 }
             }
         }
