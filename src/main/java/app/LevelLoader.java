@@ -56,7 +56,6 @@ final class LevelLoader {
                 game.specialActive = true;
 
                 // Place the first ball centred on top of the bat
-                Particle[] balls = game.balls;
                 // Example: batX 100, batWidth 40 and ballWidth 8 give ballX 116. ballY puts the
                 // ball's bottom edge on the bat's top.
                 int ballX = game.batX + game.batWidth / 2;
@@ -65,8 +64,7 @@ final class LevelLoader {
                 int ballY = game.batY - game.ballHeight;
 
                 // flipped is true, so the ball's dirY is always 1.
-                Particle ball = new Particle(ballX, ballY, 2, true, ballWidth, game.ballHeight, 0, game.randomInt(50), game.ballSpeed, 0);
-                balls[0] = ball;
+                game.balls[0] = new Particle(ballX, ballY, 2, true, ballWidth, game.ballHeight, 0, game.randomInt(50), game.ballSpeed, 0);
 
                 game.laserActive = false;
 
