@@ -63,7 +63,7 @@ final class LevelLoader {
                 ballX -= ballWidth / 2;
                 int ballY = game.batY - game.ballHeight;
 
-                // flipped is true, so the ball's dirY is always 1.
+                // parked is true, so the ball's dirY is always 1.
                 game.balls[0] = new Particle(ballX, ballY, 2, true, ballWidth, game.ballHeight, 0, game.randomInt(50), game.ballSpeed, 0);
 
                 game.laserActive = false;

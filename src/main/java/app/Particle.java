@@ -9,15 +9,15 @@ final class Particle {
     public static int frameWidth;
     public static int frameHeight;
     public int speed;
-    public boolean flipped;
+    public boolean parked;
     public int dirX;
     public int dirY;
-    public int animFrame;
-    public int colorIndex;
-    public int age;
+    public int weightY;
+    public int weightX;
+    public int hitCooldown;
     public int kind;
-    public int fallTime;
-    public int life;
+    public int batOffset;
+    public int lastBlockHit;
     public int fixedX;
     public int fixedY;
     int pattern;
@@ -27,34 +27,34 @@ final class Particle {
      * Each particle seeds its own Random with the time plus seedOffset. Particles made in the same
      * millisecond differ only when their offsets differ.
      */
-    public Particle(int startX, int startY, int startFrame, boolean flipped, int frameWidth, int frameHeight, int kind, int seedOffset, int colorIndex, int pattern) {
+    public Particle(int startX, int startY, int startFrame, boolean parked, int frameWidth, int frameHeight, int kind, int seedOffset, int weightX, int pattern) {
         this.random = new Random(System.currentTimeMillis() + seedOffset);
         this.x = startX;
         this.y = startY;
         this.speed = 2;
-        this.flipped = flipped;
-        // dirX and dirY are each 0 or 1; flipped forces dirY to 1. animFrame is 1 to 8.
+        this.parked = parked;
+        // dirX and dirY are each 0 or 1; parked forces dirY to 1. weightY is 1 to 8.
         this.dirX = randomBelow(2);
         this.dirY = randomBelow(2);
 
-        if (flipped) {
+        if (parked) {
             this.dirY = 1;
         }
 
-        this.animFrame = randomBelow(8) + 1;
+        this.weightY = randomBelow(8) + 1;
         // 24.8 fixed-point copies of the position
         this.fixedX = this.x << 8;
-        this.colorIndex = colorIndex;
+        this.weightX = weightX;
         this.fixedY = this.y << 8;
         
         // These fields are static, so each new particle overwrites the frame size for all
         // particles.
         Particle.frameWidth = frameWidth;
         Particle.frameHeight = frameHeight;
-        this.age = 0;
+        this.hitCooldown = 0;
         this.kind = kind;
-        this.fallTime = 0;
-        this.life = 100;
+        this.batOffset = 0;
+        this.lastBlockHit = 100;
         this.pattern = pattern;
     }
 

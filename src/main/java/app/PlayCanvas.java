@@ -678,7 +678,7 @@ public final class PlayCanvas extends Canvas {
             }
             for (int ballIndex = 0; ballIndex < ballCount; ballIndex++) {
                 try {
-                    if (balls[ballIndex] == null || balls[ballIndex].flipped) {
+                    if (balls[ballIndex] == null || balls[ballIndex].parked) {
                         continue;
                     }
                     // Each speed step makes 2 single-pixel moves, or 3 when speed is 1, so a ball
@@ -692,12 +692,12 @@ public final class PlayCanvas extends Canvas {
                         }
                         for (int move = 0; move < moves; move++) {
                             Particle particle;
-                            // Line-drawing style stepping in 8-bit fixed point. animFrame is the
-                            // vertical weight and colorIndex the horizontal weight. The heavier
+                            // Line-drawing style stepping in 8-bit fixed point. weightY is the
+                            // vertical weight and weightX the horizontal weight. The heavier
                             // axis moves one whole pixel per move, and the other advances by the
-                            // ratio in 1/256 pixel units. Example: animFrame 25 and colorIndex 10
+                            // ratio in 1/256 pixel units. Example: weightY 25 and weightX 10
                             // give y ±1 and x ±2560/25 = 102/256, about 0.4 px.
-                            if ((particle = balls[ballIndex]).animFrame > particle.colorIndex) {
+                            if ((particle = balls[ballIndex]).weightY > particle.weightX) {
                                 if (particle.dirY == 0) {
                                     particle.y++;
                                 }
@@ -709,15 +709,15 @@ public final class PlayCanvas extends Canvas {
                                 // drift apart.
                                 particle.fixedY = particle.y << 8;
                                 if (particle.dirX == 0) {
-                                    particle.fixedX += ((particle.colorIndex << 8) / particle.animFrame);
+                                    particle.fixedX += ((particle.weightX << 8) / particle.weightY);
                                     particle.x = particle.fixedX >> 8;
                                 }
                                 if (particle.dirX == 1) {
-                                    particle.fixedX -= ((particle.colorIndex << 8) / particle.animFrame);
+                                    particle.fixedX -= ((particle.weightX << 8) / particle.weightY);
                                     particle.x = particle.fixedX >> 8;
                                 }
                             }
-                            if (particle.animFrame < particle.colorIndex) {
+                            if (particle.weightY < particle.weightX) {
                                 if (particle.dirX == 0) {
                                     particle.x++;
                                 }
@@ -726,15 +726,15 @@ public final class PlayCanvas extends Canvas {
                                 }
                                 particle.fixedX = particle.x << 8;
                                 if (particle.dirY == 0) {
-                                    particle.fixedY += ((particle.animFrame << 8) / particle.colorIndex);
+                                    particle.fixedY += ((particle.weightY << 8) / particle.weightX);
                                     particle.y = particle.fixedY >> 8;
                                 }
                                 if (particle.dirY == 1) {
-                                    particle.fixedY -= ((particle.animFrame << 8) / particle.colorIndex);
+                                    particle.fixedY -= ((particle.weightY << 8) / particle.weightX);
                                     particle.y = particle.fixedY >> 8;
                                 }
                             }
-                            if (particle.animFrame == particle.colorIndex) {
+                            if (particle.weightY == particle.weightX) {
                                 if (particle.dirX == 0) {
                                     particle.x++;
                                 }
@@ -760,60 +760,60 @@ public final class PlayCanvas extends Canvas {
                                 balls[ballIndex].dirY = 0;
                             }
                             // Middle zone of the bat, between batLeftEdge and batRightEdge. The
-                            // ball bounces steeply (animFrame 25) toward the side of the bat
+                            // ball bounces steeply (weightY 25) toward the side of the bat
                             // centre it hit. A dead-centre hit keeps dirX.
                             if (balls[ballIndex].y + ballHeight > batY && balls[ballIndex].x >= batX + batLeftEdge && balls[ballIndex].x < batX + batRightEdge) {
                                 System.out.println("collide with bat **** 1");
                                 balls[ballIndex].dirY = 1;
-                                balls[ballIndex].animFrame = 25;
+                                balls[ballIndex].weightY = 25;
                                 if (balls[ballIndex].x + ballWidth / 2 > batX + batWidth / 2) {
                                     balls[ballIndex].dirX = 0;
                                 }
                                 if (balls[ballIndex].x + ballWidth / 2 < batX + batWidth / 2) {
                                     balls[ballIndex].dirX = 1;
                                 }
-                                // With the sticky power-up the ball is parked. flipped makes this
-                                // loop skip it, and fallTime holds its offset from the bat centre
+                                // With the sticky power-up the ball is parked, which makes this
+                                // loop skip it, and batOffset holds its offset from the bat centre
                                 // so updateBatMovement carries it along until fire is pressed.
                                 if (ballSticky) {
-                                    balls[ballIndex].flipped = true;
-                                    balls[ballIndex].fallTime = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
+                                    balls[ballIndex].parked = true;
+                                    balls[ballIndex].batOffset = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
                                 }
                             }
                             // Left zone, from one ball width left of batX up to batX +
                             // batLeftEdge. The ball is always sent left, and flatter the farther
                             // out it lands. The distance is converted to 180-wide reference pixels
                             // and halved. Example at width 240 (scaleFactor 192): 10 px out gives
-                            // 7, halved 3, so animFrame is 8.
+                            // 7, halved 3, so weightY is 8.
                             if (balls[ballIndex].y + ballHeight > batY && balls[ballIndex].x + ballWidth >= batX && balls[ballIndex].x < batX + batLeftEdge) {
                                 balls[ballIndex].dirY = 1;
                                 balls[ballIndex].dirX = 1;
-                                balls[ballIndex].animFrame = 11 - (scaleByFactor((batX + batLeftEdge) - (balls[ballIndex].x + Particle.frameWidth / 2))) / 2;
+                                balls[ballIndex].weightY = 11 - (scaleByFactor((batX + batLeftEdge) - (balls[ballIndex].x + Particle.frameWidth / 2))) / 2;
                                 if (ballSticky) {
-                                    balls[ballIndex].flipped = true;
-                                    balls[ballIndex].fallTime = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
+                                    balls[ballIndex].parked = true;
+                                    balls[ballIndex].batOffset = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
                                 }
                             }
-                            // Right zone. The ball is always sent right. animFrame grows with the
+                            // Right zone. The ball is always sent right. weightY grows with the
                             // distance from the bat's right end, so hits near the end leave at a
                             // flatter angle.
                             if (balls[ballIndex].y + ballHeight > batY && balls[ballIndex].x >= batX + batRightEdge && balls[ballIndex].x < batX + batWidth) {
                                 System.out.println("collide with bat **** 3");
                                 balls[ballIndex].dirY = 1;
                                 balls[ballIndex].dirX = 0;
-                                balls[ballIndex].animFrame = (scaleByFactor(((batX + batWidth) - (balls[ballIndex].x + Particle.frameWidth / 2)) / 2)) + 1;
+                                balls[ballIndex].weightY = (scaleByFactor(((batX + batWidth) - (balls[ballIndex].x + Particle.frameWidth / 2)) / 2)) + 1;
                                 if (ballSticky) {
-                                    balls[ballIndex].flipped = true;
-                                    balls[ballIndex].fallTime = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
+                                    balls[ballIndex].parked = true;
+                                    balls[ballIndex].batOffset = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
                                 }
                             }
-                            // animFrame is kept within 1..30. Zero would divide by zero in the
+                            // weightY is kept within 1..30. Zero would divide by zero in the
                             // fixed-point step of the next move.
-                            if (balls[ballIndex].animFrame <= 0) {
-                                balls[ballIndex].animFrame = 1;
+                            if (balls[ballIndex].weightY <= 0) {
+                                balls[ballIndex].weightY = 1;
                             }
-                            if (balls[ballIndex].animFrame > 30) {
-                                balls[ballIndex].animFrame = 30;
+                            if (balls[ballIndex].weightY > 30) {
+                                balls[ballIndex].weightY = 30;
                             }
                             // jitterTable is read cyclically over indices 0..499. An entry equal
                             // to 50 nudges the ball by -1, 0 or +1 on each axis and reloads both
@@ -828,11 +828,11 @@ public final class PlayCanvas extends Canvas {
                                 balls[ballIndex].y += randomInt(3) - 1;
                                 balls[ballIndex].fixedY = balls[ballIndex].y << 8;
                             }
-                            // age counts down once per move. While it is positive,
-                            // checkBlockCollisions does no damage to the block recorded in life,
+                            // hitCooldown counts down once per move. While it is positive,
+                            // checkBlockCollisions does no damage to the block recorded in lastBlockHit,
                             // so one contact is not counted twice.
-                            if (balls[ballIndex].age > 0) {
-                                balls[ballIndex].age--;
+                            if (balls[ballIndex].hitCooldown > 0) {
+                                balls[ballIndex].hitCooldown--;
                             }
                             checkBlockCollisions(ballIndex);
                         }
@@ -1039,8 +1039,8 @@ public final class PlayCanvas extends Canvas {
             if (firePressed) {
                 awaitingLaunch = false;
                 for (int j = 0; j < ballCount; j++) {
-                    if (balls[j] != null && balls[j].flipped) {
-                        balls[j].flipped = false;
+                    if (balls[j] != null && balls[j].parked) {
+                        balls[j].parked = false;
                     }
                 }
 
@@ -1062,10 +1062,10 @@ public final class PlayCanvas extends Canvas {
                 if (batX < (0 - batWidth / 2) + ballWidth) {
                     batX = (0 - batWidth / 2) + ballWidth;
                 }
-                // Parked balls follow the bat and keep the offset stored in fallTime.
+                // Parked balls follow the bat and keep the offset stored in batOffset.
                 for (int k = 0; k < ballCount; k++) {
-                    if (balls[k] != null && balls[k].flipped) {
-                        balls[k].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[k].fallTime;
+                    if (balls[k] != null && balls[k].parked) {
+                        balls[k].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[k].batOffset;
                         balls[k].fixedX = balls[k].x << 8;
                     }
                 }
@@ -1077,8 +1077,8 @@ public final class PlayCanvas extends Canvas {
                     batX = screenWidth - batWidth / 2 - ballWidth;
                 }
                 for (int l = 0; l < ballCount; l++) {
-                    if (balls[l] != null && balls[l].flipped) {
-                        balls[l].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[l].fallTime;
+                    if (balls[l] != null && balls[l].parked) {
+                        balls[l].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[l].batOffset;
                         balls[l].fixedX = balls[l].x << 8;
                     }
                 }
@@ -1212,7 +1212,7 @@ public final class PlayCanvas extends Canvas {
                     } else if (paused) {
                         for (int j = 0; j < ballCount; j++) {
                             if (balls[j] != null) {
-                                balls[j].flipped = true;
+                                balls[j].parked = true;
                                 balls[j].x = batX + batWidth / 2 - ballWidth / 2;
                                 balls[j].y = batY - ballHeight;
                             }
@@ -1460,9 +1460,9 @@ public final class PlayCanvas extends Canvas {
                                 }
                             }
                         }
-                        // A kind 0 ball whose age window is still open does no damage to the block
-                        // index stored in life. Balls of other kinds always damage.
-                        if (balls[ballIndex].age <= 0 || balls[ballIndex].life != blockIndex || balls[ballIndex].kind != 0) {
+                        // A kind 0 ball whose hitCooldown window is still open does no damage to the block
+                        // index stored in lastBlockHit. Balls of other kinds always damage.
+                        if (balls[ballIndex].hitCooldown <= 0 || balls[ballIndex].lastBlockHit != blockIndex || balls[ballIndex].kind != 0) {
                             // Ordinary types break on any contact. Types 16, 4, 5, 7 and 10 are
                             // handled by the tests below.
                             if (!alreadyHit && blocks[blockIndex].type != 16 && blocks[blockIndex].type != 4 && blocks[blockIndex].type != 5 && blocks[blockIndex].type != 7 && blocks[blockIndex].type != 10) {
@@ -1489,9 +1489,9 @@ public final class PlayCanvas extends Canvas {
                             }
                         }
                         // Every contact opens a 5-move window for a kind 0 ball, during which the
-                        // block in life is left alone.
+                        // block in lastBlockHit is left alone.
                         if (balls[ballIndex].kind == 0) {
-                            balls[ballIndex].age = 5;
+                            balls[ballIndex].hitCooldown = 5;
                         }
                     }
                 }
@@ -1700,9 +1700,9 @@ public final class PlayCanvas extends Canvas {
                 blocks[blockIndex].y = -500;
                 blocksLeft--;
             } else {
-                // life is reset so the age guard no longer ties this ball to the slot.
+                // lastBlockHit is reset so the hitCooldown guard no longer ties this ball to the slot.
                 if (ballIndex != 100) {
-                    balls[ballIndex].life = 100;
+                    balls[ballIndex].lastBlockHit = 100;
                 }
                 if (blocks[blockIndex].type == 5 || blocks[blockIndex].type == 8 || blocks[blockIndex].type == 13) {
                     if (blocks[blockIndex].type == 5 || blocks[blockIndex].type == 8) {
@@ -1725,16 +1725,16 @@ public final class PlayCanvas extends Canvas {
                             removed = true;
                             blockCount--;
                             if (ballIndex != 100) {
-                                balls[ballIndex].life = 100;
+                                balls[ballIndex].lastBlockHit = 100;
                             }
                         } else {
-                            // The first hit on type 5 sets frame 1. life then records the block,
-                            // so a second contact within the age window does not finish it at
+                            // The first hit on type 5 sets frame 1. lastBlockHit then records the block,
+                            // so a second contact within the hitCooldown window does not finish it at
                             // once.
                             blocks[blockIndex].frame = 1;
                         }
                         if (ballIndex != 100) {
-                            balls[ballIndex].life = blockIndex;
+                            balls[ballIndex].lastBlockHit = blockIndex;
                         }
                     }
                 } else {
@@ -1754,7 +1754,7 @@ public final class PlayCanvas extends Canvas {
                     blockCount--;
                     removed = true;
                     if (ballIndex != 100) {
-                        balls[ballIndex].life = 100;
+                        balls[ballIndex].lastBlockHit = 100;
                     }
                 }
                 // Mystery blocks turn into a random block type
@@ -1790,7 +1790,7 @@ public final class PlayCanvas extends Canvas {
                     // Restarts the 2-second toggle clock that type 11 blocks use.
                     blocks[blockIndex].time = System.currentTimeMillis();
                     if (ballIndex != 100) {
-                        balls[ballIndex].life = blockIndex;
+                        balls[ballIndex].lastBlockHit = blockIndex;
                     }
                 }
             }

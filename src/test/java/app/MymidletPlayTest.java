@@ -64,7 +64,7 @@ public class MymidletPlayTest {
     /** One tick with ball 0 put at (x, y). */
     static void tick(int x, int y) {
         Particle b = p.balls[0];
-        b.flipped = false;
+        b.parked = false;
         b.x = x;
         b.y = y;
         b.fixedX = x << 8;
@@ -124,7 +124,7 @@ public class MymidletPlayTest {
         }
         p.keyReleased(p.getKeyCode(Canvas.LEFT));
         assertTrue(p.batX <= x - 10);
-        assertTrue(p.balls[0].flipped); // parked on the bat
+        assertTrue(p.balls[0].parked); // parked on the bat
         int y = p.balls[0].y;
         p.keyPressed(p.getKeyCode(Canvas.FIRE));
         for (int i = 0; i < 100 && p.balls[0].y > y - 30; i++) {
@@ -157,7 +157,7 @@ public class MymidletPlayTest {
     static void hit(int count, int x, int y) {
         for (int i = 0; i < 20 && p.blockCount >= count; i++) {
             tick(x, y);
-            tick(120, 240); // the age window closes
+            tick(120, 240); // the hitCooldown window closes
         }
         assertEquals(count - 1, p.blockCount);
     }
