@@ -13,10 +13,10 @@ final class Block {
      */
     long time;
     /**
-     * Type 10 swings around limit, the x it was built at; flipped moves it right.
+     * Type 10 swings around anchorX, the x it was built at; headingRight moves it right.
      */
-    boolean flipped;
-    int limit;
+    boolean headingRight;
+    int anchorX;
 
     public Block(int type, int width, int height, int x, int y, int frame) {
         this.type = type;
@@ -25,6 +25,6 @@ final class Block {
         this.x = x;
         this.y = y;
         this.frame = frame;
-        limit = x;
+        anchorX = x;
     }
 }

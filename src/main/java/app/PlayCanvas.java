@@ -858,18 +858,18 @@ public final class PlayCanvas extends Canvas {
             // Moving blocks swing around their anchor position
             for (int i = 0; i < blockCount; i++) {
                 if (blocks[i] != null && blocks[i].type == 10) {
-                    if (blocks[i].flipped) {
+                    if (blocks[i].headingRight) {
                         blocks[i].x++;
                     } else {
                         blocks[i].x--;
                     }
-                    // Direction flips whenever x crosses limit, so the block stays within about a
-                    // pixel of limit.
-                    if (blocks[i].x > blocks[i].limit) {
-                        blocks[i].flipped = false;
+                    // Direction flips whenever x crosses anchorX, so the block stays within about a
+                    // pixel of anchorX.
+                    if (blocks[i].x > blocks[i].anchorX) {
+                        blocks[i].headingRight = false;
                     }
-                    if (blocks[i].x < blocks[i].limit) {
-                        blocks[i].flipped = true;
+                    if (blocks[i].x < blocks[i].anchorX) {
+                        blocks[i].headingRight = true;
                     }
                 }
             }
