@@ -555,7 +555,7 @@ public final class PlayCanvas extends Canvas {
     private void drawPowerUps(Graphics g) {
         try {
             for (int i = 0; i < powerUpCount; i++) {
-                g.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].amount, powerUps[i].duration, clipX | clipY);
+                g.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].x, powerUps[i].y, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -968,15 +968,15 @@ public final class PlayCanvas extends Canvas {
     }
 
     /**
-     * Power-ups fall 3 px per call. amount is the x position and duration the y position. At most
-     * one power-up is removed per call, because removal shifts the array under the loop index.
+     * Power-ups fall 3 px per call. At most one power-up is removed per call, because removal
+     * shifts the array under the loop index.
      */
     private void updatePowerUps() {
         try {
             boolean removed = false;
             for (int i = 0; i < powerUpCount; i++) {
-                powerUps[i].duration += 3;
-                if (!removed && powerUps[i].duration > screenHeight) {
+                powerUps[i].y += 3;
+                if (!removed && powerUps[i].y > screenHeight) {
                     removePowerUp(i);
                     removed = true;
                 }
@@ -984,12 +984,12 @@ public final class PlayCanvas extends Canvas {
                     continue;
                 }
                 if (powerUps[i].kind != 8) {
-                    if (!removed && powerUps[i].duration + powerUpHeight > batY && powerUps[i].amount + powerUpWidth > batX && powerUps[i].amount < batX + batWidth) {
+                    if (!removed && powerUps[i].y + powerUpHeight > batY && powerUps[i].x + powerUpWidth > batX && powerUps[i].x < batX + batWidth) {
                         // The caught power-up's name starts floating up from the point where it
                         // was caught.
                         message = powerUps[i].powerUpNames[powerUps[i].kind];
-                        messageX = powerUps[i].amount;
-                        messageY = powerUps[i].duration;
+                        messageX = powerUps[i].x;
+                        messageY = powerUps[i].y;
                         processPowerUp(powerUps[i].kind);
                         removePowerUp(i);
                         removed = true;
@@ -998,10 +998,10 @@ public final class PlayCanvas extends Canvas {
                 }
                 // Kind 8 uses the special size with a 2 px inset on each test, so it must overlap
                 // the bat slightly more before it counts as caught.
-                if (!removed && powerUps[i].duration + (specialPowerUpHeight - 2) > batY && powerUps[i].amount + (specialPowerUpWidth - 2) > batX && powerUps[i].amount < batX + (batWidth - 2)) {
+                if (!removed && powerUps[i].y + (specialPowerUpHeight - 2) > batY && powerUps[i].x + (specialPowerUpWidth - 2) > batX && powerUps[i].x < batX + (batWidth - 2)) {
                     message = powerUps[i].powerUpNames[powerUps[i].kind];
-                    messageX = powerUps[i].amount;
-                    messageY = powerUps[i].duration;
+                    messageX = powerUps[i].x;
+                    messageY = powerUps[i].y;
                     processPowerUp(powerUps[i].kind);
                     removePowerUp(i);
                     removed = true;

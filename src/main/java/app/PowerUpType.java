@@ -2,8 +2,8 @@ package app;
 
 final class PowerUpType {
 
-    int amount;
-    int duration;
+    int x;
+    int y;
     int kind;
 
     /**
@@ -14,21 +14,21 @@ final class PowerUpType {
         "magnetic", "power ball", "Reduce chance", "gun", "Score x 2", "Score x 3", "Score x 5", "Score x 10"};
 
     /**
-     * i becomes amount and j becomes duration. After the remap below, kind is never 6, 7 or 9.
+     * After the remap below, kind is never 6, 7 or 9.
      */
-    public PowerUpType(int i, int j, int k) {
+    public PowerUpType(int x, int y, int kind) {
 
-        amount = i;
-        duration = j;
+        this.x = x;
+        this.y = y;
         // types 6, 9 and 7 are remapped to the score multipliers
-        if (k == 6) {
-            kind = 10;
-        } else if (k == 9) {
-            kind = 11;
-        } else if (k == 7) {
-            kind = 12;
+        if (kind == 6) {
+            this.kind = 10;
+        } else if (kind == 9) {
+            this.kind = 11;
+        } else if (kind == 7) {
+            this.kind = 12;
         } else {
-            kind = k;
+            this.kind = kind;
         }
 
     }
