@@ -9,10 +9,10 @@ final class Position {
     /**
      * k is not stored, and state always starts at 0.
      */
-    public Position(int i, int j, int k) {
+    public Position(int x, int y, int k) {
 
-        posX = i;
-        posY = j;
+        posX = x;
+        posY = y;
         state = 0;
     }
 

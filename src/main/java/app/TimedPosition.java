@@ -7,13 +7,13 @@ final class TimedPosition {
     long time;
 
     /**
-     * k is ignored. time holds l.
+     * type is ignored.
      */
-    public TimedPosition(int i, int j, int k, long l) {
+    public TimedPosition(int x, int y, int type, long time) {
 
-        posX = i;
-        posY = j;
-        time = l;
+        posX = x;
+        posY = y;
+        this.time = time;
     }
 
 }
