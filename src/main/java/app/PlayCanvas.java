@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.DeviceAds;
@@ -35,7 +36,7 @@ public final class PlayCanvas extends Canvas {
     public boolean firePressed;
     public boolean gameOver;
     private TimedPosition[] revivers;
-    public int ballSize;
+    public int frameMillis;
     public boolean drawReady = false;
     private int specialPowerUpWidth;
     private int specialPowerUpHeight;
@@ -165,7 +166,7 @@ public final class PlayCanvas extends Canvas {
     public PlayCanvas(Mymidlet mymidlet) {
         random = new Random(System.currentTimeMillis());
         try {
-            largeFont = Font.getFont(32, 1, 8);
+            largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             setFullScreenMode(true);
             balls = new Particle[29];
             blocks = new Block[75];
@@ -206,17 +207,16 @@ public final class PlayCanvas extends Canvas {
             g.setColor(0xffffff);
             g.setFont(largeFont);
             g.fillRect(0, 0, getWidth(), getHeight());
-            int textY = 0;
-            textY = getHeight() / 3;
+            int textY = getHeight() / 3;
             g.setColor(255, 0, 0);
             for (byte line = 0; line < lines.length; line++) {
-                g.drawString(lines[line], getWidth() / 2, textY, 33);
+                g.drawString(lines[line], getWidth() / 2, textY, Graphics.BOTTOM | Graphics.HCENTER);
                 textY += largeFont.getHeight() + 2;
             }
             return;
         }
         drawBackground(g);
-        Graphics g1 = null;
+        Graphics screenGraphics = null;
         if (!setupDone) {
             try {
                 if (!initialized) {
@@ -237,26 +237,25 @@ public final class PlayCanvas extends Canvas {
                     drawReady = false;
                     canvasWidth =  screenWidth;
                     canvasHeight = screenHeight;
-                    font = Font.getFont(32, 0, 8);
+                    font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                     if (needsOffscreen) {
                         offscreenImage = Image.createImage(canvasWidth, canvasHeight);
                         offscreenImage.getGraphics();
                     }
                     // 46080 is 180 * 256, which makes scaleByFactor map screen pixels to the
                     // 180-wide reference.
-                    int j = 46080;
-                    scaleFactor = j / screenWidth;
+                    scaleFactor = 46080 / screenWidth;
                     jitterTable = new int[500];
                     sequenceA = new int[400];
                     sequenceB = new int[400];
                     lastBulletTime = 0L;
                     ballSticky = false;
                     // This is 15 + 30 * (180 * 177) / (width * height). Example at 240x320:
-                    // 8,156,160 / 76800 = 106, times 30 is 3180, >> 8 gives 12, so ballSize is 27.
+                    // 8,156,160 / 76800 = 106, times 30 is 3180, >> 8 gives 12, so frameMillis is 27.
                     // The value is floored at 18.
-                    ballSize = 15 + scaleValue(31860, canvasHeight * canvasWidth, 30);
-                    if (ballSize < 18) {
-                        ballSize = 18;
+                    frameMillis = 15 + scaleValue(31860, canvasHeight * canvasWidth, 30);
+                    if (frameMillis < 18) {
+                        frameMillis = 18;
                     }
                     drawReady = true;
                     drawReady = true;
@@ -313,8 +312,8 @@ public final class PlayCanvas extends Canvas {
                     initialized = true;
                     System.currentTimeMillis();
                 }
-            } catch (Exception exception1) {
-                System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception1).toString());
+            } catch (Exception exception) {
+                System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception).toString());
             }
             // Set even when setup throws, so a failed setup is not retried on every paint.
             setupDone = true;
@@ -327,7 +326,7 @@ public final class PlayCanvas extends Canvas {
             DeviceAds.setBottomAd(DeviceAds.getBottomAdIndex(), 40);
         }
         if (needsOffscreen) {
-            g1 = g;
+            screenGraphics = g;
             g = offscreenImage.getGraphics();
         }
         // The loading bar grows 5 per paint up to 105, so 21 paints. Play is drawn only after
@@ -343,8 +342,8 @@ public final class PlayCanvas extends Canvas {
             g.fillRect(canvasWidth / 2 - 50, canvasHeight / 2, loadProgress, 5);
             g.setColor(0, 0, 0);
             g.drawRect(canvasWidth / 2 - 50, canvasHeight / 2, 100, 5);
-            g.drawString("Loading Game", screenWidth / 2 - font.stringWidth("Loading Game") / 2, (screenHeight / 3) - 6, 20);
-            g.drawString("Please wait", screenWidth / 2 - font.stringWidth("Please wait") / 2, (screenHeight - screenHeight / 3) - 6, 20);
+            g.drawString("Loading Game", screenWidth / 2 - font.stringWidth("Loading Game") / 2, (screenHeight / 3) - 6, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Please wait", screenWidth / 2 - font.stringWidth("Please wait") / 2, (screenHeight - screenHeight / 3) - 6, Graphics.TOP | Graphics.LEFT);
         }
         if (gameOver) {
             pauseMusic();
@@ -402,12 +401,12 @@ public final class PlayCanvas extends Canvas {
                     g.fillRect(0, 0, canvasWidth, topBarHeight);
                     g.setColor(16777181);
                     g.drawString((new StringBuffer("Score ")).append(score).toString(), 0, scoreTextY, clipX | clipY);
-                    int k = level + 1;
+                    int levelNumber = level + 1;
                     // The Level label moves down 15 px once the score text would reach it.
                     if (font.stringWidth((new StringBuffer("Score ")).append(score).toString()) < levelTextX) {
-                        g.drawString((new StringBuffer("Level ")).append(k).toString(), levelTextX, scoreTextY, clipX | clipY);
+                        g.drawString((new StringBuffer("Level ")).append(levelNumber).toString(), levelTextX, scoreTextY, clipX | clipY);
                     } else {
-                        g.drawString((new StringBuffer("Level ")).append(k).toString(), levelTextX, scoreTextY + 15, clipX | clipY);
+                        g.drawString((new StringBuffer("Level ")).append(levelNumber).toString(), levelTextX, scoreTextY + 15, clipX | clipY);
                     }
                     g.drawString((new StringBuffer("Balls ")).append(ballsLeft).toString(), ballsTextX, scoreTextY, clipX | clipY);
                     try {
@@ -448,8 +447,8 @@ public final class PlayCanvas extends Canvas {
                                 }
                             }
                         }
-                    } catch (Exception exception2) {
-                        System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception2).toString());
+                    } catch (Exception exception) {
+                        System.out.println((new StringBuffer("Exception in drawbase = ")).append(exception).toString());
                     }
                     drawBlocks(g);
                     drawExplosions(g);
@@ -468,8 +467,8 @@ public final class PlayCanvas extends Canvas {
                 } catch (OutOfMemoryError oomerror) {
                     (new StringBuffer("Oex")).append(oomerror).toString();
                     System.out.println((new StringBuffer("Exception in loading images = ")).append(oomerror).toString());
-                } catch (Exception exception4) {
-                    System.out.println((new StringBuffer("Exception in paint myImagesLoaded = ")).append(exception4).toString());
+                } catch (Exception exception) {
+                    System.out.println((new StringBuffer("Exception in paint myImagesLoaded = ")).append(exception).toString());
                 }
             }
         } else {
@@ -477,12 +476,12 @@ public final class PlayCanvas extends Canvas {
             if (loadProgress >= 105 && paused) {
                 if (paused) {
                     midlet.gameCanvas.drawSoftKeys(g, "Menu", "Resume");
-                    g.drawImage(midlet.images.helpImage, canvasWidth / 2, canvasHeight / 2, 3);
+                    g.drawImage(midlet.images.helpImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
         if (needsOffscreen) {
-            g1.drawImage(offscreenImage, 0, 0, clipX | clipY);
+            screenGraphics.drawImage(offscreenImage, 0, 0, clipX | clipY);
         }
         if (DeviceAds.isAdEnabled()) {
             // On menu screens the ad layout leaves room for one text line of soft keys.
@@ -506,7 +505,7 @@ public final class PlayCanvas extends Canvas {
                 } else if (hintFrame >= 10 && hintFrame <= 20) {
                     hintImage = UiLayout.fireYellowImage;
                 }
-                g.drawImage(hintImage, getWidth() / 2, getHeight() - getHeight() / 3, 3);
+                g.drawImage(hintImage, getWidth() / 2, getHeight() - getHeight() / 3, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (hintFrame >= 20) {
                 hintFrame = 0;
@@ -517,7 +516,7 @@ public final class PlayCanvas extends Canvas {
 
     private void drawBackground(Graphics g) {
         if (background != null) {
-            g.drawImage(background, canvasWidth / 2, canvasHeight / 2, 3);
+            g.drawImage(background, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -555,9 +554,8 @@ public final class PlayCanvas extends Canvas {
 
     private void drawPowerUps(Graphics g) {
         try {
-            Graphics g1 = g;
             for (int i = 0; i < powerUpCount; i++) {
-                g1.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].amount, powerUps[i].duration, clipX | clipY);
+                g.drawImage(midlet.images.powerUpImages[powerUps[i].kind], powerUps[i].x, powerUps[i].y, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -586,11 +584,11 @@ public final class PlayCanvas extends Canvas {
                 if (blocks[i] == null) {
                     continue;
                 }
-                int j = blocks[i].type + blocks[i].frame;
-                if (midlet.images.blockImages[j] == null || blocks[i].type + blocks[i].frame == 12 || blocks[i].type + blocks[i].frame == 17) {
+                int imageIndex = blocks[i].type + blocks[i].frame;
+                if (midlet.images.blockImages[imageIndex] == null || blocks[i].type + blocks[i].frame == 12 || blocks[i].type + blocks[i].frame == 17) {
                     continue;
                 }
-                g.drawImage(midlet.images.blockImages[j], blocks[i].x, blocks[i].y, clipX | clipY);
+                g.drawImage(midlet.images.blockImages[imageIndex], blocks[i].x, blocks[i].y, clipX | clipY);
             }
 
         } catch (Exception exception) {
@@ -614,7 +612,7 @@ public final class PlayCanvas extends Canvas {
     /**
      * Resets per-level state. Score is cleared only for level 0, so it carries across levels.
      */
-    public final void startLevel(int i) {
+    public final void startLevel(int levelNo) {
         try {
             System.currentTimeMillis();
             blocksReachedBottom = false;
@@ -623,10 +621,10 @@ public final class PlayCanvas extends Canvas {
                 powerUpCounts[j] = 0;
             }
 
-            level = i;
+            level = levelNo;
             batMode = 1;
             paused = false;
-            if (i == 0) {
+            if (levelNo == 0) {
                 score = 0;
             }
             ballCount = 0;
@@ -651,9 +649,9 @@ public final class PlayCanvas extends Canvas {
             }
             levelTicks = 0L;
             setupDone = false;
-            loadLevel(i);
-        } catch (Exception exception1) {
-            System.out.println((new StringBuffer("Exception in newGame = ")).append(exception1).toString());
+            loadLevel(levelNo);
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in newGame = ")).append(exception).toString());
         }
     }
 
@@ -680,7 +678,7 @@ public final class PlayCanvas extends Canvas {
             }
             for (int ballIndex = 0; ballIndex < ballCount; ballIndex++) {
                 try {
-                    if (balls[ballIndex] == null || balls[ballIndex].flipped) {
+                    if (balls[ballIndex] == null || balls[ballIndex].parked) {
                         continue;
                     }
                     // Each speed step makes 2 single-pixel moves, or 3 when speed is 1, so a ball
@@ -694,12 +692,12 @@ public final class PlayCanvas extends Canvas {
                         }
                         for (int move = 0; move < moves; move++) {
                             Particle particle;
-                            // Line-drawing style stepping in 8-bit fixed point. animFrame is the
-                            // vertical weight and colorIndex the horizontal weight. The heavier
+                            // Line-drawing style stepping in 8-bit fixed point. weightY is the
+                            // vertical weight and weightX the horizontal weight. The heavier
                             // axis moves one whole pixel per move, and the other advances by the
-                            // ratio in 1/256 pixel units. Example: animFrame 25 and colorIndex 10
+                            // ratio in 1/256 pixel units. Example: weightY 25 and weightX 10
                             // give y ±1 and x ±2560/25 = 102/256, about 0.4 px.
-                            if ((particle = balls[ballIndex]).animFrame > particle.colorIndex) {
+                            if ((particle = balls[ballIndex]).weightY > particle.weightX) {
                                 if (particle.dirY == 0) {
                                     particle.y++;
                                 }
@@ -711,15 +709,15 @@ public final class PlayCanvas extends Canvas {
                                 // drift apart.
                                 particle.fixedY = particle.y << 8;
                                 if (particle.dirX == 0) {
-                                    particle.fixedX += ((particle.colorIndex << 8) / particle.animFrame);
+                                    particle.fixedX += ((particle.weightX << 8) / particle.weightY);
                                     particle.x = particle.fixedX >> 8;
                                 }
                                 if (particle.dirX == 1) {
-                                    particle.fixedX -= ((particle.colorIndex << 8) / particle.animFrame);
+                                    particle.fixedX -= ((particle.weightX << 8) / particle.weightY);
                                     particle.x = particle.fixedX >> 8;
                                 }
                             }
-                            if (particle.animFrame < particle.colorIndex) {
+                            if (particle.weightY < particle.weightX) {
                                 if (particle.dirX == 0) {
                                     particle.x++;
                                 }
@@ -728,15 +726,15 @@ public final class PlayCanvas extends Canvas {
                                 }
                                 particle.fixedX = particle.x << 8;
                                 if (particle.dirY == 0) {
-                                    particle.fixedY += ((particle.animFrame << 8) / particle.colorIndex);
+                                    particle.fixedY += ((particle.weightY << 8) / particle.weightX);
                                     particle.y = particle.fixedY >> 8;
                                 }
                                 if (particle.dirY == 1) {
-                                    particle.fixedY -= ((particle.animFrame << 8) / particle.colorIndex);
+                                    particle.fixedY -= ((particle.weightY << 8) / particle.weightX);
                                     particle.y = particle.fixedY >> 8;
                                 }
                             }
-                            if (particle.animFrame == particle.colorIndex) {
+                            if (particle.weightY == particle.weightX) {
                                 if (particle.dirX == 0) {
                                     particle.x++;
                                 }
@@ -762,60 +760,60 @@ public final class PlayCanvas extends Canvas {
                                 balls[ballIndex].dirY = 0;
                             }
                             // Middle zone of the bat, between batLeftEdge and batRightEdge. The
-                            // ball bounces steeply (animFrame 25) toward the side of the bat
+                            // ball bounces steeply (weightY 25) toward the side of the bat
                             // centre it hit. A dead-centre hit keeps dirX.
                             if (balls[ballIndex].y + ballHeight > batY && balls[ballIndex].x >= batX + batLeftEdge && balls[ballIndex].x < batX + batRightEdge) {
                                 System.out.println("collide with bat **** 1");
                                 balls[ballIndex].dirY = 1;
-                                balls[ballIndex].animFrame = 25;
+                                balls[ballIndex].weightY = 25;
                                 if (balls[ballIndex].x + ballWidth / 2 > batX + batWidth / 2) {
                                     balls[ballIndex].dirX = 0;
                                 }
                                 if (balls[ballIndex].x + ballWidth / 2 < batX + batWidth / 2) {
                                     balls[ballIndex].dirX = 1;
                                 }
-                                // With the sticky power-up the ball is parked. flipped makes this
-                                // loop skip it, and fallTime holds its offset from the bat centre
+                                // With the sticky power-up the ball is parked, which makes this
+                                // loop skip it, and batOffset holds its offset from the bat centre
                                 // so updateBatMovement carries it along until fire is pressed.
                                 if (ballSticky) {
-                                    balls[ballIndex].flipped = true;
-                                    balls[ballIndex].fallTime = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
+                                    balls[ballIndex].parked = true;
+                                    balls[ballIndex].batOffset = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
                                 }
                             }
                             // Left zone, from one ball width left of batX up to batX +
                             // batLeftEdge. The ball is always sent left, and flatter the farther
                             // out it lands. The distance is converted to 180-wide reference pixels
                             // and halved. Example at width 240 (scaleFactor 192): 10 px out gives
-                            // 7, halved 3, so animFrame is 8.
+                            // 7, halved 3, so weightY is 8.
                             if (balls[ballIndex].y + ballHeight > batY && balls[ballIndex].x + ballWidth >= batX && balls[ballIndex].x < batX + batLeftEdge) {
                                 balls[ballIndex].dirY = 1;
                                 balls[ballIndex].dirX = 1;
-                                balls[ballIndex].animFrame = 11 - (scaleByFactor((batX + batLeftEdge) - (balls[ballIndex].x + Particle.frameWidth / 2))) / 2;
+                                balls[ballIndex].weightY = 11 - (scaleByFactor((batX + batLeftEdge) - (balls[ballIndex].x + Particle.frameWidth / 2))) / 2;
                                 if (ballSticky) {
-                                    balls[ballIndex].flipped = true;
-                                    balls[ballIndex].fallTime = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
+                                    balls[ballIndex].parked = true;
+                                    balls[ballIndex].batOffset = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
                                 }
                             }
-                            // Right zone. The ball is always sent right. animFrame grows with the
+                            // Right zone. The ball is always sent right. weightY grows with the
                             // distance from the bat's right end, so hits near the end leave at a
                             // flatter angle.
                             if (balls[ballIndex].y + ballHeight > batY && balls[ballIndex].x >= batX + batRightEdge && balls[ballIndex].x < batX + batWidth) {
                                 System.out.println("collide with bat **** 3");
                                 balls[ballIndex].dirY = 1;
                                 balls[ballIndex].dirX = 0;
-                                balls[ballIndex].animFrame = (scaleByFactor(((batX + batWidth) - (balls[ballIndex].x + Particle.frameWidth / 2)) / 2)) + 1;
+                                balls[ballIndex].weightY = (scaleByFactor(((batX + batWidth) - (balls[ballIndex].x + Particle.frameWidth / 2)) / 2)) + 1;
                                 if (ballSticky) {
-                                    balls[ballIndex].flipped = true;
-                                    balls[ballIndex].fallTime = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
+                                    balls[ballIndex].parked = true;
+                                    balls[ballIndex].batOffset = (balls[ballIndex].x - ((batX + batWidth / 2) - Particle.frameWidth / 2));
                                 }
                             }
-                            // animFrame is kept within 1..30. Zero would divide by zero in the
+                            // weightY is kept within 1..30. Zero would divide by zero in the
                             // fixed-point step of the next move.
-                            if (balls[ballIndex].animFrame <= 0) {
-                                balls[ballIndex].animFrame = 1;
+                            if (balls[ballIndex].weightY <= 0) {
+                                balls[ballIndex].weightY = 1;
                             }
-                            if (balls[ballIndex].animFrame > 30) {
-                                balls[ballIndex].animFrame = 30;
+                            if (balls[ballIndex].weightY > 30) {
+                                balls[ballIndex].weightY = 30;
                             }
                             // jitterTable is read cyclically over indices 0..499. An entry equal
                             // to 50 nudges the ball by -1, 0 or +1 on each axis and reloads both
@@ -830,11 +828,11 @@ public final class PlayCanvas extends Canvas {
                                 balls[ballIndex].y += randomInt(3) - 1;
                                 balls[ballIndex].fixedY = balls[ballIndex].y << 8;
                             }
-                            // age counts down once per move. While it is positive,
-                            // checkBlockCollisions does no damage to the block recorded in life,
+                            // hitCooldown counts down once per move. While it is positive,
+                            // checkBlockCollisions does no damage to the block recorded in lastBlockHit,
                             // so one contact is not counted twice.
-                            if (balls[ballIndex].age > 0) {
-                                balls[ballIndex].age--;
+                            if (balls[ballIndex].hitCooldown > 0) {
+                                balls[ballIndex].hitCooldown--;
                             }
                             checkBlockCollisions(ballIndex);
                         }
@@ -845,8 +843,8 @@ public final class PlayCanvas extends Canvas {
                             lowBallIndex = ballIndex;
                         }
                     }
-                } catch (Exception exception1) {
-                    System.out.println((new StringBuffer("Exception in Advacw part 1 = ")).append(exception1).toString());
+                } catch (Exception exception) {
+                    System.out.println((new StringBuffer("Exception in Advacw part 1 = ")).append(exception).toString());
                 }
             }
 
@@ -860,18 +858,18 @@ public final class PlayCanvas extends Canvas {
             // Moving blocks swing around their anchor position
             for (int i = 0; i < blockCount; i++) {
                 if (blocks[i] != null && blocks[i].type == 10) {
-                    if (blocks[i].flipped) {
+                    if (blocks[i].headingRight) {
                         blocks[i].x++;
                     } else {
                         blocks[i].x--;
                     }
-                    // Direction flips whenever x crosses limit, so the block stays within about a
-                    // pixel of limit.
-                    if (blocks[i].x > blocks[i].limit) {
-                        blocks[i].flipped = false;
+                    // Direction flips whenever x crosses anchorX, so the block stays within about a
+                    // pixel of anchorX.
+                    if (blocks[i].x > blocks[i].anchorX) {
+                        blocks[i].headingRight = false;
                     }
-                    if (blocks[i].x < blocks[i].limit) {
-                        blocks[i].flipped = true;
+                    if (blocks[i].x < blocks[i].anchorX) {
+                        blocks[i].headingRight = true;
                     }
                 }
             }
@@ -945,8 +943,6 @@ public final class PlayCanvas extends Canvas {
                                 if (blocks[blockIndex].type == 7) {
                                     explosionCount++;
                                     explosions[explosionCount - 1] = new Position(blocks[blockIndex].x, blocks[blockIndex].y, 0);
-                                    int blockX = blocks[blockIndex].x;
-                                    int blockY = blocks[blockIndex].y;
                                     destroyBlock(blockIndex, 100);
                                     blockIndex = blockCount;
                                 } else if ((blocks[blockIndex].type != 11 || blocks[blockIndex].frame != 1) && (blocks[blockIndex].type != 16 || blocks[blockIndex].frame == 0)) {
@@ -966,49 +962,49 @@ public final class PlayCanvas extends Canvas {
                 }
 
             }
-        } catch (Exception exception2) {
-            System.out.println((new StringBuffer("Exception in Advance = ")).append(exception2).toString());
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in Advance = ")).append(exception).toString());
         }
     }
 
     /**
-     * Power-ups fall 3 px per call. amount is the x position and duration the y position. At most
-     * one power-up is removed per call, because removal shifts the array under the loop index.
+     * Power-ups fall 3 px per call. At most one power-up is removed per call, because removal
+     * shifts the array under the loop index.
      */
     private void updatePowerUps() {
         try {
-            boolean flag = false;
+            boolean removed = false;
             for (int i = 0; i < powerUpCount; i++) {
-                powerUps[i].duration += 3;
-                if (!flag && powerUps[i].duration > screenHeight) {
+                powerUps[i].y += 3;
+                if (!removed && powerUps[i].y > screenHeight) {
                     removePowerUp(i);
-                    flag = true;
+                    removed = true;
                 }
-                if (flag) {
+                if (removed) {
                     continue;
                 }
                 if (powerUps[i].kind != 8) {
-                    if (!flag && powerUps[i].duration + powerUpHeight > batY && powerUps[i].amount + powerUpWidth > batX && powerUps[i].amount < batX + batWidth) {
+                    if (!removed && powerUps[i].y + powerUpHeight > batY && powerUps[i].x + powerUpWidth > batX && powerUps[i].x < batX + batWidth) {
                         // The caught power-up's name starts floating up from the point where it
                         // was caught.
                         message = powerUps[i].powerUpNames[powerUps[i].kind];
-                        messageX = powerUps[i].amount;
-                        messageY = powerUps[i].duration;
+                        messageX = powerUps[i].x;
+                        messageY = powerUps[i].y;
                         processPowerUp(powerUps[i].kind);
                         removePowerUp(i);
-                        flag = true;
+                        removed = true;
                     }
                     continue;
                 }
                 // Kind 8 uses the special size with a 2 px inset on each test, so it must overlap
                 // the bat slightly more before it counts as caught.
-                if (!flag && powerUps[i].duration + (specialPowerUpHeight - 2) > batY && powerUps[i].amount + (specialPowerUpWidth - 2) > batX && powerUps[i].amount < batX + (batWidth - 2)) {
+                if (!removed && powerUps[i].y + (specialPowerUpHeight - 2) > batY && powerUps[i].x + (specialPowerUpWidth - 2) > batX && powerUps[i].x < batX + (batWidth - 2)) {
                     message = powerUps[i].powerUpNames[powerUps[i].kind];
-                    messageX = powerUps[i].amount;
-                    messageY = powerUps[i].duration;
+                    messageX = powerUps[i].x;
+                    messageY = powerUps[i].y;
                     processPowerUp(powerUps[i].kind);
                     removePowerUp(i);
-                    flag = true;
+                    removed = true;
                 }
             }
 
@@ -1017,13 +1013,12 @@ public final class PlayCanvas extends Canvas {
         }
     }
 
-    private void stopMusic() {
+    private void playMusic() {
         if (sound != null) {
-            int i = sound.player.getState();
-            // 400 is Player.STARTED. stopPlayer with -1 is called only when the player is in any
-            // other state.
-            if (i != 400) {
-                sound.stopPlayer(sound.player, -1);	
+            int state = sound.player.getState();
+            // startPlayer with -1 is called only when the player is in any state but STARTED.
+            if (state != Player.STARTED) {
+                sound.startPlayer(sound.player, -1);	
             }
         }
     }
@@ -1044,8 +1039,8 @@ public final class PlayCanvas extends Canvas {
             if (firePressed) {
                 awaitingLaunch = false;
                 for (int j = 0; j < ballCount; j++) {
-                    if (balls[j] != null && balls[j].flipped) {
-                        balls[j].flipped = false;
+                    if (balls[j] != null && balls[j].parked) {
+                        balls[j].parked = false;
                     }
                 }
 
@@ -1067,10 +1062,10 @@ public final class PlayCanvas extends Canvas {
                 if (batX < (0 - batWidth / 2) + ballWidth) {
                     batX = (0 - batWidth / 2) + ballWidth;
                 }
-                // Parked balls follow the bat and keep the offset stored in fallTime.
+                // Parked balls follow the bat and keep the offset stored in batOffset.
                 for (int k = 0; k < ballCount; k++) {
-                    if (balls[k] != null && balls[k].flipped) {
-                        balls[k].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[k].fallTime;
+                    if (balls[k] != null && balls[k].parked) {
+                        balls[k].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[k].batOffset;
                         balls[k].fixedX = balls[k].x << 8;
                     }
                 }
@@ -1082,8 +1077,8 @@ public final class PlayCanvas extends Canvas {
                     batX = screenWidth - batWidth / 2 - ballWidth;
                 }
                 for (int l = 0; l < ballCount; l++) {
-                    if (balls[l] != null && balls[l].flipped) {
-                        balls[l].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[l].fallTime;
+                    if (balls[l] != null && balls[l].parked) {
+                        balls[l].x = batX + batWidth / 2 - Particle.frameWidth / 2 + balls[l].batOffset;
                         balls[l].fixedX = balls[l].x << 8;
                     }
                 }
@@ -1099,7 +1094,7 @@ public final class PlayCanvas extends Canvas {
      * fire launches the ball instead of opening an ad.
      */
     public final void keyPressed(int keyCode) {
-        if (-5 != keyCode && 53 != keyCode && DeviceAds.isAdEnabled()) {
+        if (-5 != keyCode && Canvas.KEY_NUM5 != keyCode && DeviceAds.isAdEnabled()) {
             if (-6 != keyCode && -1 != keyCode && -2 != keyCode) {
                 DeviceAds.setTopAdSelected(false);
                 DeviceAds.setBottomAdSelected(false);
@@ -1117,15 +1112,14 @@ public final class PlayCanvas extends Canvas {
             switch (keyCode) {
                 default:
                     break;
-                // 52 and 54 are Canvas.KEY_NUM4 and KEY_NUM6. The two movement flags exclude each
-                // other, and keyReleased clears them.
+                // The two movement flags exclude each other, and keyReleased clears them.
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     movingLeft = true;
                     movingRight = false;
                     return;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     movingRight = true;
                     movingLeft = false;
                     return;
@@ -1142,7 +1136,7 @@ public final class PlayCanvas extends Canvas {
                     }
                     if (paused) {
                         paused = false;
-                        stopMusic();
+                        playMusic();
                     } else if (levelEnded && !gameOver) {
                         if (gameWon) {
                             pauseMusic();
@@ -1164,24 +1158,24 @@ public final class PlayCanvas extends Canvas {
                         scoreSubmitPending = false;
                     }
                     return;
-                // 53 is KEY_NUM5. With ads on, fire launches only when no ad is selected.
-                // Otherwise it opens the selected ad.
+                // With ads on, fire launches only when no ad is selected. Otherwise it opens the
+                // selected ad.
                 case -5:
-                case 8:
-                case 53:
+                case Canvas.FIRE:
+                case Canvas.KEY_NUM5:
                     System.out.println("&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
                     if (DeviceAds.isAdEnabled()) {
                         if (!DeviceAds.isTopAdSelected() && !DeviceAds.isBottomAdSelected()) {
                             firePressed = true;
                             if (playing && !paused) {
-                                stopMusic();
+                                playMusic();
                             }
                             launchHintHidden = true;
                         }
                     } else {
                         firePressed = true;
                         if (playing && !paused) {
-                            stopMusic();
+                            playMusic();
                         }
                         launchHintHidden = true;
                     }
@@ -1218,7 +1212,7 @@ public final class PlayCanvas extends Canvas {
                     } else if (paused) {
                         for (int j = 0; j < ballCount; j++) {
                             if (balls[j] != null) {
-                                balls[j].flipped = true;
+                                balls[j].parked = true;
                                 balls[j].x = batX + batWidth / 2 - ballWidth / 2;
                                 balls[j].y = batY - ballHeight;
                             }
@@ -1235,19 +1229,19 @@ public final class PlayCanvas extends Canvas {
     }
 
     /**
-     * i indexes 5-entry tables, so only 0..4 is valid. Any other value throws from the colour
+     * levelNo indexes 5-entry tables, so only 0..4 is valid. Any other value throws from the colour
      * lookup outside the try. In keyPressed that skips the following startLevel call.
      */
-    private void setBallColor(int i) {
-        loadBackground(i);
+    private void setBallColor(int levelNo) {
+        loadBackground(levelNo);
         int backgroundColors[] = {
             0xffff, 255, 32768, 0x808080, 0x800080
         };
         int colorOrder[] = {
             2, 1, 6, 3, 5
         };
-        midlet.gameCanvas.bgColor = backgroundColors[i];
-        ballColorIndex = i;
+        midlet.gameCanvas.bgColor = backgroundColors[levelNo];
+        ballColorIndex = levelNo;
         try {
             ballImage = midlet.images.ballImages[ballColorIndex];
         } catch (Exception exception) {
@@ -1277,13 +1271,13 @@ public final class PlayCanvas extends Canvas {
     }
 
     public final void keyReleased(int keyCode) {
-        if (keyCode == -3 || keyCode == 52 || keyCode == 2) {
+        if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.LEFT) {
             movingLeft = false;
         }
-        if (keyCode == -4 || keyCode == 54 || keyCode == 5) {
+        if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) {
             movingRight = false;
         }
-        if (keyCode == -5 || keyCode == 53 || keyCode == 8) {
+        if (keyCode == -5 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.FIRE) {
             firePressed = false;
         }
 
@@ -1302,9 +1296,9 @@ public final class PlayCanvas extends Canvas {
         return value;
     }
 
-    private void loadLevel(int i) {
+    private void loadLevel(int levelNo) {
         try {
-            levelLoader.loadLevel(i);
+            levelLoader.loadLevel(levelNo);
         } catch (NullPointerException nullpointerexception) {
             System.out.println((new StringBuffer("NullPointerException in level = ")).append(nullpointerexception).toString());
         } catch (Exception exception) {
@@ -1317,7 +1311,6 @@ public final class PlayCanvas extends Canvas {
      * including unparsable text, leaves 0, since savedLevel is cleared first.
      */
     public final void loadSavedLevel() {
-        PlaceholderHolder helper = storageHelper;
         savedLevel = 0;
         try {
             RecordStore store = RecordStore.openRecordStore("level", true);
@@ -1340,7 +1333,6 @@ public final class PlayCanvas extends Canvas {
     }
 
     public final void saveLevel() {
-       PlaceholderHolder helper = storageHelper;
         try {
             RecordStore store = RecordStore.openRecordStore("level", true);
             String text = new StringBuffer().append(savedLevel).toString();
@@ -1396,10 +1388,10 @@ public final class PlayCanvas extends Canvas {
         try {
             boolean alreadyHit = false;
             for (int blockIndex = 0; blockIndex < blockCount; blockIndex++) {
-                int trackX = 0;
-                int trackY = 0;
-                int bounceX = 0;
-                int bounceY = 0;
+                int hitLeft = 0;
+                int hitRight = 0;
+                int hitTop = 0;
+                int hitBottom = 0;
                 if (!alreadyHit && (blocks[blockIndex].type == 16 && blocks[blockIndex].frame == 1 || blocks[blockIndex].type == 11 && blocks[blockIndex].frame == 1) == false) {
                     int ballRightEdge = balls[ballIndex].x + Particle.frameWidth + 2;
                     int ballLeftEdge = balls[ballIndex].x - 2;
@@ -1420,22 +1412,22 @@ public final class PlayCanvas extends Canvas {
                             // right.
                             if (balls[ballIndex].y + Particle.frameHeight - 2 < blocks[blockIndex].y) {
                                 balls[ballIndex].dirY = 1;
-                                bounceX = 1;
+                                hitTop = 1;
                             }
                             if (balls[ballIndex].y + 2 > blockBottom) {
                                 balls[ballIndex].dirY = 0;
-                                bounceY = 1;
+                                hitBottom = 1;
                             }
                             if (balls[ballIndex].x + Particle.frameWidth - 2 < blocks[blockIndex].x) {
                                 balls[ballIndex].dirX = 1;
-                                trackX = 1;
+                                hitLeft = 1;
                             }
                             if (balls[ballIndex].x + 2 > blocks[blockIndex].x + blocks[blockIndex].width) {
                                 balls[ballIndex].dirX = 0;
-                                trackY = 1;
+                                hitRight = 1;
                             }
                             // Corner hits: keep the direction of the axis with the smaller overlap
-                            if (bounceX != 0 && trackX != 0) {
+                            if (hitTop != 0 && hitLeft != 0) {
                                 if ((blocks[blockIndex].y - (balls[ballIndex].y + Particle.frameHeight - 2)) > blocks[blockIndex].x - (balls[ballIndex].x + Particle.frameWidth - 2)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1443,7 +1435,7 @@ public final class PlayCanvas extends Canvas {
                                     balls[ballIndex].dirY = prevDirY;
                                 }
                             }
-                            if (bounceX != 0 && trackY != 0) {
+                            if (hitTop != 0 && hitRight != 0) {
                                 if ((blocks[blockIndex].y - (balls[ballIndex].y + Particle.frameHeight - 2)) > (balls[ballIndex].x + 2) - (blocks[blockIndex].x + blocks[blockIndex].width)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1451,7 +1443,7 @@ public final class PlayCanvas extends Canvas {
                                     balls[ballIndex].dirY = prevDirY;
                                 }
                             }
-                            if (bounceY != 0 && trackX != 0) {
+                            if (hitBottom != 0 && hitLeft != 0) {
                                 if ((balls[ballIndex].y + 2) - blockBottom > blocks[blockIndex].x - (balls[ballIndex].x + Particle.frameWidth - 2)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1459,7 +1451,7 @@ public final class PlayCanvas extends Canvas {
                                     balls[ballIndex].dirY = prevDirY;
                                 }
                             }
-                            if (bounceY != 0 && trackY != 0) {
+                            if (hitBottom != 0 && hitRight != 0) {
                                 if ((balls[ballIndex].y + 2) - blockBottom > (balls[ballIndex].x + 2) - (blocks[blockIndex].x + blocks[blockIndex].width)) {
                                     balls[ballIndex].dirX = prevDirX;
                                 }
@@ -1468,9 +1460,9 @@ public final class PlayCanvas extends Canvas {
                                 }
                             }
                         }
-                        // A kind 0 ball whose age window is still open does no damage to the block
-                        // index stored in life. Balls of other kinds always damage.
-                        if (balls[ballIndex].age <= 0 || balls[ballIndex].life != blockIndex || balls[ballIndex].kind != 0) {
+                        // A kind 0 ball whose hitCooldown window is still open does no damage to the block
+                        // index stored in lastBlockHit. Balls of other kinds always damage.
+                        if (balls[ballIndex].hitCooldown <= 0 || balls[ballIndex].lastBlockHit != blockIndex || balls[ballIndex].kind != 0) {
                             // Ordinary types break on any contact. Types 16, 4, 5, 7 and 10 are
                             // handled by the tests below.
                             if (!alreadyHit && blocks[blockIndex].type != 16 && blocks[blockIndex].type != 4 && blocks[blockIndex].type != 5 && blocks[blockIndex].type != 7 && blocks[blockIndex].type != 10) {
@@ -1486,8 +1478,6 @@ public final class PlayCanvas extends Canvas {
                             if (!alreadyHit && blocks[blockIndex].type == 7) {
                                 explosionCount++;
                                 explosions[explosionCount - 1] = new Position(blocks[blockIndex].x, blocks[blockIndex].y, 0);
-                                int x = blocks[blockIndex].x;
-                                int y = blocks[blockIndex].y;
                                 destroyBlock(blockIndex, ballIndex);
                                 alreadyHit = true;
                             }
@@ -1499,9 +1489,9 @@ public final class PlayCanvas extends Canvas {
                             }
                         }
                         // Every contact opens a 5-move window for a kind 0 ball, during which the
-                        // block in life is left alone.
+                        // block in lastBlockHit is left alone.
                         if (balls[ballIndex].kind == 0) {
-                            balls[ballIndex].age = 5;
+                            balls[ballIndex].hitCooldown = 5;
                         }
                     }
                 }
@@ -1710,9 +1700,9 @@ public final class PlayCanvas extends Canvas {
                 blocks[blockIndex].y = -500;
                 blocksLeft--;
             } else {
-                // life is reset so the age guard no longer ties this ball to the slot.
+                // lastBlockHit is reset so the hitCooldown guard no longer ties this ball to the slot.
                 if (ballIndex != 100) {
-                    balls[ballIndex].life = 100;
+                    balls[ballIndex].lastBlockHit = 100;
                 }
                 if (blocks[blockIndex].type == 5 || blocks[blockIndex].type == 8 || blocks[blockIndex].type == 13) {
                     if (blocks[blockIndex].type == 5 || blocks[blockIndex].type == 8) {
@@ -1735,16 +1725,16 @@ public final class PlayCanvas extends Canvas {
                             removed = true;
                             blockCount--;
                             if (ballIndex != 100) {
-                                balls[ballIndex].life = 100;
+                                balls[ballIndex].lastBlockHit = 100;
                             }
                         } else {
-                            // The first hit on type 5 sets frame 1. life then records the block,
-                            // so a second contact within the age window does not finish it at
+                            // The first hit on type 5 sets frame 1. lastBlockHit then records the block,
+                            // so a second contact within the hitCooldown window does not finish it at
                             // once.
                             blocks[blockIndex].frame = 1;
                         }
                         if (ballIndex != 100) {
-                            balls[ballIndex].life = blockIndex;
+                            balls[ballIndex].lastBlockHit = blockIndex;
                         }
                     }
                 } else {
@@ -1764,7 +1754,7 @@ public final class PlayCanvas extends Canvas {
                     blockCount--;
                     removed = true;
                     if (ballIndex != 100) {
-                        balls[ballIndex].life = 100;
+                        balls[ballIndex].lastBlockHit = 100;
                     }
                 }
                 // Mystery blocks turn into a random block type
@@ -1800,7 +1790,7 @@ public final class PlayCanvas extends Canvas {
                     // Restarts the 2-second toggle clock that type 11 blocks use.
                     blocks[blockIndex].time = System.currentTimeMillis();
                     if (ballIndex != 100) {
-                        balls[ballIndex].life = blockIndex;
+                        balls[ballIndex].lastBlockHit = blockIndex;
                     }
                 }
             }
@@ -1850,8 +1840,8 @@ public final class PlayCanvas extends Canvas {
                             }
                         }
 
-                    } catch (Exception exception2) {
-                        System.out.println((new StringBuffer("Exception in increaseballSpeed = ")).append(exception2).toString());
+                    } catch (Exception exception) {
+                        System.out.println((new StringBuffer("Exception in increaseballSpeed = ")).append(exception).toString());
                     }
                     // On levels 3 and 4 (shown as Level 4 and 5) blocks drop one block height per
                     // interval. Once any block reaches the ball line above the bat, falling stops,
@@ -1880,8 +1870,8 @@ public final class PlayCanvas extends Canvas {
                 blocksFalling = false;
                 ballsLeft--;
             }
-        } catch (Exception exception1) {
-            System.out.println((new StringBuffer("Exception in control level acording to level = ")).append(exception1).toString());
+        } catch (Exception exception) {
+            System.out.println((new StringBuffer("Exception in control level acording to level = ")).append(exception).toString());
         }
     }
 
