@@ -174,11 +174,11 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			// above the back button in state 1.
 			bottomY = getHeight();
 		} else if (state == 1) {
-			int startX = 4 * padding - 10;
-			int startY = startX;
+			int tabY = 4 * padding - 10;
+			int startY = tabY;
 
 			buttonImage.getHeight();
-			int endX = screenWidth / 2 - 120;
+			int leftX = screenWidth / 2 - 120;
 			g.drawImage(Assets.backgroundImage, 0, 0, 0);
 
 			g.setColor(255, 255, 255);
@@ -186,34 +186,34 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 			// leftActive and rightPressed persist after release so the chosen tab stays
 			// highlighted. touched marks a fresh touch for pointerReleased to act on once.
-			if (pointerX > endX && pointerX < endX + buttonImage.getWidth() && pointerY > startX && pointerY < startX + buttonImage.getHeight()) {
+			if (pointerX > leftX && pointerX < leftX + buttonImage.getWidth() && pointerY > tabY && pointerY < tabY + buttonImage.getHeight()) {
 				leftActive = true;
 				touched = true;
 				rightPressed = false;
 			}
 			if (leftActive) {
-				g.drawImage(buttonImage, endX, startX, 0);
+				g.drawImage(buttonImage, leftX, tabY, 0);
 			} else {
-				g.drawImage(buttonImagePressed, endX, startX, 0);
+				g.drawImage(buttonImagePressed, leftX, tabY, 0);
 			}
 
-			if (pointerX > screenWidth / 2 && pointerX < screenWidth / 2 + 120 && pointerY > startX && pointerY < startX + arrowImage.getHeight()) {
+			if (pointerX > screenWidth / 2 && pointerX < screenWidth / 2 + 120 && pointerY > tabY && pointerY < tabY + arrowImage.getHeight()) {
 				rightPressed = true;
 				touched = true;
 				leftActive = false;
 			}
 			if (rightPressed) {
-				g.drawImage(arrowImage, screenWidth / 2 + 120, startX, Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(arrowImage, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			} else {
-				g.drawImage(arrowImagePressed, screenWidth / 2 + 120, startX, Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(arrowImagePressed, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			}
 			int imageHeight = arrowImage.getHeight();
 
 			startY += imageHeight;
 
 			g.setFont(AppResources.fontMediumBold);
-			g.drawImage(titleImage, endX + 10, startY, 0);
-			g.drawImage(titleImagePressed, endX + 240 - 10, startY, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(titleImage, leftX + 10, startY, 0);
+			g.drawImage(titleImagePressed, leftX + 240 - 10, startY, Graphics.TOP | Graphics.RIGHT);
 			startY += titleImage.getHeight() + 25;
 
 			g.setColor(0, 0, 0);
@@ -235,16 +235,16 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				}
 				int distance = 10;
 				// Centres the table in a 240-pixel column, shifted 10 right. For a 200-wide
-				// background, endX = 20 / 2 + 10 = 30.
-				int temp = 240 - Assets.buttonBackgroundImage.getWidth();
-				endX = temp / 2 + distance;
+				// background, leftX = 20 / 2 + 10 = 30.
+				int spareWidth = 240 - Assets.buttonBackgroundImage.getWidth();
+				leftX = spareWidth / 2 + distance;
 
-				g.drawImage(Assets.buttonBackgroundImage, endX, startY, 0);
+				g.drawImage(Assets.buttonBackgroundImage, leftX, startY, 0);
 
 				for (int i = 0; i < n; i++) {
 					String entryName = names[i];
-					g.drawString((i + 1) + ":" + entryName, endX + distance, startY + i * AppResources.fontSmall.getHeight(), 0);
-					g.drawString((scores[i]) + "", endX + Assets.buttonBackgroundImage.getWidth() - distance, startY + i * AppResources.fontSmall.getHeight(), Graphics.RIGHT | Graphics.TOP);
+					g.drawString((i + 1) + ":" + entryName, leftX + distance, startY + i * AppResources.fontSmall.getHeight(), 0);
+					g.drawString((scores[i]) + "", leftX + Assets.buttonBackgroundImage.getWidth() - distance, startY + i * AppResources.fontSmall.getHeight(), Graphics.RIGHT | Graphics.TOP);
 				}
 			} else {
 				g.drawString("No Data", getWidth() / 2, getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
@@ -437,8 +437,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					String name = difficultyCopy;
 					try {
 						new Thread(new TopScoresTask(s, name)).start();
-					} catch (Exception e3) {
-						System.out.println("Exception Found in submit score. " + e3);
+					} catch (Exception e) {
+						System.out.println("Exception Found in submit score. " + e);
 					}
 
 				} else if (backPressed) {
@@ -464,8 +464,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 		String diffCopy = difficulty;
 		try {
 			new Thread(new ScoreSubmitTask(this, diffCopy, nameCopy, time)).start();
-		} catch (Exception e3) {
-			System.out.println("Exception Found in submit score. " + e3);
+		} catch (Exception e) {
+			System.out.println("Exception Found in submit score. " + e);
 		}
 	}
 
@@ -618,10 +618,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			} else {
 				char[] ch = raw.toCharArray();
 				StringBuffer token = new StringBuffer("");
-				Vector temp = new Vector();
+				Vector fields = new Vector();
 				for (int i = 0; i < ch.length; i++) {
 					if (ch[i] == '#') {
-						temp.addElement(token.toString());
+						fields.addElement(token.toString());
 						System.out.println(token.toString());
 						token.delete(0, token.length());
 					} else {
@@ -630,17 +630,17 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				}
 				// Keeps the text after the last '#'. An empty reply yields one empty field and so
 				// no rows.
-				temp.addElement(token.toString());
-				for (int a = 0; a < temp.size(); a++) {
-					System.out.println(temp.elementAt(a));
+				fields.addElement(token.toString());
+				for (int a = 0; a < fields.size(); a++) {
+					System.out.println(fields.elementAt(a));
 				}
 
-				String[] names = new String[temp.size() / 2];
-				String[] scores = new String[temp.size() / 2];
+				String[] names = new String[fields.size() / 2];
+				String[] scores = new String[fields.size() / 2];
 
-				for (int i = 0; i < temp.size() / 2; i++) {
-					names[i] = temp.elementAt(i * 2).toString();
-					scores[i] = temp.elementAt(i * 2 + 1).toString();
+				for (int i = 0; i < fields.size() / 2; i++) {
+					names[i] = fields.elementAt(i * 2).toString();
+					scores[i] = fields.elementAt(i * 2 + 1).toString();
 				}
 				synchronized (s) {
 					s.names = names;
@@ -648,7 +648,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				}
 				s.submitting = false;
 			}
-		} catch (Exception e3) {
+		} catch (Exception e) {
 			s.showErrorAlert(AppResources.tryLaterMessage);
 			s.leftActive = true;
 			s.rightPressed = false;
