@@ -207,9 +207,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			} else {
 				g.drawImage(arrowImagePressed, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			}
-			int imageHeight = arrowImage.getHeight();
-
-			startY += imageHeight;
+			startY += arrowImage.getHeight();
 
 			g.setFont(AppResources.fontMediumBold);
 			g.drawImage(titleImage, leftX + 10, startY, 0);
@@ -242,16 +240,14 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				g.drawImage(Assets.buttonBackgroundImage, leftX, startY, 0);
 
 				for (int i = 0; i < n; i++) {
-					String entryName = names[i];
-					g.drawString((i + 1) + ":" + entryName, leftX + distance, startY + i * AppResources.fontSmall.getHeight(), 0);
+					g.drawString((i + 1) + ":" + names[i], leftX + distance, startY + i * AppResources.fontSmall.getHeight(), 0);
 					g.drawString((scores[i]) + "", leftX + Assets.buttonBackgroundImage.getWidth() - distance, startY + i * AppResources.fontSmall.getHeight(), Graphics.RIGHT | Graphics.TOP);
 				}
 			} else {
 				g.drawString("No Data", getWidth() / 2, getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
-			String backLabel = AppResources.backLabel;
-			if (backLabel.length() > 0) {
+			if (AppResources.backLabel.length() > 0) {
 				if (pointerX > 0 && pointerX < Assets.backPressedImage.getWidth() && pointerY > screenHeight - Assets.backImage.getHeight() && pointerY < screenHeight) {
 					// backPressed is cleared only on release, so the tap sound plays once per
 					// press, not on every repaint.
@@ -432,11 +428,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					leftActive = false;
 					touched = false;
 					submitting = true;
-					String difficultyCopy = difficulty;
-					GameCanvas2 s = this;
-					String name = difficultyCopy;
 					try {
-						new Thread(new TopScoresTask(s, name)).start();
+						new Thread(new TopScoresTask(this, difficulty)).start();
 					} catch (Exception e) {
 						System.out.println("Exception Found in submit score. " + e);
 					}
@@ -460,10 +453,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	}
 
 	private void submitScoreAsync(String difficulty, String playerName, int time) {
-		String nameCopy = playerName;
-		String diffCopy = difficulty;
 		try {
-			new Thread(new ScoreSubmitTask(this, diffCopy, nameCopy, time)).start();
+			new Thread(new ScoreSubmitTask(this, difficulty, playerName, time)).start();
 		} catch (Exception e) {
 			System.out.println("Exception Found in submit score. " + e);
 		}
@@ -567,9 +558,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * clears the name and submitting and returns to the table.
 	 */
 	static void postScore(GameCanvas2 s, String difficulty, String name, int time) {
-		int timeTaken = time;
-		String playerName = s.playerName;
-		String url = "http://scores.example/java/score.aspx?id=YOUR_APP_ID&name=" + encodeParam(playerName) + "&score=" + timeTaken;
+		String url = "http://scores.example/java/score.aspx?id=YOUR_APP_ID&name=" + encodeParam(s.playerName) + "&score=" + time;
 		String data = AppResources.loadDataFromUrl(url);
 		System.out.println("Response== " + data);
 		if (data.equals("Nodata") || data.equals("-1")) {
