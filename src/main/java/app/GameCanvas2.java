@@ -41,8 +41,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * -10 so hovers clear on the next paint.
 	 */
 	private int pointerX = -10, pointerY = -10;
-	private boolean startPressed = false, paused = false;
-	private boolean submitting = false, helpPressed = false, menuHovered = false;
+	private boolean nameBoxPressed = false, paused = false;
+	private boolean submitting = false, menuPressed = false, menuHovered = false;
 	private boolean rightPressed = false, touched = false, leftActive = true, backPressed = false;
 	public int soundEnabled = 0;
 	private int animFrame = 0;
@@ -53,9 +53,9 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 	private String playerName = "";
 
-	private Image buttonImage, buttonImagePressed;
-	private Image arrowImage, arrowImagePressed;
-	private Image titleImage, titleImagePressed;
+	private Image localSelectedImage, localUnselectedImage;
+	private Image globalSelectedImage, globalUnselectedImage;
+	private Image nameHeaderImage, scoreHeaderImage;
 	private int scrollOffset, bottomY;
 	private Form form;
 	private TextField nameField;
@@ -87,14 +87,14 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 		// Fills names and scores from the local store so the table has rows on the first paint.
 		loadScores("easy");
 
-		buttonImage = Assets.localSelectedImage;
-		buttonImagePressed = Assets.localUnselectedImage;
+		localSelectedImage = Assets.localSelectedImage;
+		localUnselectedImage = Assets.localUnselectedImage;
 
-		arrowImage = Assets.globalSelectedImage;
-		arrowImagePressed = Assets.globalUnselectedImage;
+		globalSelectedImage = Assets.globalSelectedImage;
+		globalUnselectedImage = Assets.globalUnselectedImage;
 
-		titleImage = Assets.nameImage;
-		titleImagePressed = Assets.scoreImage;
+		nameHeaderImage = Assets.nameImage;
+		scoreHeaderImage = Assets.scoreImage;
 	}
 
 	protected void paint(Graphics g) {
@@ -110,10 +110,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			g.fillRoundRect(margin, margin * 2, screenWidth - margin * 2, screenHeight - margin * 5, margin, margin);
 			int innerMargin = 30;
 			startY = margin * 2 + innerMargin;
-			// Hit area is the small ball at the top-right of the panel. Setting helpPressed here
+			// Hit area is the small ball at the top-right of the panel. Setting menuPressed here
 			// is what lets pointerReleased open the high score screen.
 			if (pointerX > screenWidth - margin - Assets.smallBallSelectedImage.getWidth() && pointerX < screenWidth - margin && pointerY > margin * 2 && pointerY < margin * 2 + Assets.smallBallSelectedImage.getHeight()) {
-				helpPressed = true;
+				menuPressed = true;
 				g.drawImage(Assets.smallBallImage, screenWidth - margin - 1, margin * 2 + 1, Graphics.TOP | Graphics.RIGHT);
 				g.drawImage(Assets.menuButtonImage, screenWidth - margin - 1, margin * 3 + 1, Graphics.TOP | Graphics.RIGHT);
 			} else {
@@ -129,10 +129,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			g.drawString(AppResources.enterNameLabel, screenWidth / 2, startY += AppResources.fontLargeBold.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
 
 			startY += AppResources.fontSmall.getHeight() + 5;
-			// Name box is 180x40, centred. While touched, startPressed makes the release open the
+			// Name box is 180x40, centred. While touched, nameBoxPressed makes the release open the
 			// name form.
 			if (pointerX > screenWidth / 2 - 90 && pointerX < screenWidth / 2 + 90 && pointerY > startY && pointerY < startY + 40) {
-				startPressed = true;
+				nameBoxPressed = true;
 				menuHovered = false;
 				g.setColor(93, 93, 93);
 				g.fillRoundRect(screenWidth / 2 - 90, startY, 180, 40, 5, 5);
@@ -177,7 +177,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			int tabY = 4 * padding - 10;
 			int startY = tabY;
 
-			buttonImage.getHeight();
+			localSelectedImage.getHeight();
 			int leftX = screenWidth / 2 - 120;
 			g.drawImage(Assets.backgroundImage, 0, 0, 0);
 
@@ -186,33 +186,33 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 			// leftActive and rightPressed persist after release so the chosen tab stays
 			// highlighted. touched marks a fresh touch for pointerReleased to act on once.
-			if (pointerX > leftX && pointerX < leftX + buttonImage.getWidth() && pointerY > tabY && pointerY < tabY + buttonImage.getHeight()) {
+			if (pointerX > leftX && pointerX < leftX + localSelectedImage.getWidth() && pointerY > tabY && pointerY < tabY + localSelectedImage.getHeight()) {
 				leftActive = true;
 				touched = true;
 				rightPressed = false;
 			}
 			if (leftActive) {
-				g.drawImage(buttonImage, leftX, tabY, 0);
+				g.drawImage(localSelectedImage, leftX, tabY, 0);
 			} else {
-				g.drawImage(buttonImagePressed, leftX, tabY, 0);
+				g.drawImage(localUnselectedImage, leftX, tabY, 0);
 			}
 
-			if (pointerX > screenWidth / 2 && pointerX < screenWidth / 2 + 120 && pointerY > tabY && pointerY < tabY + arrowImage.getHeight()) {
+			if (pointerX > screenWidth / 2 && pointerX < screenWidth / 2 + 120 && pointerY > tabY && pointerY < tabY + globalSelectedImage.getHeight()) {
 				rightPressed = true;
 				touched = true;
 				leftActive = false;
 			}
 			if (rightPressed) {
-				g.drawImage(arrowImage, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(globalSelectedImage, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			} else {
-				g.drawImage(arrowImagePressed, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(globalUnselectedImage, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			}
-			startY += arrowImage.getHeight();
+			startY += globalSelectedImage.getHeight();
 
 			g.setFont(AppResources.fontMediumBold);
-			g.drawImage(titleImage, leftX + 10, startY, 0);
-			g.drawImage(titleImagePressed, leftX + 240 - 10, startY, Graphics.TOP | Graphics.RIGHT);
-			startY += titleImage.getHeight() + 25;
+			g.drawImage(nameHeaderImage, leftX + 10, startY, 0);
+			g.drawImage(scoreHeaderImage, leftX + 240 - 10, startY, Graphics.TOP | Graphics.RIGHT);
+			startY += nameHeaderImage.getHeight() + 25;
 
 			g.setColor(0, 0, 0);
 
@@ -373,11 +373,11 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	protected void pointerReleased(int x, int y) {
 		if (!submitting) {
 			if (state == 0) {
-				if (startPressed) {
+				if (nameBoxPressed) {
 					midlet.showScreen(form);
-					startPressed = false;
-				} else if (helpPressed) {
-					helpPressed = false;
+					nameBoxPressed = false;
+				} else if (menuPressed) {
+					menuPressed = false;
 					flow.showScreen(midlet.highScoreScreen);
 				} else if (selectedItem == 0) {
 					if (playerName.length() > 0) {
