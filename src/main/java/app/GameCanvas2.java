@@ -44,7 +44,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	private boolean nameBoxPressed = false, paused = false;
 	private boolean submitting = false, menuPressed = false, menuHovered = false;
 	private boolean rightPressed = false, touched = false, leftActive = true, backPressed = false;
-	public int soundEnabled = 0;
+	public int score = 0;
 	private int animFrame = 0;
 
 	private int selectedItem = -1;
@@ -285,14 +285,14 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * Record layout is a UTF name followed by an int. RecordTimeComparator reads the same layout,
 	 * so both must change together.
 	 */
-	private void saveScore(String difficulty, String playerName, int time) {
+	private void saveScore(String difficulty, String playerName, int score) {
 		try {
 			scoreList.recordStoreName = "Score_DB_BrickMania_#&&22";
 			RecordStore store = RecordStore.openRecordStore(scoreList.recordStoreName, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			dos.writeUTF(playerName);
-			dos.writeInt(time);
+			dos.writeInt(score);
 			// DataOutputStream does not buffer, so every written byte is already in baos here.
 			byte[] record = baos.toByteArray();
 			try {
@@ -381,7 +381,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					flow.showScreen(midlet.highScoreScreen);
 				} else if (selectedItem == 0) {
 					if (playerName.length() > 0) {
-						saveScore(difficulty, playerName, soundEnabled);
+						saveScore(difficulty, playerName, score);
 						playerName = "";
 						nameField.setString("");
 						state = 1;
@@ -393,7 +393,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 						// Set before the thread starts so a second tap cannot launch another
 						// submission.
 						submitting = true;
-						submitScoreAsync(difficulty, playerName, soundEnabled);
+						submitScoreAsync(difficulty, playerName, score);
 						// playerName is left set because postScore reads the field, and postScore
 						// clears it.
 						nameField.setString("");
@@ -402,9 +402,9 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					}
 				} else if (selectedItem == 2) {
 					if (playerName.length() > 0) {
-						saveScore(difficulty, playerName, soundEnabled);
+						saveScore(difficulty, playerName, score);
 						submitting = true;
-						submitScoreAsync(difficulty, playerName, soundEnabled);
+						submitScoreAsync(difficulty, playerName, score);
 						nameField.setString("");
 						state = 1;
 					} else {
@@ -452,9 +452,9 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 	}
 
-	private void submitScoreAsync(String difficulty, String playerName, int time) {
+	private void submitScoreAsync(String difficulty, String playerName, int score) {
 		try {
-			new Thread(new ScoreSubmitTask(this, difficulty, playerName, time)).start();
+			new Thread(new ScoreSubmitTask(this, difficulty, playerName, score)).start();
 		} catch (Exception e) {
 			System.out.println("Exception Found in submit score. " + e);
 		}
@@ -557,8 +557,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * Runs on a worker thread. A reply of "Nodata" or "-1" counts as failure. On both outcomes it
 	 * clears the name and submitting and returns to the table.
 	 */
-	static void postScore(GameCanvas2 s, String difficulty, String name, int time) {
-		String url = "http://scores.example/java/score.aspx?id=YOUR_APP_ID&name=" + encodeParam(s.playerName) + "&score=" + time;
+	static void postScore(GameCanvas2 s, String difficulty, String name, int score) {
+		String url = "http://scores.example/java/score.aspx?id=YOUR_APP_ID&name=" + encodeParam(s.playerName) + "&score=" + score;
 		String data = AppResources.loadDataFromUrl(url);
 		System.out.println("Response== " + data);
 		if (data.equals("Nodata") || data.equals("-1")) {

@@ -500,7 +500,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
     }
 
     protected final void showScore(int score) {
-        scoreScreen.soundEnabled = score;
+        scoreScreen.score = score;
         scoreScreen.state = 0;
         showScreen(scoreScreen);
     }

@@ -11,26 +11,26 @@ import javax.microedition.rms.RecordComparator;
  */
 final class RecordTimeComparator implements RecordComparator {
 	public int compare(byte[] rec1, byte[] rec2) {
-		int timeOne = 0, timeTwo = 0;
+		int scoreOne = 0, scoreTwo = 0;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(rec1);
 			DataInputStream datainputstream = new DataInputStream(bais);
 			datainputstream.readUTF();
-			timeOne = datainputstream.readInt();
+			scoreOne = datainputstream.readInt();
 			bais.close();
 			datainputstream.close();
 			bais = new ByteArrayInputStream(rec2);
 			datainputstream = new DataInputStream(bais);
 			datainputstream.readUTF();
-			timeTwo = datainputstream.readInt();
+			scoreTwo = datainputstream.readInt();
 			bais.close();
 			datainputstream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (timeOne == timeTwo)
+		if (scoreOne == scoreTwo)
 			return RecordComparator.EQUIVALENT;
-		else if (timeOne < timeTwo)
+		else if (scoreOne < scoreTwo)
 			return RecordComparator.PRECEDES;
 		else
 			return RecordComparator.FOLLOWS;

@@ -4,13 +4,13 @@ final class ScoreSubmitTask implements Runnable {
 	private GameCanvas2 game;
 	private final String playerName;
 	private final String laague;
-	private final int time;
+	private final int score;
 
-	ScoreSubmitTask(GameCanvas2 s, String diffCopy, String playerName2, int time) {
+	ScoreSubmitTask(GameCanvas2 s, String diffCopy, String playerName2, int score) {
 		this.game = s;
 		playerName = playerName2;
 		laague = diffCopy;
-		this.time = time;
+		this.score = score;
 	}
 
 	/**
@@ -19,7 +19,7 @@ final class ScoreSubmitTask implements Runnable {
 	 */
 	public void run() {
 		synchronized (this) {
-			GameCanvas2.postScore(game, laague, playerName, time);
+			GameCanvas2.postScore(game, laague, playerName, score);
 			GameCanvas2.setLeftActive(game, false);
 			GameCanvas2.clearTouched(game, false);
 			GameCanvas2.setSubmitting(game, true);

@@ -175,6 +175,6 @@ public class PlayTest {
         tap(g, YES, BUTTON_Y); // ok
         GameCanvas2 submit = (GameCanvas2) Emulator.await(m, GameCanvas2.class);
         assertEquals(0, submit.state);
-        assertEquals(1234, submit.soundEnabled);
+        assertEquals(1234, submit.score);
     }
 }
