@@ -1,15 +1,15 @@
 package app;
 
 final class ScoreSubmitTask implements Runnable {
-	private GameCanvas2 game;
+	private GameCanvas2 canvas;
 	private final String playerName;
-	private final String laague;
+	private final String difficulty;
 	private final int score;
 
-	ScoreSubmitTask(GameCanvas2 s, String diffCopy, String playerName2, int score) {
-		this.game = s;
-		playerName = playerName2;
-		laague = diffCopy;
+	ScoreSubmitTask(GameCanvas2 canvas, String difficulty, String playerName, int score) {
+		this.canvas = canvas;
+		this.playerName = playerName;
+		this.difficulty = difficulty;
 		this.score = score;
 	}
 
@@ -19,12 +19,12 @@ final class ScoreSubmitTask implements Runnable {
 	 */
 	public void run() {
 		synchronized (this) {
-			GameCanvas2.postScore(game, laague, playerName, score);
-			GameCanvas2.setLeftActive(game, false);
-			GameCanvas2.clearTouched(game, false);
-			GameCanvas2.setSubmitting(game, true);
-			GameCanvas2.setRightPressed(game, true);
-			GameCanvas2.loadTopScores(game, laague);
+			GameCanvas2.postScore(canvas, difficulty, playerName, score);
+			GameCanvas2.setLeftActive(canvas, false);
+			GameCanvas2.clearTouched(canvas, false);
+			GameCanvas2.setSubmitting(canvas, true);
+			GameCanvas2.setRightPressed(canvas, true);
+			GameCanvas2.loadTopScores(canvas, difficulty);
 		}
 	}
 }

@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 final class TickTask2 extends TimerTask
 {
-    private GameCanvas2 gC;
+    private GameCanvas2 canvas;
 
-    TickTask2(GameCanvas2 gC)
+    TickTask2(GameCanvas2 canvas)
     {
-        this.gC = gC;
+        this.canvas = canvas;
     }
 
     /**
@@ -16,6 +16,6 @@ final class TickTask2 extends TimerTask
      */
     public final void run()
     {
-        gC.redraw();
+        canvas.redraw();
     }
 }

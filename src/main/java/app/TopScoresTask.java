@@ -1,12 +1,12 @@
 package app;
 
 final class TopScoresTask implements Runnable {
-	private GameCanvas2 game;
-	private final String name;
+	private GameCanvas2 canvas;
+	private final String difficulty;
 
-	TopScoresTask(GameCanvas2 s, String name2) {
-		this.game = s;
-		this.name = name2;
+	TopScoresTask(GameCanvas2 canvas, String difficulty) {
+		this.canvas = canvas;
+		this.difficulty = difficulty;
 	}
 
 	/**
@@ -14,7 +14,7 @@ final class TopScoresTask implements Runnable {
 	 */
 	public void run() {
 		synchronized (this) {
-			GameCanvas2.loadTopScores(game, name);
+			GameCanvas2.loadTopScores(canvas, difficulty);
 		}
 	}
 }
