@@ -14,7 +14,7 @@ import unnamed.MainLauncher;
 public class StartMidlet extends MIDlet {
 
     public MainCanvas controller;
-    public SplashCanvas menuCanvas;
+    public SplashCanvas splashScreen;
     public GameScreen gameScreen;
     public MenuCanvas resultScreen;
     public LevelSelectCanvas highScoreScreen;
@@ -22,7 +22,7 @@ public class StartMidlet extends MIDlet {
     public SoundPlayer router;
     private OptionStore settings;
     private AdManager adManager;
-    private MainLauncher game;
+    private MainLauncher launcher;
 
     /**
      * Assets must be constructed before the screens below, because its constructor is what fills
@@ -31,7 +31,7 @@ public class StartMidlet extends MIDlet {
     public StartMidlet() {
 
         router = new SoundPlayer(this);
-        menuCanvas = new SplashCanvas(this);
+        splashScreen = new SplashCanvas(this);
         settings = new OptionStore();
         new Assets();
         controller = new MainCanvas(this);
@@ -48,15 +48,15 @@ public class StartMidlet extends MIDlet {
             controller.vibrationOn = false;
         }
         controller.buildMenus();
-        game = new MainLauncher(this, controller);
-        game.configure(240, 320, 2, 400);
-        adManager = new AdManager(this, "AD_APP_ID", "AD_ZONE_ID", menuCanvas);
+        launcher = new MainLauncher(this, controller);
+        launcher.configure(240, 320, 2, 400);
+        adManager = new AdManager(this, "AD_APP_ID", "AD_ZONE_ID", splashScreen);
 
         gameScreen = new GameScreen(this);
         resultScreen = new MenuCanvas(this);
         highScoreScreen = new LevelSelectCanvas(this);
 
-        display.setCurrent(menuCanvas);
+        display.setCurrent(splashScreen);
     }
 
     protected void startApp() {
@@ -99,7 +99,7 @@ public class StartMidlet extends MIDlet {
     }
 
     public final void startGame() {
-        game.start();
+        launcher.start();
 
     }
 
