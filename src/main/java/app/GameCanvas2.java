@@ -111,7 +111,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			int innerMargin = 30;
 			startY = margin * 2 + innerMargin;
 			// Hit area is the small ball at the top-right of the panel. Setting menuPressed here
-			// is what lets pointerReleased open the high score screen.
+			// is what lets pointerReleased open the level select screen.
 			if (pointerX > screenWidth - margin - Assets.smallBallSelectedImage.getWidth() && pointerX < screenWidth - margin && pointerY > margin * 2 && pointerY < margin * 2 + Assets.smallBallSelectedImage.getHeight()) {
 				menuPressed = true;
 				g.drawImage(Assets.smallBallImage, screenWidth - margin - 1, margin * 2 + 1, Graphics.TOP | Graphics.RIGHT);
@@ -378,7 +378,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					nameBoxPressed = false;
 				} else if (menuPressed) {
 					menuPressed = false;
-					flow.showScreen(midlet.highScoreScreen);
+					flow.showScreen(midlet.levelSelectScreen);
 				} else if (selectedItem == 0) {
 					if (playerName.length() > 0) {
 						saveScore(difficulty, playerName, score);

@@ -576,7 +576,7 @@ public final class GameScreen extends GameCanvas {
                             if (this.level < 100) {
                                 // Below display level 20 the panel shows the plain level-complete
                                 // image. At 20 it shows the mode-complete image for the current
-                                // highScoreScreen page, 1 to 5. The BOTTOM | HCENTER and TOP |
+                                // levelSelectScreen page, 1 to 5. The BOTTOM | HCENTER and TOP |
                                 // HCENTER anchors make the two images meet at the panel's centre.
                                 // Any other page draws no image.
                                 if (this.levelDisplay < 20) {
@@ -587,7 +587,7 @@ public final class GameScreen extends GameCanvas {
                                                     + (this.promptPanel.getHeight() - this.levelCompleteImage
                                                     .getHeight()) / 2, 0);
                                 } else {
-                                    switch (this.midlet.highScoreScreen.getPage()) {
+                                    switch (this.midlet.levelSelectScreen.getPage()) {
                                         case 1:
                                             graphics.drawImage(Assets.brickBreakerModeImage,
                                                     this.promptPanel.getX() + this.promptPanel.getWidth() / 2,
@@ -1259,7 +1259,7 @@ public final class GameScreen extends GameCanvas {
                         return;
                     }
 
-                    // Yes on the exit prompt abandons the level and returns to highScoreScreen.
+                    // Yes on the exit prompt abandons the level and returns to levelSelectScreen.
                     // The MainLauncher layout is set to fixed values before the screen switches.
                     if (pointerX >= this.yesButton.getX() && pointerX <= this.yesButton.getX() + this.yesButton.getWidth() && pointerY >= this.yesButton.getY() && pointerY <= this.yesButton.getY() + this.yesButton.getHeight() && this.gameTimer == null && this.promptPanel.isVisible()) {
                         this.promptPanel.setVisible(false);
@@ -1270,7 +1270,7 @@ public final class GameScreen extends GameCanvas {
                         this.logic.clearLevel();
                         this.render();
                         MainLauncher.setLayout(240, 320, 2, 320);
-                        this.midlet.controller.showScreen(this.midlet.highScoreScreen);
+                        this.midlet.controller.showScreen(this.midlet.levelSelectScreen);
                     }
 
                     // No closes the prompt but stays paused. The player resumes with the play
@@ -1289,7 +1289,7 @@ public final class GameScreen extends GameCanvas {
                     }
 
                     // Level 100 and above shows the congratulations panel. Its only active button
-                    // is replay, which leads back to highScoreScreen.
+                    // is replay, which leads back to levelSelectScreen.
                     if (this.level >= 100) {
                         if (pointerX >= this.replayButton.getX() && pointerX <= this.replayButton.getX() + this.replayButton.getWidth() && pointerY >= this.replayButton.getY() && pointerY <= this.replayButton.getY() + this.replayButton.getHeight() && this.gameTimer == null) {
                             this.promptPanel.setVisible(false);
@@ -1299,7 +1299,7 @@ public final class GameScreen extends GameCanvas {
                             this.render();
                             this.logic.clearLevel();
                             MainLauncher.setLayout(240, 320, 2, 320);
-                            this.midlet.controller.showScreen(this.midlet.highScoreScreen);
+                            this.midlet.controller.showScreen(this.midlet.levelSelectScreen);
                         }
 
                         return;
@@ -1313,7 +1313,7 @@ public final class GameScreen extends GameCanvas {
                         this.logic.clearLevel();
                         this.render();
                         MainLauncher.setLayout(240, 320, 2, 320);
-                        this.midlet.controller.showScreen(this.midlet.highScoreScreen);
+                        this.midlet.controller.showScreen(this.midlet.levelSelectScreen);
                     }
 
                     if (pointerX < this.noButton.getX() || pointerX > this.noButton.getX() + this.noButton.getWidth() || pointerY < this.noButton.getY() || pointerY > this.noButton.getY() + this.noButton.getHeight() || this.gameTimer != null) {
@@ -1324,7 +1324,7 @@ public final class GameScreen extends GameCanvas {
                     this.ball0Held = false;
                     this.ball1Held = false;
                     this.ball2Held = false;
-                    this.midlet.highScoreScreen.getPage();
+                    this.midlet.levelSelectScreen.getPage();
                     this.promptPanel.setVisible(false);
                     this.exitButton.setVisible(false);
                     this.menuOpen = false;
@@ -1341,7 +1341,7 @@ public final class GameScreen extends GameCanvas {
                     if (this.level > 20) {
                         // levelDisplay is the level number within the current page of 20. Example:
                         // page 2 at level 25 gives 25 - 20 = 5.
-                        this.levelDisplay = (short) (this.level - (this.midlet.highScoreScreen.getPage() - 1) * 20);
+                        this.levelDisplay = (short) (this.level - (this.midlet.levelSelectScreen.getPage() - 1) * 20);
                     } else {
                         this.levelDisplay = this.level;
                     }
@@ -1388,7 +1388,7 @@ public final class GameScreen extends GameCanvas {
                     this.render();
                     this.logic.clearLevel();
                     MainLauncher.setLayout(240, 320, 2, 320);
-                    this.midlet.controller.showScreen(this.midlet.highScoreScreen);
+                    this.midlet.controller.showScreen(this.midlet.levelSelectScreen);
                 }
 
                 if (pointerX < this.replayButton.getX() || pointerX > this.replayButton.getX() + this.replayButton.getWidth() || pointerY < this.replayButton.getY() || pointerY > this.replayButton.getY() + this.replayButton.getHeight()) {

@@ -283,12 +283,12 @@ public final class MenuCanvas extends Canvas
     private void commitSelection()
     {
        midlet.router.playClick(); 
-       midlet.highScoreScreen.setPaginated(true);
-       midlet.highScoreScreen.setPage(selection);
-       midlet.highScoreScreen.setPageStart((short) (((selection - 1) * 20) + 1));
-       midlet.highScoreScreen.setLastIndex((short) (selection * 20));
+       midlet.levelSelectScreen.setPaginated(true);
+       midlet.levelSelectScreen.setPage(selection);
+       midlet.levelSelectScreen.setPageStart((short) (((selection - 1) * 20) + 1));
+       midlet.levelSelectScreen.setLastIndex((short) (selection * 20));
        selection = -50;
-       midlet.controller.showScreen(midlet.highScoreScreen);   
+       midlet.controller.showScreen(midlet.levelSelectScreen);   
     }
     
     /**

@@ -17,7 +17,7 @@ public class StartMidlet extends MIDlet {
     public SplashCanvas splashScreen;
     public GameScreen gameScreen;
     public MenuCanvas resultScreen;
-    public LevelSelectCanvas highScoreScreen;
+    public LevelSelectCanvas levelSelectScreen;
     public Display display = Display.getDisplay(this);
     public SoundPlayer router;
     private OptionStore settings;
@@ -54,7 +54,7 @@ public class StartMidlet extends MIDlet {
 
         gameScreen = new GameScreen(this);
         resultScreen = new MenuCanvas(this);
-        highScoreScreen = new LevelSelectCanvas(this);
+        levelSelectScreen = new LevelSelectCanvas(this);
 
         display.setCurrent(splashScreen);
     }

@@ -189,7 +189,7 @@ public class StartMenuTest {
     public void job5Modes() throws Exception {
         tap(c, 120, 220);
         MenuCanvas menu = (MenuCanvas) show(MenuCanvas.class);
-        LevelSelectCanvas ls = m.highScoreScreen;
+        LevelSelectCanvas ls = m.levelSelectScreen;
         for (int i = 1; i <= 5; i++) {
             tap(menu, 120, 80 + 42 * i + 16);
             assertSame(ls, show(LevelSelectCanvas.class));
