@@ -1330,10 +1330,10 @@ public final class GameScreen extends GameCanvas {
                     this.menuOpen = false;
                     this.tapToContinue.setVisible(true);
                     this.playPauseButton.setFrame(0);
-                    // The 20th level of a page ends the run on resultScreen instead of loading
+                    // The 20th level of a page ends the run on modeSelectScreen instead of loading
                     // another level.
                     if (this.levelDisplay == 20) {
-                        this.midlet.controller.showScreen(this.midlet.resultScreen);
+                        this.midlet.controller.showScreen(this.midlet.modeSelectScreen);
                         return;
                     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.MainLauncher;
 
 /**
- * Full-screen help page. The back button at the bottom left returns to resultScreen after
+ * Full-screen help page. The back button at the bottom left returns to modeSelectScreen after
  * enableExit, and to game otherwise.
  */
 public final class HelpCanvas extends Canvas {
@@ -46,7 +46,7 @@ public final class HelpCanvas extends Canvas {
     }
 
     /**
-     * One-shot: the next back press or back tap goes to resultScreen and clears the flag.
+     * One-shot: the next back press or back tap goes to modeSelectScreen and clears the flag.
      */
     public final void enableExit() {
         System.out.println("set boolean called");
@@ -113,7 +113,7 @@ public final class HelpCanvas extends Canvas {
             case -6: {
                 if (helpDone == true) {
                     helpDone = false;
-                    midlet.display.setCurrent(midlet.resultScreen);
+                    midlet.display.setCurrent(midlet.modeSelectScreen);
                 } else {
                     midlet.display.setCurrent(game);
                     if (MainLauncher.isRunning()) {
@@ -168,7 +168,7 @@ public final class HelpCanvas extends Canvas {
             midlet.router.playClick();
             if (helpDone) {
                 helpDone = false;
-                midlet.display.setCurrent(midlet.resultScreen);
+                midlet.display.setCurrent(midlet.modeSelectScreen);
             } else {
                 if (MainLauncher.isRunning()) {
                     midlet.controller.showScreen(game);

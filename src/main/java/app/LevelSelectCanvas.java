@@ -325,7 +325,7 @@ public final class LevelSelectCanvas extends Canvas {
                 if (selectedIndex == -8) {
                     selectedIndex = -90;
                     repaint();
-                    midlet.controller.showScreen(midlet.resultScreen);
+                    midlet.controller.showScreen(midlet.modeSelectScreen);
                 }
             }
         }
@@ -509,7 +509,7 @@ public final class LevelSelectCanvas extends Canvas {
                     midlet.router.playClick();
                     selectedIndex = -90;
                     repaint();
-                    midlet.controller.showScreen(midlet.resultScreen);
+                    midlet.controller.showScreen(midlet.modeSelectScreen);
                 }
                 if (selectedIndex == -30) {
                     midlet.router.playClick();

@@ -246,7 +246,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
                 if (name.equals("play")) {
                     // transition to playscreen
                     midlet.router.playClick();
-                    showScreen(midlet.resultScreen);
+                    showScreen(midlet.modeSelectScreen);
                 } else if (name.equals("score")) {
                     // transition to scorescreen
                     midlet.router.playClick();

@@ -16,7 +16,7 @@ public class StartMidlet extends MIDlet {
     public MainCanvas controller;
     public SplashCanvas splashScreen;
     public GameScreen gameScreen;
-    public MenuCanvas resultScreen;
+    public MenuCanvas modeSelectScreen;
     public LevelSelectCanvas levelSelectScreen;
     public Display display = Display.getDisplay(this);
     public SoundPlayer router;
@@ -53,7 +53,7 @@ public class StartMidlet extends MIDlet {
         adManager = new AdManager(this, "AD_APP_ID", "AD_ZONE_ID", splashScreen);
 
         gameScreen = new GameScreen(this);
-        resultScreen = new MenuCanvas(this);
+        modeSelectScreen = new MenuCanvas(this);
         levelSelectScreen = new LevelSelectCanvas(this);
 
         display.setCurrent(splashScreen);

@@ -29,10 +29,10 @@ public class PlayTest {
 
     /** Mode select, then the level's tile in level select; returns the shown game screen. */
     static GameScreen open(int mode, int level) throws Exception {
-        m.showScreen(m.resultScreen);
+        m.showScreen(m.modeSelectScreen);
         Emulator.await(m, MenuCanvas.class);
-        m.resultScreen.pointerPressed(120, 96 + mode * 42);
-        m.resultScreen.pointerReleased(120, 96 + mode * 42);
+        m.modeSelectScreen.pointerPressed(120, 96 + mode * 42);
+        m.modeSelectScreen.pointerReleased(120, 96 + mode * 42);
         LevelSelectCanvas ls = (LevelSelectCanvas) Emulator.await(m, LevelSelectCanvas.class);
         int i = (level - 1) % 20;
         if (i >= 10) {
