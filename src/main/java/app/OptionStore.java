@@ -17,16 +17,16 @@ public final class OptionStore {
     /**
      * Stay at 1 until a stored record is loaded.
      */
-    public static int settingOne = 1;
-    public static int settingTwo = 1;
-    public static int settingThree = 1;
+    public static int reachedLevel = 1;
+    public static int sound = 1;
+    public static int vibration = 1;
 
 	public OptionStore() {
 		
 		if(hasSavedRecord()){	
 			loadOptions();
 		}else{		
-		saveOptions(settingOne, settingTwo, settingThree);	
+		saveOptions(reachedLevel, sound, vibration);	
 		}
 		
 	}
@@ -61,16 +61,16 @@ public final class OptionStore {
 		
 		return hasSavedRecord;
 	}
-	 protected static void saveOptions(int settingOne,int settingTwo,int settingThree){
+	 protected static void saveOptions(int reachedLevel,int sound,int vibration){
 			try{
 				RecordStore rs = RecordStore.openRecordStore("DB_Brick_Mania_334455",true );
 				ByteArrayOutputStream bo = new ByteArrayOutputStream();
 				DataOutputStream dataout = new DataOutputStream(bo);
 				// Record layout is three 4-byte ints, 12 bytes, in the order loadOptions reads
 				// them.
-				dataout.writeInt(settingOne);
-				dataout.writeInt(settingTwo);
-				dataout.writeInt(settingThree);
+				dataout.writeInt(reachedLevel);
+				dataout.writeInt(sound);
+				dataout.writeInt(vibration);
 				dataout.flush();
 				byte [] b = bo.toByteArray();
 				// Only one record is kept: the last enumerated id is overwritten instead of adding
@@ -116,9 +116,9 @@ public final class OptionStore {
 			// bi.reset rewinds to the buffer start for the next record.
 			for(int i=1; i<=rs.getNumRecords(); i++) {
 				rs.getRecord(i, romReadingArray, 0);
-				settingOne = in.readInt();
-				settingTwo = in.readInt();
-				settingThree = in.readInt();
+				reachedLevel = in.readInt();
+				sound = in.readInt();
+				vibration = in.readInt();
 				bi.reset();
 				
 				

@@ -35,14 +35,14 @@ public class StartMidlet extends MIDlet {
         settings = new OptionStore();
         new Assets();
         controller = new MainCanvas(this);
-        controller.reachedLevel = settings.settingOne;
+        controller.reachedLevel = settings.reachedLevel;
         // Stored options are ints: 1 means on, and any other value means off.
-        if (settings.settingTwo == 1) {
+        if (settings.sound == 1) {
             controller.soundOn = true;
         } else {
             controller.soundOn = false;
         }
-        if (settings.settingThree == 1) {
+        if (settings.vibration == 1) {
             controller.vibrationOn = true;
         } else {
             controller.vibrationOn = false;

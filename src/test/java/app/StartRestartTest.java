@@ -36,7 +36,7 @@ public class StartRestartTest {
         MainCanvas c = m.controller;
         assertTrue(c.reachedLevel == 1 && c.soundOn && c.vibrationOn); // first start: defaults
         new OptionStore(); // what a start without an exit in between reads: the same
-        assertTrue(OptionStore.settingOne == 1 && OptionStore.settingTwo == 1 && OptionStore.settingThree == 1);
+        assertTrue(OptionStore.reachedLevel == 1 && OptionStore.sound == 1 && OptionStore.vibration == 1);
         c.reachedLevel = 5; // reached level
         StartMenuTest.use(m);
         StartMenuTest.tap(c, 120, 340); // settings
