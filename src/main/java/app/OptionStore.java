@@ -78,13 +78,13 @@ public final class OptionStore {
 				if( rs.getNumRecords()>0)
 				{
 					// overwrite the last record
-					int i = 1;
+					int lastId = 1;
 					RecordEnumeration re = rs.enumerateRecords(null, null, true);
 					while (re.hasNextElement()) {
-						i = re.nextRecordId();
+						lastId = re.nextRecordId();
 						
 					}
-					rs.setRecord(i, b, 0, b.length);
+					rs.setRecord(lastId, b, 0, b.length);
 					
 				}
 				else
