@@ -100,8 +100,7 @@ public final class OptionStore {
 			
 			}
 			catch (Exception ex){
-				System.out.println(new StringBuffer
-						("Problen in writeInBuyAppOptionDB=").append(ex).toString());
+				System.out.println("Problen in writeInBuyAppOptionDB=" + ex);
 			}
 		}
 	private static void loadOptions() {		 
@@ -109,8 +108,7 @@ public final class OptionStore {
 			RecordStore rs = RecordStore.openRecordStore("DB_Brick_Mania_334455", true);
 			// A record longer than 1000 bytes does not fit this buffer.
 			byte [] romReadingArray = new byte[1000];
-			byte[] bo = romReadingArray;
-			ByteArrayInputStream bi = new ByteArrayInputStream(bo);
+			ByteArrayInputStream bi = new ByteArrayInputStream(romReadingArray);
 			DataInputStream in = new DataInputStream (bi);
 			// Assumes record ids 1..n; each record overwrites the fields, so the last one wins.
 			// bi.reset rewinds to the buffer start for the next record.
@@ -128,7 +126,7 @@ public final class OptionStore {
 			rs.closeRecordStore();
 		}
 		catch(Exception ex) {
-			System.out.println(new StringBuffer("Problen in readBuyAppOptionDB=").append(ex).toString());
+			System.out.println("Problen in readBuyAppOptionDB=" + ex);
 		}
 		
 	}
