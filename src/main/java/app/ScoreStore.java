@@ -34,9 +34,9 @@ public final class ScoreStore
     {
         try
         {
-            RecordStore R = RecordStore.openRecordStore("Score_DB_BrickMania_#&&22", true);
-            int count = R.getNumRecords();
-            R.closeRecordStore();
+            RecordStore store = RecordStore.openRecordStore("Score_DB_BrickMania_#&&22", true);
+            int count = store.getNumRecords();
+            store.closeRecordStore();
             if(count <= 0)
                 return false;
         }
@@ -52,26 +52,26 @@ public final class ScoreStore
      
     protected final void loadScores()
     {
-        RecordStore Rs = null;
+        RecordStore store = null;
         RecordEnumeration recordEnum = null;
         try 
         {
             recordStoreName = "Score_DB_BrickMania_#&&22";            
-            Rs = RecordStore.openRecordStore(recordStoreName, true);
+            store = RecordStore.openRecordStore(recordStoreName, true);
             
             // The comparator sets the order; ids, names and scores share one index per record.
-            recordEnum = Rs.enumerateRecords(null, sorter, true);
-            int nb = Rs.getNumRecords();
+            recordEnum = store.enumerateRecords(null, sorter, true);
+            int count = store.getNumRecords();
 
-            ids = new int[nb];
-            names = new String[nb];
-            scores = new int[nb];
+            ids = new int[count];
+            names = new String[count];
+            scores = new int[count];
             
             int i = 0;            
             while(recordEnum.hasNextElement())
             {
                 int id = recordEnum.nextRecordId();
-                byte[] data = Rs.getRecord(id);           
+                byte[] data = store.getRecord(id);           
             
                 ByteArrayInputStream bin = new ByteArrayInputStream(data);
                 DataInputStream din = new DataInputStream(bin);                
@@ -98,8 +98,8 @@ public final class ScoreStore
             {
                 if(recordEnum != null)
                     recordEnum.destroy();
-                if(Rs != null)
-                    Rs.closeRecordStore();
+                if(store != null)
+                    store.closeRecordStore();
             }
             catch (Exception ex)
             {
