@@ -6,7 +6,6 @@ import java.io.InputStream;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -71,7 +70,7 @@ public final class AppResources {
             }
             try{
 
-                httpIn = ((InputConnection) connection).openInputStream();
+                httpIn = connection.openInputStream();
 
             }catch (IOException e){
                 if (connection != null){
