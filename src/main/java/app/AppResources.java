@@ -35,15 +35,15 @@ public final class AppResources {
 
         // Font sizes: small 8, medium 0, large 16
 
-        Font.getFont(Font.FACE_SYSTEM,0,Font.SIZE_SMALL);
-        Font.getFont(Font.FACE_SYSTEM,0,Font.STYLE_PLAIN);
-        Font.getFont(Font.FACE_MONOSPACE,0,Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL);
         Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL);
 
         fontSmall      = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL);
-        fontMediumBold = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,0);
-        Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,16);
-        fontLargeBold  = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,16);
+        fontMediumBold = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_LARGE);
+        fontLargeBold  = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE);
 
     }
 
