@@ -37,8 +37,7 @@ public final class SplashCanvas extends Canvas {
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), getHeight());
         if(frameCount < 5){
-            // Anchor 3 is HCENTER | VCENTER, which centers the logo.
-            g.drawImage(Assets.logoImage,getWidth()/2,getHeight()/2,3);
+            g.drawImage(Assets.logoImage,getWidth()/2,getHeight()/2,Graphics.HCENTER | Graphics.VCENTER);
         }else{
             MainLauncher.launch();
         }
