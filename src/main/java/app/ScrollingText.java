@@ -56,13 +56,9 @@ public final class ScrollingText {
 
     /**
      * Words are split on single spaces, and a word that is exactly "#" starts a new line. A null
-     * str throws NullPointerException. An empty str yields an empty lines array.
+     * input throws NullPointerException. An empty input yields an empty lines array.
      */
-    public final void setText(String str) {
-        Font f = this.font;
-        int pixels = this.innerWidth;
-        Font font = f;
-        String input = str;
+    public final void setText(String input) {
         Vector textLines = new Vector();
         StringBuffer lineText = new StringBuffer();
         int start = 0;
@@ -72,10 +68,8 @@ public final class ScrollingText {
             end = input.length();
         }
 
-        int lineSegments = 0;
         int accumulatedLength = 0;
         int nextCharWidth = font.stringWidth(" ");
-        Object line_segs = null;
 
         // end is never -1 inside the loop, because a missing space is replaced by the input
         // length. The loop leaves only through the break.
@@ -102,9 +96,9 @@ public final class ScrollingText {
                 accumulatedLength += nextCharWidth;
             }
 
-            // A line breaks only when it already holds text, so a single word wider than pixels
+            // A line breaks only when it already holds text, so a single word wider than innerWidth
             // keeps a line of its own unwrapped.
-            if (lineText.length() > 0 && accumulatedLength > pixels) {
+            if (lineText.length() > 0 && accumulatedLength > innerWidth) {
                 textLines.addElement(lineText.toString());
                 lineText.setLength(0);
                 lineText.append(substring);
@@ -134,7 +128,7 @@ public final class ScrollingText {
         lines = text;
         // For example, 10 lines with a 14-pixel font give 10 * (2 + 14) + 70 = 230. The +70 keeps
         // this above zero, so the divisions below never divide by zero.
-        totalHeight = lines.length * (lineSpacing + f.getHeight()) + 70;
+        totalHeight = lines.length * (lineSpacing + font.getHeight()) + 70;
         // With innerHeight 150 and totalHeight 230, this is 150 * 150 / 230 = 97, capped at
         // innerHeight.
         scrollBarHeight = Math.min(innerHeight, innerHeight * innerHeight / totalHeight);
@@ -201,8 +195,7 @@ public final class ScrollingText {
      * MainLauncher.
      */
     public final void handleKey(int keyCode) {
-        int action = keyCode;
-        switch (action) {
+        switch (keyCode) {
             case -6:
             case -5:
                 if (MainLauncher.isRunning()) {
