@@ -69,19 +69,19 @@ public final class ScrollingText {
         }
 
         int accumulatedLength = 0;
-        int nextCharWidth = font.stringWidth(" ");
+        int spaceWidth = font.stringWidth(" ");
 
         // end is never -1 inside the loop, because a missing space is replaced by the input
         // length. The loop leaves only through the break.
         while (end != -1) {
 
-            String substring = input.substring(start, end);
-            int charWidth = font.stringWidth(substring);
+            String word = input.substring(start, end);
+            int wordWidth = font.stringWidth(word);
 
             // a lone "#" forces a line break
-            if (substring.equals("#")) {
+            if (word.equals("#")) {
 
-                substring = input.substring(start + 1, end);
+                word = input.substring(start + 1, end);
 
                 textLines.addElement(lineText.toString());
                 lineText.delete(0, lineText.length());
@@ -90,10 +90,10 @@ public final class ScrollingText {
                 accumulatedLength = 0;
             }
 
-            accumulatedLength += charWidth;
+            accumulatedLength += wordWidth;
 
             if (lineText.length() > 0) {
-                accumulatedLength += nextCharWidth;
+                accumulatedLength += spaceWidth;
             }
 
             // A line breaks only when it already holds text, so a single word wider than innerWidth
@@ -101,13 +101,13 @@ public final class ScrollingText {
             if (lineText.length() > 0 && accumulatedLength > innerWidth) {
                 textLines.addElement(lineText.toString());
                 lineText.setLength(0);
-                lineText.append(substring);
-                accumulatedLength = charWidth;
+                lineText.append(word);
+                accumulatedLength = wordWidth;
             } else {
                 if (lineText.length() > 0) {
                     lineText.append(' ');
                 }
-                lineText.append(substring);
+                lineText.append(word);
             }
             if (end == input.length()) {
                 break;
