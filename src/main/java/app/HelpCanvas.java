@@ -14,8 +14,8 @@ public final class HelpCanvas extends Canvas {
 
     private ScrollingText textView;
     private MainCanvas game;
-    private boolean pauseTapped = false;
-    private boolean helpDone = false;
+    private boolean backPressed = false;
+    private boolean returnToModeSelect = false;
     /**
      * ScrollingText splits this on single spaces and breaks lines at each standalone "#", so keep
      * "#" surrounded by spaces when editing.
@@ -26,12 +26,12 @@ public final class HelpCanvas extends Canvas {
     private int bottomY;
     private int touchX, touchY;
 
-    public HelpCanvas(MainCanvas g, StartMidlet iMidlet) {
+    public HelpCanvas(MainCanvas game, StartMidlet midlet) {
         this.setFullScreenMode(true);
 
-        game = g;
+        this.game = game;
 
-        midlet = iMidlet;
+        this.midlet = midlet;
         // The text area is the canvas height minus 100. The second setText repeats the wrap and
         // resets the scroll.
         textView = new ScrollingText(helpText, getWidth(), getHeight() - 100);
@@ -50,8 +50,8 @@ public final class HelpCanvas extends Canvas {
      */
     public final void enableExit() {
         System.out.println("set boolean called");
-        helpDone = true;
-        System.out.println(helpDone);
+        returnToModeSelect = true;
+        System.out.println(returnToModeSelect);
     }
 
     public final void paint(Graphics g) {
@@ -84,7 +84,7 @@ public final class HelpCanvas extends Canvas {
         // The back-button hit test runs here, not in pointerPressed. A release counts as a tap
         // only if a repaint ran between press and release.
         if ((touchX > 0 && touchX < Assets.backImage.getWidth()) && (touchY > getHeight() - Assets.backImage.getHeight() && touchY < getHeight())) {
-            pauseTapped = true;
+            backPressed = true;
 
             g.drawImage(Assets.backPressedImage, 0, getHeight(), (Graphics.LEFT | Graphics.BOTTOM));
 
@@ -111,8 +111,8 @@ public final class HelpCanvas extends Canvas {
         switch (action) {
             // Back key. It is also passed on to textView below, like every other key.
             case -6: {
-                if (helpDone == true) {
-                    helpDone = false;
+                if (returnToModeSelect == true) {
+                    returnToModeSelect = false;
                     midlet.display.setCurrent(midlet.modeSelectScreen);
                 } else {
                     midlet.display.setCurrent(game);
@@ -163,11 +163,11 @@ public final class HelpCanvas extends Canvas {
     }
 
     public final void pointerReleased(int x, int y) {
-        if (pauseTapped) {
-            pauseTapped = false;
+        if (backPressed) {
+            backPressed = false;
             midlet.router.playClick();
-            if (helpDone) {
-                helpDone = false;
+            if (returnToModeSelect) {
+                returnToModeSelect = false;
                 midlet.display.setCurrent(midlet.modeSelectScreen);
             } else {
                 if (MainLauncher.isRunning()) {
