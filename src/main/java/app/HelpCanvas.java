@@ -106,9 +106,7 @@ public final class HelpCanvas extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        int action = keyCode;
-
-        switch (action) {
+        switch (keyCode) {
             // Back key. It is also passed on to textView below, like every other key.
             case -6: {
                 if (returnToModeSelect == true) {
