@@ -138,12 +138,12 @@ public class Assets {
      * RecordStoreException occurs. With no comparator, RMS fixes no enumeration order, so with
      * several records the one returned is not fixed.
      */
-    public static byte[] loadRecord(String filename) {
+    public static byte[] loadRecord(String storeName) {
         byte[] saveData = null;
         RecordStore recordStore = null;
         try {
             // true creates the store if absent, so even a read leaves an empty store behind.
-            recordStore = RecordStore.openRecordStore(filename, true);
+            recordStore = RecordStore.openRecordStore(storeName, true);
 
             if (recordStore.getNumRecords() > 0) {
 
