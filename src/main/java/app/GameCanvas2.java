@@ -515,7 +515,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 		// hidden and no second timer on reshow.
 		if (timer == null) {
 			timer = new Timer();
-			// Create a timer that calls the TickTask 10 times per second
+			// Create a timer that calls the TickTask2 10 times per second
 			timer.schedule(new TickTask2(this), 1000L / 10, 1000L / 10);
 		}
 	}
