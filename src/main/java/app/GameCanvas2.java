@@ -41,10 +41,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * -10 so hovers clear on the next paint.
 	 */
 	private int pointerX = -10, pointerY = -10;
-	private boolean startPressed = false, paused = false;
-	private boolean submitting = false, helpPressed = false, menuHovered = false;
+	private boolean nameBoxPressed = false, paused = false;
+	private boolean submitting = false, menuPressed = false, menuHovered = false;
 	private boolean rightPressed = false, touched = false, leftActive = true, backPressed = false;
-	public int soundEnabled = 0;
+	public int score = 0;
 	private int animFrame = 0;
 
 	private int selectedItem = -1;
@@ -53,9 +53,9 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 	private String playerName = "";
 
-	private Image buttonImage, buttonImagePressed;
-	private Image arrowImage, arrowImagePressed;
-	private Image titleImage, titleImagePressed;
+	private Image localSelectedImage, localUnselectedImage;
+	private Image globalSelectedImage, globalUnselectedImage;
+	private Image nameHeaderImage, scoreHeaderImage;
 	private int scrollOffset, bottomY;
 	private Form form;
 	private TextField nameField;
@@ -87,14 +87,14 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 		// Fills names and scores from the local store so the table has rows on the first paint.
 		loadScores("easy");
 
-		buttonImage = Assets.localSelectedImage;
-		buttonImagePressed = Assets.localUnselectedImage;
+		localSelectedImage = Assets.localSelectedImage;
+		localUnselectedImage = Assets.localUnselectedImage;
 
-		arrowImage = Assets.globalSelectedImage;
-		arrowImagePressed = Assets.globalUnselectedImage;
+		globalSelectedImage = Assets.globalSelectedImage;
+		globalUnselectedImage = Assets.globalUnselectedImage;
 
-		titleImage = Assets.nameImage;
-		titleImagePressed = Assets.scoreImage;
+		nameHeaderImage = Assets.nameImage;
+		scoreHeaderImage = Assets.scoreImage;
 	}
 
 	protected void paint(Graphics g) {
@@ -110,10 +110,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			g.fillRoundRect(margin, margin * 2, screenWidth - margin * 2, screenHeight - margin * 5, margin, margin);
 			int innerMargin = 30;
 			startY = margin * 2 + innerMargin;
-			// Hit area is the small ball at the top-right of the panel. Setting helpPressed here
-			// is what lets pointerReleased open the high score screen.
+			// Hit area is the small ball at the top-right of the panel. Setting menuPressed here
+			// is what lets pointerReleased open the level select screen.
 			if (pointerX > screenWidth - margin - Assets.smallBallSelectedImage.getWidth() && pointerX < screenWidth - margin && pointerY > margin * 2 && pointerY < margin * 2 + Assets.smallBallSelectedImage.getHeight()) {
-				helpPressed = true;
+				menuPressed = true;
 				g.drawImage(Assets.smallBallImage, screenWidth - margin - 1, margin * 2 + 1, Graphics.TOP | Graphics.RIGHT);
 				g.drawImage(Assets.menuButtonImage, screenWidth - margin - 1, margin * 3 + 1, Graphics.TOP | Graphics.RIGHT);
 			} else {
@@ -129,10 +129,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			g.drawString(AppResources.enterNameLabel, screenWidth / 2, startY += AppResources.fontLargeBold.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
 
 			startY += AppResources.fontSmall.getHeight() + 5;
-			// Name box is 180x40, centred. While touched, startPressed makes the release open the
+			// Name box is 180x40, centred. While touched, nameBoxPressed makes the release open the
 			// name form.
 			if (pointerX > screenWidth / 2 - 90 && pointerX < screenWidth / 2 + 90 && pointerY > startY && pointerY < startY + 40) {
-				startPressed = true;
+				nameBoxPressed = true;
 				menuHovered = false;
 				g.setColor(93, 93, 93);
 				g.fillRoundRect(screenWidth / 2 - 90, startY, 180, 40, 5, 5);
@@ -174,11 +174,11 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			// above the back button in state 1.
 			bottomY = getHeight();
 		} else if (state == 1) {
-			int startX = 4 * padding - 10;
-			int startY = startX;
+			int tabY = 4 * padding - 10;
+			int startY = tabY;
 
-			buttonImage.getHeight();
-			int endX = screenWidth / 2 - 120;
+			localSelectedImage.getHeight();
+			int leftX = screenWidth / 2 - 120;
 			g.drawImage(Assets.backgroundImage, 0, 0, 0);
 
 			g.setColor(255, 255, 255);
@@ -186,35 +186,33 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 			// leftActive and rightPressed persist after release so the chosen tab stays
 			// highlighted. touched marks a fresh touch for pointerReleased to act on once.
-			if (pointerX > endX && pointerX < endX + buttonImage.getWidth() && pointerY > startX && pointerY < startX + buttonImage.getHeight()) {
+			if (pointerX > leftX && pointerX < leftX + localSelectedImage.getWidth() && pointerY > tabY && pointerY < tabY + localSelectedImage.getHeight()) {
 				leftActive = true;
 				touched = true;
 				rightPressed = false;
 			}
 			if (leftActive) {
-				g.drawImage(buttonImage, endX, startX, 0);
+				g.drawImage(localSelectedImage, leftX, tabY, 0);
 			} else {
-				g.drawImage(buttonImagePressed, endX, startX, 0);
+				g.drawImage(localUnselectedImage, leftX, tabY, 0);
 			}
 
-			if (pointerX > screenWidth / 2 && pointerX < screenWidth / 2 + 120 && pointerY > startX && pointerY < startX + arrowImage.getHeight()) {
+			if (pointerX > screenWidth / 2 && pointerX < screenWidth / 2 + 120 && pointerY > tabY && pointerY < tabY + globalSelectedImage.getHeight()) {
 				rightPressed = true;
 				touched = true;
 				leftActive = false;
 			}
 			if (rightPressed) {
-				g.drawImage(arrowImage, screenWidth / 2 + 120, startX, Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(globalSelectedImage, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			} else {
-				g.drawImage(arrowImagePressed, screenWidth / 2 + 120, startX, Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(globalUnselectedImage, screenWidth / 2 + 120, tabY, Graphics.TOP | Graphics.RIGHT);
 			}
-			int imageHeight = arrowImage.getHeight();
-
-			startY += imageHeight;
+			startY += globalSelectedImage.getHeight();
 
 			g.setFont(AppResources.fontMediumBold);
-			g.drawImage(titleImage, endX + 10, startY, 0);
-			g.drawImage(titleImagePressed, endX + 240 - 10, startY, Graphics.TOP | Graphics.RIGHT);
-			startY += titleImage.getHeight() + 25;
+			g.drawImage(nameHeaderImage, leftX + 10, startY, 0);
+			g.drawImage(scoreHeaderImage, leftX + 240 - 10, startY, Graphics.TOP | Graphics.RIGHT);
+			startY += nameHeaderImage.getHeight() + 25;
 
 			g.setColor(0, 0, 0);
 
@@ -235,23 +233,21 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				}
 				int distance = 10;
 				// Centres the table in a 240-pixel column, shifted 10 right. For a 200-wide
-				// background, endX = 20 / 2 + 10 = 30.
-				int temp = 240 - Assets.buttonBackgroundImage.getWidth();
-				endX = temp / 2 + distance;
+				// background, leftX = 20 / 2 + 10 = 30.
+				int spareWidth = 240 - Assets.buttonBackgroundImage.getWidth();
+				leftX = spareWidth / 2 + distance;
 
-				g.drawImage(Assets.buttonBackgroundImage, endX, startY, 0);
+				g.drawImage(Assets.buttonBackgroundImage, leftX, startY, 0);
 
 				for (int i = 0; i < n; i++) {
-					String entryName = names[i];
-					g.drawString((i + 1) + ":" + entryName, endX + distance, startY + i * AppResources.fontSmall.getHeight(), 0);
-					g.drawString((scores[i]) + "", endX + Assets.buttonBackgroundImage.getWidth() - distance, startY + i * AppResources.fontSmall.getHeight(), Graphics.RIGHT | Graphics.TOP);
+					g.drawString((i + 1) + ":" + names[i], leftX + distance, startY + i * AppResources.fontSmall.getHeight(), 0);
+					g.drawString((scores[i]) + "", leftX + Assets.buttonBackgroundImage.getWidth() - distance, startY + i * AppResources.fontSmall.getHeight(), Graphics.RIGHT | Graphics.TOP);
 				}
 			} else {
 				g.drawString("No Data", getWidth() / 2, getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
-			String backLabel = AppResources.backLabel;
-			if (backLabel.length() > 0) {
+			if (AppResources.backLabel.length() > 0) {
 				if (pointerX > 0 && pointerX < Assets.backPressedImage.getWidth() && pointerY > screenHeight - Assets.backImage.getHeight() && pointerY < screenHeight) {
 					// backPressed is cleared only on release, so the tap sound plays once per
 					// press, not on every repaint.
@@ -289,14 +285,14 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * Record layout is a UTF name followed by an int. RecordTimeComparator reads the same layout,
 	 * so both must change together.
 	 */
-	private void saveScore(String difficulty, String playerName, int time) {
+	private void saveScore(String difficulty, String playerName, int score) {
 		try {
 			scoreList.recordStoreName = "Score_DB_BrickMania_#&&22";
 			RecordStore store = RecordStore.openRecordStore(scoreList.recordStoreName, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			dos.writeUTF(playerName);
-			dos.writeInt(time);
+			dos.writeInt(score);
 			// DataOutputStream does not buffer, so every written byte is already in baos here.
 			byte[] record = baos.toByteArray();
 			try {
@@ -377,15 +373,15 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	protected void pointerReleased(int x, int y) {
 		if (!submitting) {
 			if (state == 0) {
-				if (startPressed) {
+				if (nameBoxPressed) {
 					midlet.showScreen(form);
-					startPressed = false;
-				} else if (helpPressed) {
-					helpPressed = false;
-					flow.showScreen(midlet.highScoreScreen);
+					nameBoxPressed = false;
+				} else if (menuPressed) {
+					menuPressed = false;
+					flow.showScreen(midlet.levelSelectScreen);
 				} else if (selectedItem == 0) {
 					if (playerName.length() > 0) {
-						saveScore(difficulty, playerName, soundEnabled);
+						saveScore(difficulty, playerName, score);
 						playerName = "";
 						nameField.setString("");
 						state = 1;
@@ -397,7 +393,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 						// Set before the thread starts so a second tap cannot launch another
 						// submission.
 						submitting = true;
-						submitScoreAsync(difficulty, playerName, soundEnabled);
+						submitScoreAsync(difficulty, playerName, score);
 						// playerName is left set because postScore reads the field, and postScore
 						// clears it.
 						nameField.setString("");
@@ -406,9 +402,9 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					}
 				} else if (selectedItem == 2) {
 					if (playerName.length() > 0) {
-						saveScore(difficulty, playerName, soundEnabled);
+						saveScore(difficulty, playerName, score);
 						submitting = true;
-						submitScoreAsync(difficulty, playerName, soundEnabled);
+						submitScoreAsync(difficulty, playerName, score);
 						nameField.setString("");
 						state = 1;
 					} else {
@@ -432,13 +428,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 					leftActive = false;
 					touched = false;
 					submitting = true;
-					String difficultyCopy = difficulty;
-					GameCanvas2 s = this;
-					String name = difficultyCopy;
 					try {
-						new Thread(new TopScoresTask(s, name)).start();
-					} catch (Exception e3) {
-						System.out.println("Exception Found in submit score. " + e3);
+						new Thread(new TopScoresTask(this, difficulty)).start();
+					} catch (Exception e) {
+						System.out.println("Exception Found in submit score. " + e);
 					}
 
 				} else if (backPressed) {
@@ -459,13 +452,11 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 
 	}
 
-	private void submitScoreAsync(String difficulty, String playerName, int time) {
-		String nameCopy = playerName;
-		String diffCopy = difficulty;
+	private void submitScoreAsync(String difficulty, String playerName, int score) {
 		try {
-			new Thread(new ScoreSubmitTask(this, diffCopy, nameCopy, time)).start();
-		} catch (Exception e3) {
-			System.out.println("Exception Found in submit score. " + e3);
+			new Thread(new ScoreSubmitTask(this, difficulty, playerName, score)).start();
+		} catch (Exception e) {
+			System.out.println("Exception Found in submit score. " + e);
 		}
 	}
 
@@ -524,7 +515,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 		// hidden and no second timer on reshow.
 		if (timer == null) {
 			timer = new Timer();
-			// Create a timer that calls the TickTask 10 times per second
+			// Create a timer that calls the TickTask2 10 times per second
 			timer.schedule(new TickTask2(this), 1000L / 10, 1000L / 10);
 		}
 	}
@@ -566,10 +557,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 	 * Runs on a worker thread. A reply of "Nodata" or "-1" counts as failure. On both outcomes it
 	 * clears the name and submitting and returns to the table.
 	 */
-	static void postScore(GameCanvas2 s, String difficulty, String name, int time) {
-		int timeTaken = time;
-		String playerName = s.playerName;
-		String url = "http://scores.example/java/score.aspx?id=YOUR_APP_ID&name=" + encodeParam(playerName) + "&score=" + timeTaken;
+	static void postScore(GameCanvas2 s, String difficulty, String name, int score) {
+		String url = "http://scores.example/java/score.aspx?id=YOUR_APP_ID&name=" + encodeParam(s.playerName) + "&score=" + score;
 		String data = AppResources.loadDataFromUrl(url);
 		System.out.println("Response== " + data);
 		if (data.equals("Nodata") || data.equals("-1")) {
@@ -618,10 +607,10 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 			} else {
 				char[] ch = raw.toCharArray();
 				StringBuffer token = new StringBuffer("");
-				Vector temp = new Vector();
+				Vector fields = new Vector();
 				for (int i = 0; i < ch.length; i++) {
 					if (ch[i] == '#') {
-						temp.addElement(token.toString());
+						fields.addElement(token.toString());
 						System.out.println(token.toString());
 						token.delete(0, token.length());
 					} else {
@@ -630,17 +619,17 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				}
 				// Keeps the text after the last '#'. An empty reply yields one empty field and so
 				// no rows.
-				temp.addElement(token.toString());
-				for (int a = 0; a < temp.size(); a++) {
-					System.out.println(temp.elementAt(a));
+				fields.addElement(token.toString());
+				for (int a = 0; a < fields.size(); a++) {
+					System.out.println(fields.elementAt(a));
 				}
 
-				String[] names = new String[temp.size() / 2];
-				String[] scores = new String[temp.size() / 2];
+				String[] names = new String[fields.size() / 2];
+				String[] scores = new String[fields.size() / 2];
 
-				for (int i = 0; i < temp.size() / 2; i++) {
-					names[i] = temp.elementAt(i * 2).toString();
-					scores[i] = temp.elementAt(i * 2 + 1).toString();
+				for (int i = 0; i < fields.size() / 2; i++) {
+					names[i] = fields.elementAt(i * 2).toString();
+					scores[i] = fields.elementAt(i * 2 + 1).toString();
 				}
 				synchronized (s) {
 					s.names = names;
@@ -648,7 +637,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener {
 				}
 				s.submitting = false;
 			}
-		} catch (Exception e3) {
+		} catch (Exception e) {
 			s.showErrorAlert(AppResources.tryLaterMessage);
 			s.leftActive = true;
 			s.rightPressed = false;

@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.MainLauncher;
 
 /**
- * Full-screen help page. The back button at the bottom left returns to resultScreen after
+ * Full-screen help page. The back button at the bottom left returns to modeSelectScreen after
  * enableExit, and to game otherwise.
  */
 public final class HelpCanvas extends Canvas {
 
     private ScrollingText textView;
     private MainCanvas game;
-    private boolean pauseTapped = false;
-    private boolean helpDone = false;
+    private boolean backPressed = false;
+    private boolean returnToModeSelect = false;
     /**
      * ScrollingText splits this on single spaces and breaks lines at each standalone "#", so keep
      * "#" surrounded by spaces when editing.
@@ -26,12 +26,12 @@ public final class HelpCanvas extends Canvas {
     private int bottomY;
     private int touchX, touchY;
 
-    public HelpCanvas(MainCanvas g, StartMidlet iMidlet) {
+    public HelpCanvas(MainCanvas game, StartMidlet midlet) {
         this.setFullScreenMode(true);
 
-        game = g;
+        this.game = game;
 
-        midlet = iMidlet;
+        this.midlet = midlet;
         // The text area is the canvas height minus 100. The second setText repeats the wrap and
         // resets the scroll.
         textView = new ScrollingText(helpText, getWidth(), getHeight() - 100);
@@ -46,12 +46,12 @@ public final class HelpCanvas extends Canvas {
     }
 
     /**
-     * One-shot: the next back press or back tap goes to resultScreen and clears the flag.
+     * One-shot: the next back press or back tap goes to modeSelectScreen and clears the flag.
      */
     public final void enableExit() {
         System.out.println("set boolean called");
-        helpDone = true;
-        System.out.println(helpDone);
+        returnToModeSelect = true;
+        System.out.println(returnToModeSelect);
     }
 
     public final void paint(Graphics g) {
@@ -84,7 +84,7 @@ public final class HelpCanvas extends Canvas {
         // The back-button hit test runs here, not in pointerPressed. A release counts as a tap
         // only if a repaint ran between press and release.
         if ((touchX > 0 && touchX < Assets.backImage.getWidth()) && (touchY > getHeight() - Assets.backImage.getHeight() && touchY < getHeight())) {
-            pauseTapped = true;
+            backPressed = true;
 
             g.drawImage(Assets.backPressedImage, 0, getHeight(), (Graphics.LEFT | Graphics.BOTTOM));
 
@@ -106,14 +106,12 @@ public final class HelpCanvas extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        int action = keyCode;
-
-        switch (action) {
+        switch (keyCode) {
             // Back key. It is also passed on to textView below, like every other key.
             case -6: {
-                if (helpDone == true) {
-                    helpDone = false;
-                    midlet.display.setCurrent(midlet.resultScreen);
+                if (returnToModeSelect == true) {
+                    returnToModeSelect = false;
+                    midlet.display.setCurrent(midlet.modeSelectScreen);
                 } else {
                     midlet.display.setCurrent(game);
                     if (MainLauncher.isRunning()) {
@@ -163,12 +161,12 @@ public final class HelpCanvas extends Canvas {
     }
 
     public final void pointerReleased(int x, int y) {
-        if (pauseTapped) {
-            pauseTapped = false;
+        if (backPressed) {
+            backPressed = false;
             midlet.router.playClick();
-            if (helpDone) {
-                helpDone = false;
-                midlet.display.setCurrent(midlet.resultScreen);
+            if (returnToModeSelect) {
+                returnToModeSelect = false;
+                midlet.display.setCurrent(midlet.modeSelectScreen);
             } else {
                 if (MainLauncher.isRunning()) {
                     midlet.controller.showScreen(game);

@@ -246,7 +246,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
                 if (name.equals("play")) {
                     // transition to playscreen
                     midlet.router.playClick();
-                    showScreen(midlet.resultScreen);
+                    showScreen(midlet.modeSelectScreen);
                 } else if (name.equals("score")) {
                     // transition to scorescreen
                     midlet.router.playClick();
@@ -500,7 +500,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
     }
 
     protected final void showScore(int score) {
-        scoreScreen.soundEnabled = score;
+        scoreScreen.score = score;
         scoreScreen.state = 0;
         showScreen(scoreScreen);
     }

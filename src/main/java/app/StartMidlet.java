@@ -14,15 +14,15 @@ import unnamed.MainLauncher;
 public class StartMidlet extends MIDlet {
 
     public MainCanvas controller;
-    public SplashCanvas menuCanvas;
+    public SplashCanvas splashScreen;
     public GameScreen gameScreen;
-    public MenuCanvas resultScreen;
-    public LevelSelectCanvas highScoreScreen;
+    public MenuCanvas modeSelectScreen;
+    public LevelSelectCanvas levelSelectScreen;
     public Display display = Display.getDisplay(this);
     public SoundPlayer router;
     private OptionStore settings;
     private AdManager adManager;
-    private MainLauncher game;
+    private MainLauncher launcher;
 
     /**
      * Assets must be constructed before the screens below, because its constructor is what fills
@@ -31,32 +31,32 @@ public class StartMidlet extends MIDlet {
     public StartMidlet() {
 
         router = new SoundPlayer(this);
-        menuCanvas = new SplashCanvas(this);
+        splashScreen = new SplashCanvas(this);
         settings = new OptionStore();
         new Assets();
         controller = new MainCanvas(this);
-        controller.reachedLevel = settings.settingOne;
+        controller.reachedLevel = settings.reachedLevel;
         // Stored options are ints: 1 means on, and any other value means off.
-        if (settings.settingTwo == 1) {
+        if (settings.sound == 1) {
             controller.soundOn = true;
         } else {
             controller.soundOn = false;
         }
-        if (settings.settingThree == 1) {
+        if (settings.vibration == 1) {
             controller.vibrationOn = true;
         } else {
             controller.vibrationOn = false;
         }
         controller.buildMenus();
-        game = new MainLauncher(this, controller);
-        game.configure(240, 320, 2, 400);
-        adManager = new AdManager(this, "AD_APP_ID", "AD_ZONE_ID", menuCanvas);
+        launcher = new MainLauncher(this, controller);
+        launcher.configure(240, 320, 2, 400);
+        adManager = new AdManager(this, "AD_APP_ID", "AD_ZONE_ID", splashScreen);
 
         gameScreen = new GameScreen(this);
-        resultScreen = new MenuCanvas(this);
-        highScoreScreen = new LevelSelectCanvas(this);
+        modeSelectScreen = new MenuCanvas(this);
+        levelSelectScreen = new LevelSelectCanvas(this);
 
-        display.setCurrent(menuCanvas);
+        display.setCurrent(splashScreen);
     }
 
     protected void startApp() {
@@ -99,7 +99,7 @@ public class StartMidlet extends MIDlet {
     }
 
     public final void startGame() {
-        game.start();
+        launcher.start();
 
     }
 
